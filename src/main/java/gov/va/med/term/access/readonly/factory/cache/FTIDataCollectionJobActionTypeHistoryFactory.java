@@ -1,0 +1,243 @@
+package gov.va.med.term.access.readonly.factory.cache;
+
+import gov.va.med.term.access.FTIDataCollectionJobActionType;
+import gov.va.med.term.access.FTIDataCollectionJobActionTypeHistory;
+import gov.va.med.term.access.TableManager;
+import gov.va.med.term.access.criteria.Criteria;
+import gov.va.med.term.access.criteria.ObjectMatcher;
+import gov.va.med.term.access.criteria.ObjectOrderByComparator;
+import gov.va.med.term.access.readonly.ReadonlyFTIDataCollectionJobActionTypeHistory;
+import gov.va.med.term.access.util.ImplementorRegistry;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.Vector;
+
+/**
+ * Factory object for instances of type FTIDataCollectionJobActionTypeHistory
+ *  - implements ReadonlyFTIDataCollectionJobActionTypeHistory.Factory
+ */
+public class FTIDataCollectionJobActionTypeHistoryFactory implements ReadonlyFTIDataCollectionJobActionTypeHistory.Factory
+{
+	/**
+	 * Shared by all instances. When no manager is found for the table, the cache is built once and
+	 * never refreshed.
+	 */
+	private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_WkfDataJobActionHistory");
+	/**
+	 * This is static, so every instance of this factory reads and overwrites the same priming
+	 * time.
+	 */
+	private static java.sql.Timestamp timeWhenCachePrimed_;
+	
+	private ReadonlyFTIDataCollectionJobActionTypeHistory.Factory factory_;
+	protected ReadonlyFTIDataCollectionJobActionTypeHistory.Factory factory()
+	{
+	    return factory_;
+	}
+	
+	public FTIDataCollectionJobActionTypeHistoryFactory()
+	{
+		// The interface Class is looked up once and kept in a static field. A missing class
+		// surfaces as NoClassDefFoundError from loadClass.
+		factory_ = (ReadonlyFTIDataCollectionJobActionTypeHistory.Factory)
+			ImplementorRegistry.instance().implementorFor(
+				readonlyFTIDataCollectionJobActionTypeHistoryFactoryClass == null ? ( readonlyFTIDataCollectionJobActionTypeHistoryFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyFTIDataCollectionJobActionTypeHistory$Factory") ) : readonlyFTIDataCollectionJobActionTypeHistoryFactoryClass
+			);
+	}
+
+	protected FTIDataCollectionJobActionTypeHistoryFactory(ReadonlyFTIDataCollectionJobActionTypeHistory.Factory factory)
+	{
+		factory_ = factory;
+	}
+
+	private Map mCache_ = null;
+	private FTIDataCollectionJobActionTypeHistory[] aCache_ = null;
+	
+    /**
+     * Holds per-owner results keyed by the owner's key. It is replaced whenever the cache is
+     * rebuilt.
+     */
+    private Map ownerOwnerCache_ = new TreeMap();
+	
+	/**
+	 * Builds the cache on first use, and rebuilds it when the manager reports the table changed
+	 * since priming.
+	 */
+	private synchronized void checkCache_()
+	{
+		if (mCache_ == null) {
+		    initialize_();
+		    return;
+		}
+		
+		if (manager_ == null) return;
+		
+		if (manager_.isCacheCurrent("STD_WkfDataJobActionHistory", timeWhenCachePrimed_)) return;
+		
+		// The owner cache is swapped out before the rows are reloaded, so no owner result built
+		// from old rows survives the rebuild.
+		synchronized (ownerOwnerCache_) {
+			ownerOwnerCache_ = new TreeMap();
+			synchronized (aCache_) {
+				synchronized (mCache_) {
+				    // Both fields are cleared so that initialize_ gets past its null guard and
+				    // reloads.
+				    mCache_ = null;
+				    aCache_ = null;
+				    initialize_();
+				}
+			}
+		}
+	}
+	
+	private synchronized void initialize_()
+	{
+		if (mCache_ != null) return;
+
+		// The stamp is taken before the fetch, so the priming time is never later than the data it
+		// covers.
+		timeWhenCachePrimed_ = new java.sql.Timestamp(System.currentTimeMillis());
+		
+		FTIDataCollectionJobActionTypeHistory[] array = factory_.obtain(Criteria.ANY);
+
+		// Build Map indexed by key
+		Map pCache = new TreeMap();
+		int i = array.length;
+		// Walks the array backwards, so when two rows share a key, the one earlier in the array is
+		// kept.
+		while(--i >= 0) {
+			FTIDataCollectionJobActionTypeHistory instance = array[i];
+			pCache.put(instance.getKey(), instance);
+		}
+		
+		mCache_ = pCache;
+		aCache_ = array;
+	}
+
+    public int count() {
+        final Criteria criteria = Criteria.ANY;
+        return count(criteria);
+    }
+    public FTIDataCollectionJobActionTypeHistory[] obtain() {
+        final Criteria criteria = Criteria.ANY;
+        return obtain(criteria, 0, Integer.MAX_VALUE, null);
+    }
+    public FTIDataCollectionJobActionTypeHistory[] obtain(final int firstRow, final int maxCount) {
+        final Criteria criteria = Criteria.ANY;
+        return obtain(criteria, firstRow, maxCount, null);
+    }
+    public FTIDataCollectionJobActionTypeHistory[] obtain(final int firstRow, final int maxCount, final String orderBy) {
+        final Criteria criteria = Criteria.ANY;
+        return obtain(criteria, firstRow, maxCount, orderBy);
+    }
+    public int count(final gov.va.med.term.access.criteria.Criteria criteria)
+    {
+        // Counting builds the full filtered result and takes its length.
+        return obtain(criteria, 0, Integer.MAX_VALUE, null).length;
+    }
+	
+	public FTIDataCollectionJobActionTypeHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria)
+	{
+		return obtain(criteria, 0, Integer.MAX_VALUE, null);
+	}
+	
+	public FTIDataCollectionJobActionTypeHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int rowOffset, int rowCount)
+	{
+		return obtain(criteria, rowOffset, rowCount, null);
+	}
+	
+	public FTIDataCollectionJobActionTypeHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int rowOffset, int rowCount, String orderBy)
+	{
+		checkCache_();
+		
+		synchronized (aCache_) {
+			// Works on a clone so sorting never reorders the shared cached array.
+			FTIDataCollectionJobActionTypeHistory[] clone = (FTIDataCollectionJobActionTypeHistory[])aCache_.clone();
+			
+			if (orderBy != null)
+			{
+				ObjectOrderByComparator comparator = new ObjectOrderByComparator(FTIDataCollectionJobActionTypeHistory.class, orderBy);
+				java.util.Arrays.sort(clone, comparator);
+			}
+			
+			Vector v = new Vector();
+			Object[] result = ObjectMatcher.filter(criteria, clone);
+			v.addAll(Arrays.asList(result));				
+
+			FTIDataCollectionJobActionTypeHistory[] array = new FTIDataCollectionJobActionTypeHistory[0];
+
+			// An offset at or past the number of matches gives an empty array. The end is clamped:
+			// with 10 matches, offset 8 and count 5 return matches 8 and 9.
+			if (rowOffset < v.size()) {
+			  array = (FTIDataCollectionJobActionTypeHistory[])(
+				v.subList(rowOffset, Math.min(v.size(), rowOffset + rowCount)).toArray(array));
+			}
+
+			return array;
+		}
+	}
+	
+	public FTIDataCollectionJobActionTypeHistory obtain(FTIDataCollectionJobActionTypeHistory.Key key)
+	{
+		checkCache_();
+		
+		synchronized (mCache_) {
+			return (FTIDataCollectionJobActionTypeHistory)mCache_.get(key);
+		}
+	}
+	
+    public FTIDataCollectionJobActionTypeHistory obtainFromKeyString(String val) {
+        return obtain(ReadonlyFTIDataCollectionJobActionTypeHistory.Key.valueOf(val));
+    }
+    public FTIDataCollectionJobActionTypeHistory obtainFromKeyValue(java.lang.Long val) {
+        return obtain(new ReadonlyFTIDataCollectionJobActionTypeHistory.Key(val));
+    }
+
+    /**
+     * Each owner's result is computed once and cached, including an empty array for an owner with
+     * no history. Every caller gets the same array.
+     */
+    public FTIDataCollectionJobActionTypeHistory[] obtain(FTIDataCollectionJobActionType owner) {
+        checkCache_();
+        FTIDataCollectionJobActionTypeHistory[] value;
+        // Lookup and fill share one lock, so concurrent callers for the same owner build the array
+        // only once.
+        synchronized(ownerOwnerCache_) {
+            Object key = owner.getKey();
+            value = (FTIDataCollectionJobActionTypeHistory[])ownerOwnerCache_.get(key);
+            if (value == null) {
+                java.lang.Long id = owner.getId();
+                java.util.Vector list = new java.util.Vector();
+                int i = 0, m = aCache_.length;
+                for (; i < m; i++) {
+                    ReadonlyFTIDataCollectionJobActionTypeHistory obj = (ReadonlyFTIDataCollectionJobActionTypeHistory)aCache_[i];
+                    java.lang.Long objId = obj.getOwnerKey();
+                    // Rows belong to the owner when their owner key equals the owner's id. A row
+                    // with a null owner key never matches.
+                    if(id.equals(objId)) {
+                        list.addElement(obj);
+                    }
+                }
+                value = new FTIDataCollectionJobActionTypeHistory[list.size()];
+                list.copyInto(value);
+                ownerOwnerCache_.put(key, value);
+            }
+        }
+        return value;
+    }
+	
+	static Class readonlyFTIDataCollectionJobActionTypeHistoryFactoryClass;
+	
+	static Class loadClass(String className)
+	{
+		Class c = null;
+		try {
+			c = Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+		return c;
+	}
+}

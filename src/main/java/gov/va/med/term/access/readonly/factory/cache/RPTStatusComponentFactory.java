@@ -1,0 +1,303 @@
+package gov.va.med.term.access.readonly.factory.cache;
+
+import gov.va.med.term.access.RPTStatusComponent;
+import gov.va.med.term.access.TableManager;
+import gov.va.med.term.access.criteria.Criteria;
+import gov.va.med.term.access.criteria.ObjectMatcher;
+import gov.va.med.term.access.criteria.ObjectOrderByComparator;
+import gov.va.med.term.access.readonly.ReadonlyRPTStatusComponent;
+import gov.va.med.term.access.util.ImplementorRegistry;
+
+import java.sql.Timestamp;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.Vector;
+
+/**
+ * Caching implementation of the ReadonlyRPTStatusComponent.Factory interface, loading its data
+ * through the implementor registered for that interface.
+ */
+public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Factory
+{
+  /**
+   * Static, so every instance of this class shares one prime time, while each instance has its own
+   * caches.
+   */
+  private static Timestamp timeWhenCachePrimed_;
+
+  //// Static fields
+
+  private static final TableManager manager_ = 
+                                      TableManager.factory.obtainByTableName("STD_RPTStatusComponent");
+
+  //// Instance fields
+
+  private ReadonlyRPTStatusComponent.Factory factory_;
+  private Map mCache_ = null;
+  private RPTStatusComponent[] aCache_ = null;
+  private Map codeCache_ = new TreeMap();
+  private Map nameCache_ = new TreeMap();
+
+  protected ReadonlyRPTStatusComponent.Factory factory()
+  {
+    return factory_;
+  }
+
+  public RPTStatusComponentFactory()
+  {
+     factory_ = (ReadonlyRPTStatusComponent.Factory)ImplementorRegistry.instance().
+         implementorFor((readonlyRPTStatusComponentFactoryClass == null) ? (readonlyRPTStatusComponentFactoryClass =classForName("gov.va.med.term.access.readonly.ReadonlyRPTStatusComponent$Factory")) : readonlyRPTStatusComponentFactoryClass);
+  }
+
+  /**
+   * Lets a subclass supply the implementor directly instead of looking it up in the registry.
+   */
+  protected RPTStatusComponentFactory(ReadonlyRPTStatusComponent.Factory impl)
+  {
+    factory_ = impl;
+  }
+
+  // Primes the caches, or reloads them when the table changed since they were primed
+  private synchronized void checkCache_()
+  {
+    if (mCache_ == null)
+    {
+      initialize_();
+    }
+    else
+    {
+      // Without a table manager, caches are never reloaded once primed.
+      if (manager_ == null) return;
+
+      if (manager_.isCacheCurrent("STD_RPTStatusComponent", timeWhenCachePrimed_)) return;
+
+      // initialize_ only adds to the code and name maps, so fresh maps are needed or stale entries
+      // would survive a reload.
+      synchronized (codeCache_)
+      {
+        codeCache_ = new TreeMap();
+        synchronized (nameCache_)
+        {
+          nameCache_ = new TreeMap();
+          synchronized (aCache_)
+          {
+            synchronized (mCache_)
+            {
+              // initialize_ returns at once while mCache_ is set, so it must be cleared first.
+              mCache_ = null;
+              aCache_ = null;
+              initialize_();
+            }
+          }
+        }
+      }
+    }
+  }
+
+  private synchronized void initialize_()
+  {
+    if (mCache_ != null) return;
+
+    // Taken before loading, so a table change made during the load still counts as newer than the
+    // cache.
+    timeWhenCachePrimed_ = new Timestamp(System.currentTimeMillis());
+
+    RPTStatusComponent[] array = factory_.obtain(Criteria.ANY);
+    Map map = new TreeMap();
+    int i = array.length;
+
+    // Walks from the end. When two entries share a key, code or name, the earlier array entry is
+    // put last and kept; entries 1 and 4 both named "B" leave entry 1 under "B".
+    while (--i>= 0)
+    {
+      RPTStatusComponent instance = array[i];
+
+      map.put(instance.getKey(), instance);
+
+      // Entries with a null code or name stay out of those maps and are found only by key or
+      // criteria.
+      if (instance.getCode() != null)
+        codeCache_.put(String.valueOf(instance.getCode()), instance);
+
+      if (instance.getName() != null)
+        nameCache_.put(String.valueOf(instance.getName()), instance);
+    }
+
+    mCache_ = map;
+    aCache_ = array;
+  }
+
+  public int count()
+  {
+    // Without criteria, only entries with isActive true under Criteria.ValidTime count. The
+    // Criteria overloads add no such filter.
+    return count(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)));
+  }
+
+  public RPTStatusComponent[] obtain()
+  {
+    // 2147483647 is Integer.MAX_VALUE, meaning no limit on results.
+    return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)), 
+      0, 2147483647, null);
+  }
+
+  public RPTStatusComponent[] obtain(int startIndex, int maxResults)
+  {
+    return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)), 
+      startIndex, maxResults, null);
+  }
+
+  public RPTStatusComponent[] obtain(int startIndex, int maxResults, String orderBy)
+  {
+    return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)), 
+      startIndex, maxResults, orderBy);
+  }
+
+  public int count(Criteria criteria)
+  {
+    return obtain(criteria, 0, 2147483647, null).length;
+  }
+
+  public RPTStatusComponent[] obtain(Criteria criteria)
+  {
+    return obtain(criteria, 0, 2147483647, null);
+  }
+
+  public RPTStatusComponent[] obtain(Criteria criteria, int startIndex, int maxResults)
+  {
+    return obtain(criteria, startIndex, maxResults, null);
+  }
+
+  public RPTStatusComponent[] obtain(Criteria criteria, int startIndex, int maxResults, String orderBy)
+  {
+    try
+    {
+      RPTStatusComponent[] results = null;
+
+      checkCache_();
+
+      synchronized (aCache_)
+      {
+        // Sorting a copy keeps the shared cached array in load order.
+        results = (RPTStatusComponent[])aCache_.clone();
+
+        if (orderBy != null)
+        {
+          ObjectOrderByComparator comparator = new ObjectOrderByComparator((rptStatusComponentClass == null) ? (rptStatusComponentClass = classForName("gov.va.med.term.access.RPTStatusComponent")) : rptStatusComponentClass, orderBy);
+
+          // Sorting before filtering and paging makes startIndex count positions in the sorted
+          // order.
+          Arrays.sort(results, comparator);
+        }
+
+        Vector source = new Vector();
+        source.addAll(Arrays.asList(ObjectMatcher.filter(criteria, results)));
+        results = new RPTStatusComponent[0];
+        // A startIndex at or past the number of matches yields an empty array.
+        if (startIndex < source.size())
+        {
+          // Summing as long avoids int overflow: startIndex 10 plus maxResults 2147483647 gives
+          // 2147483657, and the min picks the match count. A negative startIndex or maxResults
+          // makes subList throw.
+          results = (RPTStatusComponent[])source.subList(startIndex, (int)Math.min((long)source.size(), (long)startIndex + maxResults)).toArray(results);
+        }
+      }
+
+      return results;
+    }
+    catch (Throwable thrown)
+    {
+      // Rethrows the original throwable, checked ones included, without wrapping it.
+      throw sneakyThrow(thrown);
+    }
+  }
+
+  public RPTStatusComponent obtain(RPTStatusComponent.Key key)
+  {
+    checkCache_();
+
+    RPTStatusComponent result = null;
+
+    synchronized (mCache_)
+    {
+      result = (RPTStatusComponent)mCache_.get(key);
+    }
+
+    return result;
+  }
+
+  public RPTStatusComponent obtainFromKeyString(String stringValue)
+  {
+    return obtain(ReadonlyRPTStatusComponent.Key.valueOf(stringValue));
+  }
+
+  public RPTStatusComponent obtainFromKeyValue(Long keyValue)
+  {
+    return obtain(new ReadonlyRPTStatusComponent.Key(keyValue));
+  }
+
+  public RPTStatusComponent obtainByCode(String code)
+  {
+    checkCache_();
+
+    RPTStatusComponent result = null;
+
+    synchronized (codeCache_)
+    {
+      // Only an exact code string matches, and an unknown code gives null.
+      result = (RPTStatusComponent)codeCache_.get(codeCacheKey(code));
+    }
+
+    return result;
+  }
+
+  private static Object codeCacheKey(String code)
+  {
+    return code;
+  }
+
+  public RPTStatusComponent obtainByName(String name)
+  {
+    checkCache_();
+
+    RPTStatusComponent result = null;
+
+    synchronized (nameCache_)
+    {
+      // Only an exact name string matches, and an unknown name gives null.
+      result = (RPTStatusComponent)nameCache_.get(nameCacheKey(name));
+    }
+
+    return result;
+  }
+
+  private static Object nameCacheKey(String name)
+  {
+    return name;
+  }
+
+  static Class classForName(String name)
+  {
+    try
+    {
+      return Class.forName(name);
+    }
+    catch (ClassNotFoundException x)
+    {
+      throw new NoClassDefFoundError(x.getMessage());
+    }
+  }
+
+  // Rethrows any throwable unchanged without declaring it
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+
+  //// Implementor class cache fields
+
+  static Class readonlyRPTStatusComponentFactoryClass;
+  static Class rptStatusComponentClass;
+}
