@@ -161,11 +161,11 @@ public class EmailDomainFactory
          Vector vec = new Vector();
          aCache = ObjectMatcher.filter(criteria, aCache);
          vec.addAll(java.util.Arrays.asList(aCache));
-         EmailDomain[] result = new EmailDomain[0];
+         EmailDomain[] result = new ReadonlyEmailDomain[0];
          int vecsize = vec.size(); 
          if (start < vecsize)
          {
-            int ndx = Math.min(vec.size(), start+limit);
+            int ndx = (int)Math.min(vec.size(), (long)start+limit);
             result = (EmailDomain[])vec.subList(start, ndx).toArray(result);
          }
          return (EmailDomain[])result;

@@ -165,13 +165,13 @@ public class EmailDomainHistoryFactory implements ReadonlyEmailDomainHistory.Fac
 			Object[] result = ObjectMatcher.filter(criteria, clone);
 			v.addAll(Arrays.asList(result));				
 
-			EmailDomainHistory[] array = new EmailDomainHistory[0];
+			EmailDomainHistory[] array = new ReadonlyEmailDomainHistory[0];
 
 			// An offset at or past the number of matches gives an empty array. The end is clamped:
 			// with 10 matches, offset 8 and count 5 return matches 8 and 9.
 			if (rowOffset < v.size()) {
 			  array = (EmailDomainHistory[])(
-				v.subList(rowOffset, Math.min(v.size(), rowOffset + rowCount)).toArray(array));
+				v.subList(rowOffset, (int)Math.min(v.size(), (long)rowOffset + rowCount)).toArray(array));
 			}
 
 			return array;

@@ -1,0 +1,52 @@
+-- Tables the factories read. isActive holds '1' for active, '0' for inactive; a history row
+-- covers effectiveDate <= t < expirationDate.
+
+-- One row per table that the cache factories hold in memory, with the time it last changed.
+-- Whoever changes a listed table sets its lastChanged; a table not listed is loaded once.
+CREATE TABLE STD_TableManager (
+  tableName VARCHAR(64) PRIMARY KEY,
+  lastChanged TIMESTAMP NOT NULL
+);
+
+CREATE TABLE STD_Institution (
+  id BIGINT PRIMARY KEY,
+  name VARCHAR(255)
+);
+
+-- Email domains
+CREATE TABLE STD_Email_Domain (
+  id BIGINT PRIMARY KEY,
+  institution_id BIGINT,
+  email_domain_name VARCHAR(255)
+);
+CREATE TABLE STD_Email_DomainHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_Email_Domain', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_Email_DomainHistory', CURRENT_TIMESTAMP);
+
+
+-- Applications, data-collection job interface types
+
+
+-- Detailed income documents, income verification evidence, income thresholds
+
+
+-- HL7 maps
+
+
+-- IVM, federal tax information, application parameter groups
+
+
+-- Reports, person merge status, user absence types
+
+
+-- Zip codes, zip places, facilities, classifications
+
+
+-- Code sets, confidential address categories
+
