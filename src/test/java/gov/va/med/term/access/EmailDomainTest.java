@@ -8,10 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import gov.va.med.term.access.criteria.Criteria;
 import gov.va.med.term.access.readonly.ReadonlyEmailDomain;
 import gov.va.med.term.access.readonly.ReadonlyEmailDomainHistory;
+import gov.va.med.term.access.readonly.factory.db.common.FactoryException;
 import gov.va.med.term.access.util.ImplementorRegistry;
 
 import java.sql.Date;
@@ -68,7 +70,7 @@ public class EmailDomainTest
     public void obtainReturnsTheDomainsActiveNowOnCacheAndDb()
     {
         List active = Arrays.asList("alpha.va.gov", "echo.va.gov", "foxtrot.va.gov");
-        assertEquals(active, names(EmailDomain.factory.obtain(0, 10, "email_domain_name")));
+        assertEquals(active, names(EmailDomain.factory.obtain()));
         assertEquals(3, EmailDomain.factory.count());
         assertEquals(active, names(db().obtain()));
         assertEquals(3, db().count());
@@ -153,5 +155,43 @@ public class EmailDomainTest
         assertEquals("alpha.va.gov", EmailDomain.factory.obtainFromKeyValue(1L).getName());
         TestDatabase.changed(DOMAIN);
         assertEquals("renamed.va.gov", EmailDomain.factory.obtainFromKeyValue(1L).getName());
+    }
+
+    @Test
+    public void equalCriteriaWithAQuoteAgreesOnCacheAndDb()
+    {
+        insert(DOMAIN, "id,institution_id,email_domain_name", 7L, 10L, "o'neil.va.gov");
+        Criteria criteria = new Criteria.Equal("email_domain_name", "o'neil.va.gov");
+        assertEquals(Arrays.asList("o'neil.va.gov"), names(EmailDomain.factory.obtain(criteria)));
+        assertEquals(Arrays.asList("o'neil.va.gov"), names(db().obtain(criteria)));
+    }
+
+    @Test
+    public void validTimeOnHistoryRowsUsesTheirOwnDatesOnCacheAndDb()
+    {
+        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
+        EmailDomainHistory.Factory db =
+            (EmailDomainHistory.Factory)ImplementorRegistry.instance().implementorFor(ReadonlyEmailDomainHistory.Factory.class);
+        EmailDomainHistory.Factory[] factories = { EmailDomainHistory.factory, db };
+        for (int i = 0; i < factories.length; i++)
+        {
+            EmailDomainHistory[] entries = factories[i].obtain(criteria, 0, 10, "id");
+            assertEquals(3, entries.length);
+            assertEquals(Long.valueOf(105), entries[1].getId());
+        }
+    }
+
+    @Test
+    public void unmanagedTablesAndSqlFailures()
+    {
+        assertNull(TableManager.factory.obtainByTableName("STD_NotManaged"));
+        try
+        {
+            db().obtain(Criteria.ANY, 0, 1, "no_such_column");
+            fail();
+        }
+        catch (FactoryException expected)
+        {
+        }
     }
 }
