@@ -31,6 +31,45 @@ INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_Email_DomainH
 
 
 -- Applications, data-collection job interface types
+CREATE TABLE STD_AssigningAuthority (
+  id BIGINT PRIMARY KEY,
+  name VARCHAR(255)
+);
+CREATE TABLE STD_IdentifierType (
+  id BIGINT PRIMARY KEY,
+  name VARCHAR(255)
+);
+CREATE TABLE STD_Application (
+  id BIGINT PRIMARY KEY,
+  stationnumber_id BIGINT,
+  assigningauthority_id BIGINT,
+  identifiertype_id BIGINT,
+  domainname VARCHAR(255)
+);
+CREATE TABLE STD_ApplicationHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_DataCollectJobType (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_DataCollectJobTypeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_Application', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_ApplicationHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_DataCollectJobType', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_DataCollectJobTypeHistory', CURRENT_TIMESTAMP);
 
 
 -- Detailed income documents, income verification evidence, income thresholds

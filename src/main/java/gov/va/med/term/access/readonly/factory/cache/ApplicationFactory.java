@@ -235,7 +235,7 @@ public class ApplicationFactory
             //
             // Return filtered closed range
             //
-            Application[] result = new Application[0];
+            Application[] result = new ReadonlyApplication[0];
             // first is a zero-based index and max is a count. The sum is taken as long so that max
             // = Integer.MAX_VALUE cannot overflow. For example, with 10 matches, first = 8 and max
             // = 5 return entries 8 and 9, and first = 10 returns an empty array. A negative first,

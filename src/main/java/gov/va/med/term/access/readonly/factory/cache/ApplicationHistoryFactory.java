@@ -233,7 +233,7 @@ public class ApplicationHistoryFactory
             //
             // Return filtered closed range
             //
-            ApplicationHistory[] result = new ApplicationHistory[0];
+            ApplicationHistory[] result = new ReadonlyApplicationHistory[0];
             // first is a zero-based index and max is a count. The sum is taken as long so that max
             // = Integer.MAX_VALUE cannot overflow. For example, with 10 matches, first = 8 and max
             // = 5 return entries 8 and 9.

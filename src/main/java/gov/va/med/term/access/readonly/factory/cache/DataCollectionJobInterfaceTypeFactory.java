@@ -268,7 +268,7 @@ public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollec
             // returned as is when start is at or past the match count. For example, 10 matches
             // with start 8 and max 5 give subList(8, min(10, 13)), which is 2 items. A negative
             // start or max makes subList throw.
-            DataCollectionJobInterfaceType[] result = new DataCollectionJobInterfaceType[0];
+            DataCollectionJobInterfaceType[] result = new ReadonlyDataCollectionJobInterfaceType[0];
             // long arithmetic keeps start+max from overflowing when max is Integer.MAX_VALUE
             if (start<matchingInstances.size()) result = (DataCollectionJobInterfaceType[])
                 matchingInstances.subList(start, (int)Math.min((long)matchingInstances.size(), (long)start+max)).toArray(result);

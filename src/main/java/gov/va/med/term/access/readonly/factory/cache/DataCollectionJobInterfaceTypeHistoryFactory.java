@@ -253,7 +253,7 @@ public class DataCollectionJobInterfaceTypeHistoryFactory implements ReadonlyDat
             // The zero-length typed array fixes the element type, and it is returned when start is
             // at or past the match count. For example, 10 matches with start 8 and max 5 give 2
             // items. A negative start or max makes subList throw.
-            DataCollectionJobInterfaceTypeHistory[] result = new DataCollectionJobInterfaceTypeHistory[0];
+            DataCollectionJobInterfaceTypeHistory[] result = new ReadonlyDataCollectionJobInterfaceTypeHistory[0];
             // long arithmetic keeps start+max from overflowing when max is Integer.MAX_VALUE
             if (start<matchingInstances.size()) result = (DataCollectionJobInterfaceTypeHistory[])
                 matchingInstances.subList(start, (int)Math.min((long)matchingInstances.size(), (long)start+max)).toArray(result);
