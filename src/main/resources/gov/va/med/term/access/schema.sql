@@ -37,6 +37,58 @@ INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_Email_DomainH
 
 
 -- HL7 maps
+CREATE TABLE STD_Ethnicity (
+  id BIGINT PRIMARY KEY,
+  name VARCHAR(255)
+);
+CREATE TABLE STD_HL724EthnicityMap (
+  id BIGINT PRIMARY KEY,
+  hl7value VARCHAR(255),
+  name VARCHAR(255),
+  ethnicity_id BIGINT,
+  description VARCHAR(255)
+);
+CREATE TABLE STD_HL724EthnicityMapHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_HL724MaritalStaMap (
+  id BIGINT PRIMARY KEY,
+  hl7value VARCHAR(255),
+  name VARCHAR(255),
+  maritalstatus_id BIGINT,
+  description VARCHAR(255)
+);
+CREATE TABLE STD_HL724MaritalStaMapHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_HL724RaceMap (
+  id BIGINT PRIMARY KEY,
+  hl7value VARCHAR(255),
+  name VARCHAR(255),
+  race_id BIGINT,
+  description VARCHAR(255)
+);
+CREATE TABLE STD_HL724RaceMapHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_HL724EthnicityMap', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_HL724EthnicityMapHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_HL724MaritalStaMap', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_HL724MaritalStaMapHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_HL724RaceMap', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_HL724RaceMapHistory', CURRENT_TIMESTAMP);
 
 
 -- IVM, federal tax information, application parameter groups

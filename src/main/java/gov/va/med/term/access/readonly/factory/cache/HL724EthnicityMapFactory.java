@@ -196,7 +196,7 @@ public class HL724EthnicityMapFactory implements ReadonlyHL724EthnicityMap.Facto
 
             Vector filtered = new Vector();
             filtered.addAll(Arrays.asList(ObjectMatcher.filter(criteria, array)));
-            array = new HL724EthnicityMap[0];
+            array = new ReadonlyHL724EthnicityMap[0];
             if (startingAt < filtered.size())
             {
                 // Example: startingAt 4 and maxRecords Integer.MAX_VALUE sum to 2147483651 in

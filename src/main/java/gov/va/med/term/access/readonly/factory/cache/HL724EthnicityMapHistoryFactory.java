@@ -183,7 +183,7 @@ public class HL724EthnicityMapHistoryFactory
          matchingInstances.addAll(java.util.Arrays.asList(
                ObjectMatcher.filter(criteria, instances)));
    
-         HL724EthnicityMapHistory[] result = new HL724EthnicityMapHistory[0];
+         HL724EthnicityMapHistory[] result = new ReadonlyHL724EthnicityMapHistory[0];
          // first must not be negative, since subList throws then. A first at or past the match
          // count gives an empty array. The end is computed as a long so first plus
          // Integer.MAX_VALUE does not overflow. With 25 matches, first 10 and max 10 return

@@ -190,7 +190,7 @@ public class HL724MaritalStatusMapFactory
          matchingInstances.addAll(java.util.Arrays.asList(
                ObjectMatcher.filter(criteria, instances)));
    
-         HL724MaritalStatusMap[] result = new HL724MaritalStatusMap[0];
+         HL724MaritalStatusMap[] result = new ReadonlyHL724MaritalStatusMap[0];
          // first must not be negative, since subList throws then. A first past the match count
          // gives an empty array. The long sum keeps first plus Integer.MAX_VALUE from overflowing:
          // with 8 matches, first 5 and max 10 return matches 5 to 7.

@@ -181,7 +181,7 @@ public class HL724MaritalStatusMapHistoryFactory
          matchingInstances.addAll(java.util.Arrays.asList(
                ObjectMatcher.filter(criteria, instances)));
    
-         HL724MaritalStatusMapHistory[] result = new HL724MaritalStatusMapHistory[0];
+         HL724MaritalStatusMapHistory[] result = new ReadonlyHL724MaritalStatusMapHistory[0];
          // first must not be negative, since subList throws then. A first at or past the match
          // count gives an empty array. The end is a long so first plus Integer.MAX_VALUE cannot
          // overflow. With 25 matches, first 20 and max 10 return matches 20 to 24.

@@ -168,7 +168,7 @@ implements ReadonlyHL724RaceMap.Factory
           Arrays.sort (allObjects, new ObjectOrderByComparator (_hl724RaceMapClass == null ? _hl724RaceMapClass = loadClass ("gov.va.med.term.access.HL724RaceMap") : _hl724RaceMapClass, order));
         Vector v = new Vector ();
         v.addAll (Arrays.asList (ObjectMatcher.filter (criteria, allObjects)));
-        gov.va.med.term.access.HL724RaceMap[] result = new gov.va.med.term.access.HL724RaceMap[0];
+        gov.va.med.term.access.HL724RaceMap[] result = new ReadonlyHL724RaceMap[0];
         if (first < v.size ()) result = (gov.va.med.term.access.HL724RaceMap[]) v.subList (first, (int) Math.min (v.size (), (long) first + max)).toArray (result);
         return result;
       }

@@ -145,7 +145,7 @@ implements ReadonlyHL724RaceMapHistory.Factory
           Arrays.sort (allObjects, new ObjectOrderByComparator (_hl724RaceMapHistoryClass == null ? _hl724RaceMapHistoryClass = loadClass ("gov.va.med.term.access.HL724RaceMapHistory") : _hl724RaceMapHistoryClass, order));
         Vector v = new Vector ();
         v.addAll (Arrays.asList (ObjectMatcher.filter (criteria, allObjects)));
-        gov.va.med.term.access.HL724RaceMapHistory[] result = new gov.va.med.term.access.HL724RaceMapHistory[0];
+        gov.va.med.term.access.HL724RaceMapHistory[] result = new ReadonlyHL724RaceMapHistory[0];
         if (first < v.size ()) result = (gov.va.med.term.access.HL724RaceMapHistory[]) v.subList (first, (int) Math.min (v.size (), (long) first + max)).toArray (result);
         return result;
       }
