@@ -49,4 +49,32 @@ INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_Email_DomainH
 
 
 -- Code sets, confidential address categories
+CREATE TABLE STD_CodeSet (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255),
+  implementor VARCHAR(255),
+  className VARCHAR(255),
+  tableName VARCHAR(255),
+  dataContentSteward VARCHAR(255),
+  pocEmailAddress VARCHAR(255),
+  applicationServiceOwner VARCHAR(255),
+  registeredUsers VARCHAR(255),
+  integrationAgreements CHAR(1)
+);
+CREATE TABLE STD_ConfAddressCategory (
+  id BIGINT PRIMARY KEY,
+  code INTEGER,
+  name VARCHAR(255),
+  hl7value VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_ConfAddressCategoryHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
 
