@@ -43,6 +43,94 @@ INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_Email_DomainH
 
 
 -- Reports, person merge status, user absence types
+CREATE TABLE STD_RPTStandardReports (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255),
+  type_id BIGINT
+);
+CREATE TABLE STD_RPTStandardReportsHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_RPTStatusComponent (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_RPTStatusComponentHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_ReportEligFactor (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_ReportEligFactorHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_ReportEnrollPrStat (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_ReportEnrollPrStatHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_PersonMergeStatus (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_PersonMergeStatusHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_UserAbsenceType (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_UserAbsenceTypeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_RPTStatusComponent', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_RPTStatusComponentHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_ReportEligFactor', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_ReportEligFactorHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_ReportEnrollPrStat', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_ReportEnrollPrStatHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_PersonMergeStatus', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_PersonMergeStatusHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_UserAbsenceType', CURRENT_TIMESTAMP);
 
 
 -- Zip codes, zip places, facilities, classifications

@@ -193,7 +193,7 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
 
         Vector source = new Vector();
         source.addAll(Arrays.asList(ObjectMatcher.filter(criteria, results)));
-        results = new PersonMergeStatus[0];
+        results = new ReadonlyPersonMergeStatus[0];
         // A startIndex at or past the number of matches yields an empty array.
         if (startIndex < source.size())
         {

@@ -174,7 +174,7 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
 
         Vector source = new Vector();
         source.addAll(Arrays.asList(ObjectMatcher.filter(criteria, results)));
-        results = new PersonMergeStatusHistory[0];
+        results = new ReadonlyPersonMergeStatusHistory[0];
         // A startIndex at or past the number of matches yields an empty array.
         if (startIndex < source.size())
         {

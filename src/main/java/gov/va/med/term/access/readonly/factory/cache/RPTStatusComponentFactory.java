@@ -193,7 +193,7 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
 
         Vector source = new Vector();
         source.addAll(Arrays.asList(ObjectMatcher.filter(criteria, results)));
-        results = new RPTStatusComponent[0];
+        results = new ReadonlyRPTStatusComponent[0];
         // A startIndex at or past the number of matches yields an empty array.
         if (startIndex < source.size())
         {

@@ -196,14 +196,14 @@ public class RPTStatusComponentHistoryFactory
          Vector v = new Vector ();
          v.addAll(Arrays.asList(ObjectMatcher.filter(crit, a)));
                
-         RPTStatusComponentHistory[] b = new RPTStatusComponentHistory[0];
+         RPTStatusComponentHistory[] b = new ReadonlyRPTStatusComponentHistory[0];
          
          // A start at or past the number of matches yields an empty array. Otherwise at most
          // numberResults elements are returned; for example, 25 matches with start 20 and count 10
          // give elements 20 to 24. A negative start makes subList throw IndexOutOfBoundsException.
          if (startIndex < v.size())
             b = (RPTStatusComponentHistory[])v.subList(startIndex,
-               Math.min(v.size(), startIndex + numberResults)).toArray(b);
+               (int)Math.min(v.size(), (long)startIndex + numberResults)).toArray(b);
             
          return b;
       }

@@ -175,13 +175,13 @@ public class ReportEligibilityFactorFactory
          Vector v = new Vector ();
          v.addAll(Arrays.asList(ObjectMatcher.filter(crit, a)));
                
-         ReportEligibilityFactor[] b = new ReportEligibilityFactor[0];
+         ReportEligibilityFactor[] b = new ReadonlyReportEligibilityFactor[0];
          
          // Past the last match the result is empty; otherwise it is capped at numberResults. For
          // example, 8 matches with start 5 and count 10 give elements 5 to 7.
          if (startIndex < v.size())
             b = (ReportEligibilityFactor[])v.subList(startIndex,
-               Math.min(v.size(), startIndex + numberResults)).toArray(b);
+               (int)Math.min(v.size(), (long)startIndex + numberResults)).toArray(b);
             
          return b;
       }

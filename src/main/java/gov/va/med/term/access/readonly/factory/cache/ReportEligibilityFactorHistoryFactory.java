@@ -166,13 +166,13 @@ public class ReportEligibilityFactorHistoryFactory
          Vector v = new Vector ();
          v.addAll(Arrays.asList(ObjectMatcher.filter(crit, a)));
                
-         ReportEligibilityFactorHistory[] b = new ReportEligibilityFactorHistory[0];
+         ReportEligibilityFactorHistory[] b = new ReadonlyReportEligibilityFactorHistory[0];
          
          // A start beyond the matches returns an empty array, and a negative start throws from
          // subList. For example, 12 matches with start 10 and count 5 yield elements 10 and 11.
          if (startIndex < v.size())
             b = (ReportEligibilityFactorHistory[])v.subList(startIndex,
-               Math.min(v.size(), startIndex + numberResults)).toArray(b);
+               (int)Math.min(v.size(), (long)startIndex + numberResults)).toArray(b);
             
          return b;
       }

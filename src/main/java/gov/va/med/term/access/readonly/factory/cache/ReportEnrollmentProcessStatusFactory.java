@@ -226,13 +226,13 @@ public class ReportEnrollmentProcessStatusFactory
 
             // This is the result when fromIndex is at or past the match count. It also gives
             // toArray the element type.
-            dataArray = new ReportEnrollmentProcessStatus[0];
+            dataArray = new ReadonlyReportEnrollmentProcessStatus[0];
 
             if( fromIndex < v.size() )
             {
                 // Example: with 10 matches, fromIndex 8 and maxCount 5, min(10, 13) = 10, so items
                 // 8 and 9 are returned.
-                maxCount = Math.min( v.size(), fromIndex+maxCount);
+                maxCount = (int)Math.min( v.size(), (long)fromIndex+maxCount);
                 dataArray = (ReportEnrollmentProcessStatus[]) v.subList( fromIndex, maxCount ).toArray(dataArray);
             }
         }

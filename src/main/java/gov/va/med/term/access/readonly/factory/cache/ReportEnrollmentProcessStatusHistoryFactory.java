@@ -195,13 +195,13 @@ public class ReportEnrollmentProcessStatusHistoryFactory
             Vector v = new Vector();
             v.addAll(Arrays.asList(ObjectMatcher.filter(criteria, dataArray)));
 
-            dataArray = new ReportEnrollmentProcessStatusHistory[0];
+            dataArray = new ReadonlyReportEnrollmentProcessStatusHistory[0];
 
             if( fromIndex < v.size() )
             {
                 // Example: with 3 matches, fromIndex 0 and maxCount 2, min(3, 2) = 2, so items 0
                 // and 1 are returned. With fromIndex 3 the result is empty.
-                maxCount = Math.min( v.size(), fromIndex+maxCount);
+                maxCount = (int)Math.min( v.size(), (long)fromIndex+maxCount);
                 dataArray = (ReportEnrollmentProcessStatusHistory[]) v.subList( fromIndex, maxCount ).toArray(dataArray);
             }
         }

@@ -216,13 +216,13 @@ public class UserAbsenceTypeFactory
             v.addAll(Arrays.asList(ObjectMatcher.filter(criteria, dataArray)));
 
             // Returned when fromIndex is at or beyond the match count.
-            dataArray = new UserAbsenceType[0];
+            dataArray = new ReadonlyUserAbsenceType[0];
 
             if( fromIndex < v.size() )
             {
                 // Example: 4 matches with fromIndex 1 and maxCount 2 give min(4, 3) = 3, so items
                 // 1 and 2 are returned.
-                maxCount = Math.min( v.size(), fromIndex+maxCount);
+                maxCount = (int)Math.min( v.size(), (long)fromIndex+maxCount);
                 dataArray = (UserAbsenceType[]) v.subList( fromIndex, maxCount ).toArray(dataArray);
             }
         }

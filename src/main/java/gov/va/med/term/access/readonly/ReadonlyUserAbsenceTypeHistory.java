@@ -1,0 +1,283 @@
+package gov.va.med.term.access.readonly;
+
+import gov.va.med.term.access.UserAbsenceType;
+import gov.va.med.term.access.UserAbsenceTypeHistory;
+
+import java.sql.Date;
+
+import org.apache.log4j.Logger;
+
+/**
+ * This class represents a readonly concrete UserAbsenceTypeHistory implementor.
+ *
+ */
+public class ReadonlyUserAbsenceTypeHistory
+   implements UserAbsenceTypeHistory
+{
+	// Class members
+	/**
+	 * The logger is named after the UserAbsenceTypeHistory interface, not after this class.
+	 */
+	private static Logger logger_ = Logger.getLogger((ReadonlyUserAbsenceTypeHistory.userAbsenceTypeHistoryClass == null ? (ReadonlyUserAbsenceTypeHistory.userAbsenceTypeHistoryClass = class$("gov.va.med.term.access.UserAbsenceTypeHistory")) : ReadonlyUserAbsenceTypeHistory.userAbsenceTypeHistoryClass));
+
+	// Instance members
+    private ReadonlyUserAbsenceTypeHistory.Key key_;
+
+    protected Long id_;
+    protected Long ownerKey_ = null;
+    protected boolean isActive_;
+    protected Date effectiveDate_;
+    protected Date expirationDate_;
+
+    /**
+     * Gets the key for this object.
+     *
+     * @return UserAbsenceTypeHistory.Key
+    **/
+    public UserAbsenceTypeHistory.Key getKey()
+    {
+            return key_;
+    }
+
+    /**
+     * Gets the id for this object.
+     *
+     * @return Long.
+    **/
+    public Long getId()
+    {
+            return id_;
+    }
+
+    /**
+     * Sets the id for this object.
+     *
+     * @param value Long 
+    **/
+    public void setId(Long value)
+    {
+        id_ = value;
+        // Keeps key_ in step with id_. Key(Long) rejects null with NullPointerException.
+        key_ = new ReadonlyUserAbsenceTypeHistory.Key(value);
+    }
+
+    /**
+     * Sets the associated Owner key for this object.
+     *
+     * @param value Long 
+    **/
+    public void setOwnerKey(Long value)
+    {
+        ownerKey_ = value;
+    }
+
+    /**
+     * Gets the associated Owner key for this object.
+     *
+     * @return Long
+    **/
+    public Long getOwnerKey()
+    {
+        return ownerKey_;
+    }
+
+    /**
+     * Gets the associated Owner for this object.
+     *
+     * @return Owner.
+    **/
+    public UserAbsenceType getOwner()
+    {
+        // A null owner key means there is no owner, and no lookup is made.
+        if (ownerKey_ != null)
+        {
+            if (logger_.isDebugEnabled())
+            {
+                logger_.debug("Calling UserAbsenceType.factory.obtainFromKeyValue(" + ownerKey_ + ")");
+            }
+            return UserAbsenceType.factory.obtainFromKeyValue(ownerKey_);
+        }
+        return null;
+    }
+
+    /**
+     * Gets the isActive for this object.
+     *
+     * @return boolean.
+    **/
+    public boolean isActive()
+    {
+            // This is the stored flag. The owner's isActive(Date) returns it only for the entry whose
+            // date range covers the given time.
+            return isActive_;
+    }
+
+    /**
+     * Sets the isActive for this object.
+     *
+     * @param value boolean 
+    **/
+    public void setActive(boolean value)
+    {
+        isActive_ = value;
+    }
+
+    /**
+     * Gets the effectiveDate for this object.
+     *
+     * @return Date.
+    **/
+    public Date getEffectiveDate()
+    {
+            return effectiveDate_;
+    }
+
+    /**
+     * Sets the effectiveDate for this object.
+     *
+     * @param value Date 
+    **/
+    public void setEffectiveDate(Date value)
+    {
+        effectiveDate_ = value;
+    }
+
+    /**
+     * Gets the expirationDate for this object.
+     *
+     * @return Date.
+    **/
+    public Date getExpirationDate()
+    {
+            return expirationDate_;
+    }
+
+    /**
+     * Sets the expirationDate for this object.
+     *
+     * @param value Date 
+    **/
+    public void setExpirationDate(Date value)
+    {
+        expirationDate_ = value;
+    }
+
+
+    // Factory interface
+    public interface Factory
+       extends UserAbsenceTypeHistory.Factory
+    {
+
+        /**
+         * Returns an array of all UserAbsenceTypeHistory objects owned by the specified Owner.
+         *
+         * @param owner The Owner owner.
+        **/
+        public UserAbsenceTypeHistory[] obtain( UserAbsenceType owner );
+     }
+
+
+    public static class Key
+       implements UserAbsenceTypeHistory.Key, Comparable
+    {
+        private final Long value_;
+        private final String sValue_;
+
+        /**
+         * Construct a Key for class UserAbsenceTypeHistory with
+         * the specified value.
+         *
+        **/
+        public Key(Long value)
+        {
+            if (value == null)
+            {
+                throw new NullPointerException();
+            }
+            value_ = value;
+            sValue_ = String.valueOf(value);
+        }
+
+        /**
+         * Returns the hashCode for the Key.
+         *
+         * @return hashCode for the Key
+        **/
+        public int hashCode()
+        {
+            return value_.hashCode();
+        }
+
+        /**
+         * Compares two keys for equality.
+         *
+         * @return true if equal, false if not
+        **/
+        public boolean equals( Object other )
+        {
+            return other != null
+                && other.getClass() == this.getClass()
+                && ((ReadonlyUserAbsenceTypeHistory.Key)other).value_.equals(value_);
+         }
+
+         /**
+         * Returns the value of the Key as a <code>Long</code>.
+         *
+         * @return the value of the Key as a <code>Long</code>.
+         **/
+        public Long value()
+        {
+            return value_;
+        }
+
+        /**
+         * Returns an instance of ReadonlyUserAbsenceTypeHistory.Key corresponding to the specified keyString.
+         *
+         * @param keyString The keyString.
+        **/
+        public static ReadonlyUserAbsenceTypeHistory.Key valueOf(String keyString)
+        {
+              // keyString must be a decimal long; anything else, including null, throws
+              // NumberFormatException.
+              return new ReadonlyUserAbsenceTypeHistory.Key(Long.valueOf(keyString));
+        }
+
+        public int compareTo(Object obj)
+        {
+            // Keys sort in numeric order, not string order.
+            return value_.compareTo(((ReadonlyUserAbsenceTypeHistory.Key)obj).value_);
+        }
+
+        public String toString()
+        {
+            return sValue_;
+        }
+
+    }
+
+    //
+    // Helper methods
+    //
+
+	// Class creation helper
+    static Class class$(String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException cnfe)
+        {
+            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
+            // of this class.
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    } // End method class$
+
+
+    /**
+     * The cache field has no initializer, so the value assigned while logger_ is initialized is
+     * kept rather than reset to null.
+     */
+    static Class userAbsenceTypeHistoryClass; // Cache for Class.forName("gov.va.med.term.access.UserAbsenceTypeHistory")
+}
