@@ -6,7 +6,8 @@ import gov.va.med.term.access.util.ImplementorRegistry;
 import java.sql.Date;
 
 /**
- * A report eligibility factor, active over the date ranges of its ReportEligibilityFactorHistory entries.
+ * A report eligibility factor, active over the date ranges of its ReportEligibilityFactorHistory
+ * entries.
  */
 public interface ReportEligibilityFactor
    extends Comparable

@@ -6,7 +6,8 @@ import gov.va.med.term.access.util.ImplementorRegistry;
 import java.sql.Date;
 
 /**
- * A report enrollment process status, active over the date ranges of its ReportEnrollmentProcessStatusHistory entries.
+ * A report enrollment process status, active over the date ranges of its
+ * ReportEnrollmentProcessStatusHistory entries.
  */
 public interface ReportEnrollmentProcessStatus
    extends Comparable

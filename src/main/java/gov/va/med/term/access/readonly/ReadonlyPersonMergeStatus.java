@@ -258,7 +258,8 @@ public class ReadonlyPersonMergeStatus
         }
 
         /**
-         * Returns an instance of ReadonlyPersonMergeStatus.Key corresponding to the specified keyString.
+         * Returns an instance of ReadonlyPersonMergeStatus.Key corresponding to the specified
+         * keyString.
          *
          * @param keyString The keyString.
         **/

@@ -182,7 +182,8 @@ public class ReadonlyRPTStandardReports
         }
 
         /**
-         * Returns an instance of ReadonlyRPTStandardReports.Key corresponding to the specified keyString.
+         * Returns an instance of ReadonlyRPTStandardReports.Key corresponding to the specified
+         * keyString.
          *
          * @param keyString The keyString.
         **/

@@ -135,8 +135,9 @@ public class ReadonlyRPTStatusComponent
         {
             logger_.debug("Calling RPTStatusComponentHistory.factory.obtain(this)");
         }
-        // The history factory must be a ReadonlyRPTStatusComponentHistory.Factory, because only that
-        // subinterface declares obtain(RPTStatusComponent). The caller gets a copy of the array.
+        // The history factory must be a ReadonlyRPTStatusComponentHistory.Factory, because only
+        // that subinterface declares obtain(RPTStatusComponent). The caller gets a copy of the
+        // array.
         return (RPTStatusComponentHistory[])((ReadonlyRPTStatusComponentHistory.Factory)RPTStatusComponentHistory.factory).obtain(this).clone();
     } // End method getHistory
 
@@ -258,7 +259,8 @@ public class ReadonlyRPTStatusComponent
         }
 
         /**
-         * Returns an instance of ReadonlyRPTStatusComponent.Key corresponding to the specified keyString.
+         * Returns an instance of ReadonlyRPTStatusComponent.Key corresponding to the specified
+         * keyString.
          *
          * @param keyString The keyString.
         **/

@@ -110,8 +110,8 @@ public class ReadonlyRPTStatusComponentHistory
     **/
     public boolean isActive()
     {
-            // This is the stored flag. The owner's isActive(Date) returns it only for the entry whose
-            // date range covers the given time.
+            // This is the stored flag. The owner's isActive(Date) returns it only for the entry
+            // whose date range covers the given time.
             return isActive_;
     }
 
@@ -238,7 +238,8 @@ public class ReadonlyRPTStatusComponentHistory
         }
 
         /**
-         * Returns an instance of ReadonlyRPTStatusComponentHistory.Key corresponding to the specified keyString.
+         * Returns an instance of ReadonlyRPTStatusComponentHistory.Key corresponding to the
+         * specified keyString.
          *
          * @param keyString The keyString.
         **/

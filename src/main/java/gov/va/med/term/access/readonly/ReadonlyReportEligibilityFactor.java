@@ -135,8 +135,9 @@ public class ReadonlyReportEligibilityFactor
         {
             logger_.debug("Calling ReportEligibilityFactorHistory.factory.obtain(this)");
         }
-        // The history factory must be a ReadonlyReportEligibilityFactorHistory.Factory, because only that
-        // subinterface declares obtain(ReportEligibilityFactor). The caller gets a copy of the array.
+        // The history factory must be a ReadonlyReportEligibilityFactorHistory.Factory, because
+        // only that subinterface declares obtain(ReportEligibilityFactor). The caller gets a copy
+        // of the array.
         return (ReportEligibilityFactorHistory[])((ReadonlyReportEligibilityFactorHistory.Factory)ReportEligibilityFactorHistory.factory).obtain(this).clone();
     } // End method getHistory
 
@@ -258,7 +259,8 @@ public class ReadonlyReportEligibilityFactor
         }
 
         /**
-         * Returns an instance of ReadonlyReportEligibilityFactor.Key corresponding to the specified keyString.
+         * Returns an instance of ReadonlyReportEligibilityFactor.Key corresponding to the specified
+         * keyString.
          *
          * @param keyString The keyString.
         **/

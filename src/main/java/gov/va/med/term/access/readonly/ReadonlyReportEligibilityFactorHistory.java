@@ -110,8 +110,8 @@ public class ReadonlyReportEligibilityFactorHistory
     **/
     public boolean isActive()
     {
-            // This is the stored flag. The owner's isActive(Date) returns it only for the entry whose
-            // date range covers the given time.
+            // This is the stored flag. The owner's isActive(Date) returns it only for the entry
+            // whose date range covers the given time.
             return isActive_;
     }
 
@@ -172,7 +172,8 @@ public class ReadonlyReportEligibilityFactorHistory
     {
 
         /**
-         * Returns an array of all ReportEligibilityFactorHistory objects owned by the specified Owner.
+         * Returns an array of all ReportEligibilityFactorHistory objects owned by the specified
+         * Owner.
          *
          * @param owner The Owner owner.
         **/
@@ -238,7 +239,8 @@ public class ReadonlyReportEligibilityFactorHistory
         }
 
         /**
-         * Returns an instance of ReadonlyReportEligibilityFactorHistory.Key corresponding to the specified keyString.
+         * Returns an instance of ReadonlyReportEligibilityFactorHistory.Key corresponding to the
+         * specified keyString.
          *
          * @param keyString The keyString.
         **/

@@ -135,8 +135,9 @@ public class ReadonlyReportEnrollmentProcessStatus
         {
             logger_.debug("Calling ReportEnrollmentProcessStatusHistory.factory.obtain(this)");
         }
-        // The history factory must be a ReadonlyReportEnrollmentProcessStatusHistory.Factory, because only that
-        // subinterface declares obtain(ReportEnrollmentProcessStatus). The caller gets a copy of the array.
+        // The history factory must be a ReadonlyReportEnrollmentProcessStatusHistory.Factory,
+        // because only that subinterface declares obtain(ReportEnrollmentProcessStatus). The caller
+        // gets a copy of the array.
         return (ReportEnrollmentProcessStatusHistory[])((ReadonlyReportEnrollmentProcessStatusHistory.Factory)ReportEnrollmentProcessStatusHistory.factory).obtain(this).clone();
     } // End method getHistory
 
@@ -161,7 +162,8 @@ public class ReadonlyReportEnrollmentProcessStatus
 
     /**
      * Orders by name alone, with nulls first, so two different rows with the same name compare as
-     * 0. obj must be a ReadonlyReportEnrollmentProcessStatus, otherwise ClassCastException is thrown.
+     * 0. obj must be a ReadonlyReportEnrollmentProcessStatus, otherwise ClassCastException is
+     * thrown.
      */
     public int compareTo(Object obj)
     {
@@ -258,7 +260,8 @@ public class ReadonlyReportEnrollmentProcessStatus
         }
 
         /**
-         * Returns an instance of ReadonlyReportEnrollmentProcessStatus.Key corresponding to the specified keyString.
+         * Returns an instance of ReadonlyReportEnrollmentProcessStatus.Key corresponding to the
+         * specified keyString.
          *
          * @param keyString The keyString.
         **/

@@ -19,7 +19,8 @@ public class ReadonlyReportEnrollmentProcessStatusHistory
 	protected static final ReadonlyReportEnrollmentProcessStatusHistory.Factory factory_ = (ReadonlyReportEnrollmentProcessStatusHistory.Factory)ImplementorRegistry.instance()
 		 .implementorFor((ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryFactoryClass == null ? (ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryFactoryClass = class$("gov.va.med.term.access.ReportEnrollmentProcessStatusHistory$Factory")) : ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryFactoryClass));
 	/**
-	 * The logger is named after the ReportEnrollmentProcessStatusHistory interface, not after this class.
+	 * The logger is named after the ReportEnrollmentProcessStatusHistory interface, not after
+	 * this class.
 	 */
 	private static Logger logger_ = Logger.getLogger((ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryClass == null ? (ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryClass = class$("gov.va.med.term.access.ReportEnrollmentProcessStatusHistory")) : ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryClass));
 
@@ -110,8 +111,8 @@ public class ReadonlyReportEnrollmentProcessStatusHistory
     **/
     public boolean isActive()
     {
-            // This is the stored flag. The owner's isActive(Date) returns it only for the entry whose
-            // date range covers the given time.
+            // This is the stored flag. The owner's isActive(Date) returns it only for the entry
+            // whose date range covers the given time.
             return isActive_;
     }
 
@@ -172,7 +173,8 @@ public class ReadonlyReportEnrollmentProcessStatusHistory
     {
 
         /**
-         * Returns an array of all ReportEnrollmentProcessStatusHistory objects owned by the specified Owner.
+         * Returns an array of all ReportEnrollmentProcessStatusHistory objects owned by the
+         * specified Owner.
          *
          * @param owner The Owner owner.
         **/
@@ -238,7 +240,8 @@ public class ReadonlyReportEnrollmentProcessStatusHistory
         }
 
         /**
-         * Returns an instance of ReadonlyReportEnrollmentProcessStatusHistory.Key corresponding to the specified keyString.
+         * Returns an instance of ReadonlyReportEnrollmentProcessStatusHistory.Key corresponding to
+         * the specified keyString.
          *
          * @param keyString The keyString.
         **/

@@ -258,7 +258,8 @@ public class ReadonlyUserAbsenceType
         }
 
         /**
-         * Returns an instance of ReadonlyUserAbsenceType.Key corresponding to the specified keyString.
+         * Returns an instance of ReadonlyUserAbsenceType.Key corresponding to the specified
+         * keyString.
          *
          * @param keyString The keyString.
         **/

@@ -107,8 +107,8 @@ public class ReadonlyUserAbsenceTypeHistory
     **/
     public boolean isActive()
     {
-            // This is the stored flag. The owner's isActive(Date) returns it only for the entry whose
-            // date range covers the given time.
+            // This is the stored flag. The owner's isActive(Date) returns it only for the entry
+            // whose date range covers the given time.
             return isActive_;
     }
 
@@ -231,7 +231,8 @@ public class ReadonlyUserAbsenceTypeHistory
         }
 
         /**
-         * Returns an instance of ReadonlyUserAbsenceTypeHistory.Key corresponding to the specified keyString.
+         * Returns an instance of ReadonlyUserAbsenceTypeHistory.Key corresponding to the specified
+         * keyString.
          *
          * @param keyString The keyString.
         **/

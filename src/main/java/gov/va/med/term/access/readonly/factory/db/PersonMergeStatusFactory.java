@@ -84,8 +84,8 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
   protected static final SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
   protected static final SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGenerator();
   static {
-    // Loading this class also initializes PersonMergeStatusHistoryFactory, because its query generator
-    // becomes the valid-time generator here.
+    // Loading this class also initializes PersonMergeStatusHistoryFactory, because its query
+    // generator becomes the valid-time generator here.
     installCriteriaMappings(orderByGenerator_, queryGenerator_);
   }
 
@@ -215,8 +215,8 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
         v.addElement(instantiate(resultSet));
       }
 
-      // The array's runtime type is ReadonlyPersonMergeStatus[], so storing a different PersonMergeStatus
-      // implementation into it throws ArrayStoreException.
+      // The array's runtime type is ReadonlyPersonMergeStatus[], so storing a different
+      // PersonMergeStatus implementation into it throws ArrayStoreException.
       PersonMergeStatus[] result = new ReadonlyPersonMergeStatus[ v.size() ];
       v.copyInto(result);
       return result;

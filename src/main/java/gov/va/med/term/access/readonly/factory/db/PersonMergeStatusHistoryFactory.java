@@ -98,8 +98,8 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
   private static final String order_by_ = "owner_id ASC, effectiveDate ASC";
 
   /**
-   * PersonMergeStatusFactory installs this generator as its valid-time generator, so mappings added here
-   * also change how that factory resolves ValidTime criteria.
+   * PersonMergeStatusFactory installs this generator as its valid-time generator, so mappings added
+   * here also change how that factory resolves ValidTime criteria.
    */
   protected static final SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
   protected static final SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGenerator();
@@ -358,8 +358,8 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
 				"id"
 				+ " = " + ((ReadonlyPersonMergeStatusHistory.Key)key).value() );}
 
-    // key must be a ReadonlyPersonMergeStatusHistory.Key or the cast throws ClassCastException. No match
-    // returns null, and several throw FactoryException.
+    // key must be a ReadonlyPersonMergeStatusHistory.Key or the cast throws ClassCastException. No
+    // match returns null, and several throw FactoryException.
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"

@@ -84,8 +84,8 @@ public class ReportEnrollmentProcessStatusFactory implements ReadonlyReportEnrol
   protected static final SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
   protected static final SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGenerator();
   static {
-    // Loading this class also initializes ReportEnrollmentProcessStatusHistoryFactory, because its query generator
-    // becomes the valid-time generator here.
+    // Loading this class also initializes ReportEnrollmentProcessStatusHistoryFactory, because its
+    // query generator becomes the valid-time generator here.
     installCriteriaMappings(orderByGenerator_, queryGenerator_);
   }
 
@@ -215,8 +215,8 @@ public class ReportEnrollmentProcessStatusFactory implements ReadonlyReportEnrol
         v.addElement(instantiate(resultSet));
       }
 
-      // The array's runtime type is ReadonlyReportEnrollmentProcessStatus[], so storing a different ReportEnrollmentProcessStatus
-      // implementation into it throws ArrayStoreException.
+      // The array's runtime type is ReadonlyReportEnrollmentProcessStatus[], so storing a different
+      // ReportEnrollmentProcessStatus implementation into it throws ArrayStoreException.
       ReportEnrollmentProcessStatus[] result = new ReadonlyReportEnrollmentProcessStatus[ v.size() ];
       v.copyInto(result);
       return result;
@@ -411,8 +411,8 @@ public class ReportEnrollmentProcessStatusFactory implements ReadonlyReportEnrol
 				"id"
 				+ " = " + ((ReadonlyReportEnrollmentProcessStatus.Key)key).value() );}
 
-    // key must be a ReadonlyReportEnrollmentProcessStatus.Key or the cast throws ClassCastException. No match
-    // returns null, and more than one throws FactoryException.
+    // key must be a ReadonlyReportEnrollmentProcessStatus.Key or the cast throws
+    // ClassCastException. No match returns null, and more than one throws FactoryException.
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"

@@ -98,8 +98,8 @@ public class ReportEnrollmentProcessStatusHistoryFactory implements ReadonlyRepo
   private static final String order_by_ = "owner_id ASC, effectiveDate ASC";
 
   /**
-   * ReportEnrollmentProcessStatusFactory installs this generator as its valid-time generator, so mappings added here
-   * also change how that factory resolves ValidTime criteria.
+   * ReportEnrollmentProcessStatusFactory installs this generator as its valid-time generator, so
+   * mappings added here also change how that factory resolves ValidTime criteria.
    */
   protected static final SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
   protected static final SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGenerator();
@@ -228,8 +228,8 @@ public class ReportEnrollmentProcessStatusHistoryFactory implements ReadonlyRepo
         v.addElement(instantiate(resultSet));
       }
 
-      // The array is created as ReadonlyReportEnrollmentProcessStatusHistory[], so storing any other
-      // ReportEnrollmentProcessStatusHistory implementation throws ArrayStoreException.
+      // The array is created as ReadonlyReportEnrollmentProcessStatusHistory[], so storing any
+      // other ReportEnrollmentProcessStatusHistory implementation throws ArrayStoreException.
       ReportEnrollmentProcessStatusHistory[] result = new ReadonlyReportEnrollmentProcessStatusHistory[ v.size() ];
       v.copyInto(result);
       return result;
@@ -358,8 +358,8 @@ public class ReportEnrollmentProcessStatusHistoryFactory implements ReadonlyRepo
 				"id"
 				+ " = " + ((ReadonlyReportEnrollmentProcessStatusHistory.Key)key).value() );}
 
-    // key must be a ReadonlyReportEnrollmentProcessStatusHistory.Key or the cast throws ClassCastException. No match
-    // returns null, and several throw FactoryException.
+    // key must be a ReadonlyReportEnrollmentProcessStatusHistory.Key or the cast throws
+    // ClassCastException. No match returns null, and several throw FactoryException.
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"

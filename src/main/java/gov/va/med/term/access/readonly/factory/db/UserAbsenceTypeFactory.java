@@ -84,8 +84,8 @@ public class UserAbsenceTypeFactory implements ReadonlyUserAbsenceType.Factory {
   protected static final SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
   protected static final SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGenerator();
   static {
-    // Loading this class also initializes UserAbsenceTypeHistoryFactory, because its query generator
-    // becomes the valid-time generator here.
+    // Loading this class also initializes UserAbsenceTypeHistoryFactory, because its query
+    // generator becomes the valid-time generator here.
     installCriteriaMappings(orderByGenerator_, queryGenerator_);
   }
 
@@ -215,8 +215,8 @@ public class UserAbsenceTypeFactory implements ReadonlyUserAbsenceType.Factory {
         v.addElement(instantiate(resultSet));
       }
 
-      // The array's runtime type is ReadonlyUserAbsenceType[], so storing a different UserAbsenceType
-      // implementation into it throws ArrayStoreException.
+      // The array's runtime type is ReadonlyUserAbsenceType[], so storing a different
+      // UserAbsenceType implementation into it throws ArrayStoreException.
       UserAbsenceType[] result = new ReadonlyUserAbsenceType[ v.size() ];
       v.copyInto(result);
       return result;
