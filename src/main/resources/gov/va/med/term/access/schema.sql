@@ -34,6 +34,132 @@ INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_Email_DomainH
 
 
 -- Detailed income documents, income verification evidence, income thresholds
+CREATE TABLE STD_DetailedIncomeType (
+  id BIGINT PRIMARY KEY,
+  name VARCHAR(255)
+);
+CREATE TABLE STD_DetailedIncFinDoc (
+  id BIGINT PRIMARY KEY,
+  detailedIncomeType_id BIGINT,
+  financialDocumType_id BIGINT
+);
+CREATE TABLE STD_DetailedIncFinDocHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_DistributionCode (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_DistributionCodeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_DistributionType (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_DistributionTypeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_ExclusionRsnType (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_ExclusionRsnTypeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_DocumentSourceType (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_DocumentSourceTypeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_FinancialDocumType (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_FinancialDocumTypeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_IncomeThreshold (
+  id BIGINT PRIMARY KEY,
+  income_threshold_year INTEGER,
+  exempt_amount DECIMAL(12,2),
+  medical_expense_deductible DECIMAL(12,2),
+  child_income_exclusion DECIMAL(12,2),
+  dependent DECIMAL(12,2),
+  add_dependent_threshold DECIMAL(12,2),
+  property_threshold DECIMAL(12,2),
+  pension_threshold DECIMAL(12,2),
+  pension_1_dependent DECIMAL(12,2),
+  add_dependent_pension DECIMAL(12,2),
+  ninety_day_hospital_copay DECIMAL(12,2),
+  add_90_day_hospital_copay DECIMAL(12,2),
+  outpatient_basic_care_copay DECIMAL(12,2),
+  outpatient_specialty_copay DECIMAL(12,2),
+  threshold_effective_date DATE,
+  aid_and_attendance_threshold DECIMAL(12,2),
+  outpatient_preventive_copay DECIMAL(12,2),
+  medication_copay DECIMAL(12,2),
+  medication_copay_annual_cap DECIMAL(12,2),
+  ltc_inpatient_copay DECIMAL(12,2),
+  ltc_outpatient_copay DECIMAL(12,2),
+  ltc_domiciliary_copay DECIMAL(12,2),
+  inpatient_per_diem DECIMAL(12,2),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_IncomeThresholdHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_DetailedIncFinDoc', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_DistributionCode', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_DistributionCodeHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_DistributionType', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_DistributionTypeHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_ExclusionRsnType', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_ExclusionRsnTypeHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_DocumentSourceType', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_DocumentSourceTypeHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_FinancialDocumType', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_FinancialDocumTypeHistory', CURRENT_TIMESTAMP);
 
 
 -- HL7 maps

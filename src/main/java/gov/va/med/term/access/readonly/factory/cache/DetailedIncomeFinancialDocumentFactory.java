@@ -239,7 +239,7 @@ public class DetailedIncomeFinancialDocumentFactory implements ReadonlyDetailedI
             // The zero-length typed array fixes the element type, and it is returned when start is
             // at or past the match count. For example, 10 matches with start 8 and max 5 give 2
             // items. A negative start or max makes subList throw.
-            DetailedIncomeFinancialDocument[] result = new DetailedIncomeFinancialDocument[0];
+            DetailedIncomeFinancialDocument[] result = new ReadonlyDetailedIncomeFinancialDocument[0];
             // long arithmetic keeps start+max from overflowing when max is Integer.MAX_VALUE
             if (start<matchingInstances.size()) result = (DetailedIncomeFinancialDocument[])
                 matchingInstances.subList(start, (int)Math.min((long)matchingInstances.size(), (long)start+max)).toArray(result);

@@ -139,7 +139,7 @@ public class IncomeVerificationEvidenceDistributionCodeHistoryFactory implements
  			// If first is at or beyond the filtered size, the result is an empty array. Example:
  			// size 5, first 2, count Integer.MAX_VALUE gives end min(5, 2147483649) = 5, so 3
  			// elements. A negative first or count makes subList throw.
- 			result = new IncomeVerificationEvidenceDistributionCodeHistory[]{};
+ 			result = new ReadonlyIncomeVerificationEvidenceDistributionCodeHistory[]{};
  			// computed in long so that first + count cannot overflow
  			if (first < vector.size()) result = (IncomeVerificationEvidenceDistributionCodeHistory[])vector.subList(first,(int)Math.min((long)vector.size(),(long)first+count)).toArray(result);
 			

@@ -181,7 +181,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
 			Vector list = new Vector();
 			list.addAll( Arrays.asList( ObjectMatcher.filter( criteria, entries ) ) );
 
-			entries = new IncomeVerificationEvidenceDistributionType[0];
+			entries = new ReadonlyIncomeVerificationEvidenceDistributionType[0];
 			// If start is at or past the number of matches, the result is an empty array.
 			if ( start < list.size() ) {
 				entries = (IncomeVerificationEvidenceDistributionType[])list.subList(

@@ -157,7 +157,7 @@ public class IncomeVerificationEvidenceDistributionTypeHistoryFactory implements
 			Vector list = new Vector();
 			list.addAll( Arrays.asList( ObjectMatcher.filter( criteria, entries ) ) );
 
-			entries = new IncomeVerificationEvidenceDistributionTypeHistory[0];
+			entries = new ReadonlyIncomeVerificationEvidenceDistributionTypeHistory[0];
 			// If start is at or past the number of matches, the result is an empty array.
 			if ( start < list.size() ) {
 				entries = (IncomeVerificationEvidenceDistributionTypeHistory[])list.subList(

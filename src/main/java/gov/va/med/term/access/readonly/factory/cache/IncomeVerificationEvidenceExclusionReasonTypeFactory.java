@@ -244,7 +244,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 
 			l.addAll(java.util.Arrays.asList(ObjectMatcher.filter(criteria, result)));
 
-			result = new IncomeVerificationEvidenceExclusionReasonType[0];
+			result = new ReadonlyIncomeVerificationEvidenceExclusionReasonType[0];
 			
 			if ( index < l.size() ) {
 			

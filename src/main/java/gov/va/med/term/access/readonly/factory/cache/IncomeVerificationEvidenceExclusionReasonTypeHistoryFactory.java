@@ -233,7 +233,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 
 			l.addAll(java.util.Arrays.asList(ObjectMatcher.filter(criteria, result)));
 
-			result = new IncomeVerificationEvidenceExclusionReasonTypeHistory[0];
+			result = new ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory[0];
 			
 			if ( index < l.size() ) {
 			

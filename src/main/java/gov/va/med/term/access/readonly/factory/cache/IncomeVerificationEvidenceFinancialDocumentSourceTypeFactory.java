@@ -195,7 +195,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
 			}
 			Vector result = new Vector();
 			result.addAll( Arrays.asList( ObjectMatcher.filter(criteria,candidates) ) );
-			IncomeVerificationEvidenceFinancialDocumentSourceType[] array = new IncomeVerificationEvidenceFinancialDocumentSourceType[0];
+			IncomeVerificationEvidenceFinancialDocumentSourceType[] array = new ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType[0];
 			if ( start < result.size() )
 				array = (IncomeVerificationEvidenceFinancialDocumentSourceType[])result.subList(start,
 			    start + Math.min(result.size() - start, max) ).toArray(array);

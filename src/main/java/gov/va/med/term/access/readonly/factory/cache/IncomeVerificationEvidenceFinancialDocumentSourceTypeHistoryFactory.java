@@ -175,7 +175,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory
 			}
 			Vector result = new Vector();
 			result.addAll( Arrays.asList( ObjectMatcher.filter(criteria,candidates) ) );
-			IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] array = new IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[0];
+			IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] array = new ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[0];
 			if ( start < result.size() )
 				array = (IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[])result.subList(start,
 			    start + Math.min(result.size() - start, max) ).toArray(array);

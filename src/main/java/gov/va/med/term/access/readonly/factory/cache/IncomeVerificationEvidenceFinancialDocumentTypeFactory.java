@@ -169,14 +169,14 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeFactory implements R
             }
             Vector temp = new Vector();
             temp.addAll(Arrays.asList(ObjectMatcher.filter(criteria, result)));
-			IncomeVerificationEvidenceFinancialDocumentType[] arrayProto = new IncomeVerificationEvidenceFinancialDocumentType[0];
+			IncomeVerificationEvidenceFinancialDocumentType[] arrayProto = new ReadonlyIncomeVerificationEvidenceFinancialDocumentType[0];
 			IncomeVerificationEvidenceFinancialDocumentType[] result2 = arrayProto;
 			// Takes a page of matches. With 10 matches, rFirst 8 and rLength 5, items 8 and 9 are
 			// returned. If rFirst is at or past the number of matches, the result is an empty
 			// array, not null.
 			if (rFirst < temp.size())
 			{
-				result2 = (IncomeVerificationEvidenceFinancialDocumentType[]) temp.subList(rFirst, Math.min(temp.size(), rFirst + rLength)).toArray(arrayProto);
+				result2 = (IncomeVerificationEvidenceFinancialDocumentType[]) temp.subList(rFirst, (int)Math.min(temp.size(), (long)rFirst + rLength)).toArray(arrayProto);
 			}
 			return result2;
 		}

@@ -147,14 +147,14 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeHistoryFactory imple
             }
             Vector temp = new Vector();
             temp.addAll(Arrays.asList(ObjectMatcher.filter(criteria, result)));
-			IncomeVerificationEvidenceFinancialDocumentTypeHistory[] arrayProto = new IncomeVerificationEvidenceFinancialDocumentTypeHistory[0];
+			IncomeVerificationEvidenceFinancialDocumentTypeHistory[] arrayProto = new ReadonlyIncomeVerificationEvidenceFinancialDocumentTypeHistory[0];
 			IncomeVerificationEvidenceFinancialDocumentTypeHistory[] result2 = arrayProto;
 			// Takes a page of matches. With 10 matches, rFirst 8 and rLength 5, items 8 and 9 are
 			// returned. If rFirst is at or past the number of matches, the result is an empty
 			// array.
 			if (rFirst < temp.size())
 			{
-				result2 = (IncomeVerificationEvidenceFinancialDocumentTypeHistory[]) temp.subList(rFirst, Math.min(temp.size(), rFirst + rLength)).toArray(arrayProto);
+				result2 = (IncomeVerificationEvidenceFinancialDocumentTypeHistory[]) temp.subList(rFirst, (int)Math.min(temp.size(), (long)rFirst + rLength)).toArray(arrayProto);
 			}
 			return result2;
 		}

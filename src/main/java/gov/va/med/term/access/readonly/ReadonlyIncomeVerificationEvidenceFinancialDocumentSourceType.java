@@ -1,0 +1,284 @@
+package gov.va.med.term.access.readonly;
+
+import gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentSourceType;
+import gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory;
+
+import java.sql.Date;
+
+import org.apache.log4j.Logger;
+
+/**
+ * This class represents a readonly concrete IncomeVerificationEvidenceFinancialDocumentSourceType implementor.
+ *
+ */
+public class ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType
+   implements IncomeVerificationEvidenceFinancialDocumentSourceType
+{
+	// Class members
+	/**
+	 * The logger is named after the IncomeVerificationEvidenceFinancialDocumentSourceType interface, not after this class.
+	 */
+	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.incomeVerificationEvidenceFinancialDocumentSourceTypeClass == null ? (ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.incomeVerificationEvidenceFinancialDocumentSourceTypeClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentSourceType")) : ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.incomeVerificationEvidenceFinancialDocumentSourceTypeClass));
+
+	// Instance members
+    private ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key key_;
+
+    protected Long id_;
+    protected String code_;
+    protected String name_;
+    protected String description_;
+
+    /**
+     * Gets the key for this object.
+     *
+     * @return IncomeVerificationEvidenceFinancialDocumentSourceType.Key
+    **/
+    public IncomeVerificationEvidenceFinancialDocumentSourceType.Key getKey()
+    {
+            return key_;
+    }
+
+    /**
+     * Gets the id for this object.
+     *
+     * @return Long.
+    **/
+    public Long getId()
+    {
+            return id_;
+    }
+
+    /**
+     * Sets the id for this object.
+     *
+     * @param value Long 
+    **/
+    public void setId(Long value)
+    {
+        id_ = value;
+        key_ = new ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key(value);
+    }
+
+    /**
+     * Gets the code for this object.
+     *
+     * @return String.
+    **/
+    public String getCode()
+    {
+            return code_;
+    }
+
+    /**
+     * Sets the code for this object.
+     *
+     * @param value String 
+    **/
+    public void setCode(String value)
+    {
+        code_ = value;
+    }
+
+    /**
+     * Gets the name for this object.
+     *
+     * @return String.
+    **/
+    public String getName()
+    {
+            return name_;
+    }
+
+    /**
+     * Sets the name for this object.
+     *
+     * @param value String 
+    **/
+    public void setName(String value)
+    {
+        name_ = value;
+    }
+
+    /**
+     * Gets the description for this object.
+     *
+     * @return String.
+    **/
+    public String getDescription()
+    {
+            return description_;
+    }
+
+    /**
+     * Sets the description for this object.
+     *
+     * @param value String 
+    **/
+    public void setDescription(String value)
+    {
+        description_ = value;
+    }
+
+    public boolean isActive()
+    {
+       return isActive(new Date(System.currentTimeMillis()));
+    }
+
+    public IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] getHistory()
+    {
+        // The caller gets a copy of the array; the history entries themselves are shared.
+        return (IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[])history_().clone();
+    }
+    private IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] history_()
+    {
+        IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] $result;
+        synchronized (this)
+        {
+            if (logger_.isDebugEnabled())
+            {
+                logger_.debug("Calling IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.factory.obtain(this)");
+            }
+            $result = ((ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.Factory)IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.factory).obtain(this);
+        }
+        return $result;
+    }
+     // End method getHistory
+    public boolean isActive(Date when)
+    {
+        IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] history = getHistory();
+        for (int i=0; i<history.length; i++)
+        {
+            IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory $element = history[i];
+            Date effective = $element.getEffectiveDate();
+            Date expiration = $element.getExpirationDate();
+            // Ranges are half-open: an entry covers when if effective <= when < expiration. The
+            // first covering entry in array order decides.
+            if ((effective.before(when) || effective.equals(when)) && when.before(expiration))
+            {
+                return $element.isActive();
+            }
+        }
+        // if we get here, we did not find a match, so we are inactive
+        return false;
+    } // End method isActive
+
+    /**
+     * Orders by name alone, with nulls first. obj must be a ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType, otherwise
+     * ClassCastException is thrown.
+     */
+    public int compareTo(Object obj)
+    {
+        String $value = getName();
+        String $otherValue = ((ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType)obj).getName();
+        if ( $value == null )
+        {
+            return $otherValue == null ? 0 : -1;
+        }
+        return $otherValue == null ? 1 : $value.compareTo($otherValue);
+    }
+
+
+    // Factory interface
+    public interface Factory
+       extends IncomeVerificationEvidenceFinancialDocumentSourceType.Factory
+    {
+    }
+
+
+    public static class Key
+       implements IncomeVerificationEvidenceFinancialDocumentSourceType.Key, Comparable
+    {
+        private final Long value_;
+        private final String sValue_;
+
+
+        /**
+         * Construct a Key for class IncomeVerificationEvidenceFinancialDocumentSourceType with
+         * the specified value.
+         *
+        **/
+        public Key(Long value)
+        {
+            if (value == null)
+            {
+                throw new NullPointerException();
+            }
+            value_ = value;
+            sValue_ = String.valueOf(value);
+        }
+
+        /**
+         * Returns the hashCode for the Key.
+         *
+         * @return hashCode for the Key
+        **/
+        public int hashCode()
+        {
+            return value_.hashCode();
+        }
+
+        /**
+         * Compares two keys for equality.
+         *
+         * @return true if equal, false if not
+        **/
+        public boolean equals( Object other )
+        {
+            return other != null
+                && other.getClass() == this.getClass()
+                && ((ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key)other).value_.equals(value_);
+         }
+
+         /**
+         * Returns the value of the Key as a <code>Long</code>.
+         *
+         * @return the value of the Key as a <code>Long</code>.
+         **/
+        public Long value()
+        {
+            return value_;
+        }
+
+        /**
+         * Returns an instance of ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key corresponding to the specified keyString.
+         *
+         * @param keyString The keyString.
+        **/
+        public static ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key valueOf(String keyString)
+        {
+              // Anything but a decimal long, including null, throws NumberFormatException.
+              return new ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key(Long.valueOf(keyString));
+        }
+
+        public int compareTo(Object obj)
+        {
+            return value_.compareTo(((ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key)obj).value_);
+        }
+
+        public String toString()
+        {
+            return sValue_;
+        }
+
+    }
+
+    //
+    // Helper methods
+    //
+
+	// Class creation helper
+    static Class class$(String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException cnfe)
+        {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    } // End method class$
+
+
+    static Class incomeVerificationEvidenceFinancialDocumentSourceTypeClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentSourceType")
+}
