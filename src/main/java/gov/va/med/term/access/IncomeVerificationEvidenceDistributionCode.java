@@ -6,8 +6,8 @@ import gov.va.med.term.access.util.ImplementorRegistry;
 import java.sql.Date;
 
 /**
- * An income verification evidence distribution code, with a code, a name and a description, active over the date ranges of its
- * IncomeVerificationEvidenceDistributionCodeHistory entries.
+ * An income verification evidence distribution code, with a code, a name and a description.
+ * It is active over the date ranges of its IncomeVerificationEvidenceDistributionCodeHistory entries.
  */
 public interface IncomeVerificationEvidenceDistributionCode
    extends Comparable

@@ -6,8 +6,8 @@ import gov.va.med.term.access.util.ImplementorRegistry;
 import java.sql.Date;
 
 /**
- * An income verification evidence financial document source type, with a code, a name and a description, active over the date ranges of its
- * IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory entries.
+ * An income verification evidence financial document source type, with a code, a name and a description.
+ * It is active over the date ranges of its IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory entries.
  */
 public interface IncomeVerificationEvidenceFinancialDocumentSourceType
    extends Comparable
