@@ -215,7 +215,7 @@ public ZipCode[] obtain(Criteria criteria, int first, int max, String orderBy)
 
  Vector v = new Vector();
  v.addAll(Arrays.asList(ObjectMatcher.filter(criteria,fetched)));
- ZipCode[] result = new ZipCode[0];
+ ZipCode[] result = new ReadonlyZipCode[0];
  // A first at or beyond the match count gives an empty array. The end is summed as long, so max =
  // Integer.MAX_VALUE cannot overflow. Example: first 10 with 25 matches gives subList(10,25),
  // which is 15 items.

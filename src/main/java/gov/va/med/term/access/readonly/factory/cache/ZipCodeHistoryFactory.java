@@ -209,7 +209,7 @@ public ZipCodeHistory[] obtain(Criteria criteria, int first, int max, String ord
 
  Vector v = new Vector();
  v.addAll(Arrays.asList(ObjectMatcher.filter(criteria,fetched)));
- ZipCodeHistory[] result = new ZipCodeHistory[0];
+ ZipCodeHistory[] result = new ReadonlyZipCodeHistory[0];
  // A first at or beyond the match count gives an empty array. The end is summed as long, so max =
  // Integer.MAX_VALUE cannot overflow. Example: first 10 with 25 matches gives 15 items.
  if (first < v.size())

@@ -213,7 +213,7 @@ public ZipPlaceFacility[] obtain(Criteria criteria, int first, int max, String o
 
  Vector v = new Vector();
  v.addAll(Arrays.asList(ObjectMatcher.filter(criteria,fetched)));
- ZipPlaceFacility[] result = new ZipPlaceFacility[0];
+ ZipPlaceFacility[] result = new ReadonlyZipPlaceFacility[0];
  // A first at or beyond the match count gives an empty array. The end is summed as long, so max =
  // Integer.MAX_VALUE cannot overflow. Example: first 10 with 25 matches gives subList(10,25),
  // which is 15 items.

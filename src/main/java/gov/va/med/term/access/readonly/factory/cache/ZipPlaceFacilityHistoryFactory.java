@@ -172,7 +172,7 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
          Vector ds = new Vector();
          ds.addAll(Arrays.asList(ObjectMatcher.filter(crit, a)));
          //Slice the sub-set and return it.
-         ZipPlaceFacilityHistory[] h = new ZipPlaceFacilityHistory[0];
+         ZipPlaceFacilityHistory[] h = new ReadonlyZipPlaceFacilityHistory[0];
          if (first < ds.size()) {
             // The sum is taken as a long so that a max of Integer.MAX_VALUE cannot overflow. With
             // first 10 and max Integer.MAX_VALUE it is 2147483657; capped to a size of 25, entries

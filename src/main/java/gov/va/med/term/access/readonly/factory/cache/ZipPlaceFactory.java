@@ -168,7 +168,7 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
          Vector ds = new Vector();
          ds.addAll(Arrays.asList(ObjectMatcher.filter(crit, a)));
          //Slice the sub-set and return it.
-         ZipPlace[] h = new ZipPlace[0];
+         ZipPlace[] h = new ReadonlyZipPlace[0];
          if (first < ds.size()) {
             // The long sum keeps a max of Integer.MAX_VALUE from overflowing. first and max must
             // not be negative.

@@ -169,7 +169,7 @@ public class ZipPlaceHistoryFactory implements ReadonlyZipPlaceHistory.Factory {
          Vector ds = new Vector();
          ds.addAll(Arrays.asList(ObjectMatcher.filter(crit, a)));
          //Slice the sub-set and return it.
-         ZipPlaceHistory[] h = new ZipPlaceHistory[0];
+         ZipPlaceHistory[] h = new ReadonlyZipPlaceHistory[0];
          if (first < ds.size()) {
             // Adding as longs avoids overflow: first 5 with max Integer.MAX_VALUE is 2147483652,
             // capped to a size of 8, returning entries 5 to 7.
