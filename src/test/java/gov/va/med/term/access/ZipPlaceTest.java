@@ -93,7 +93,8 @@ public class ZipPlaceTest
     {
         assertEquals(Long.valueOf(2), ZipCode.factory.obtainByZipCode("10002").getId());
         assertNull(ZipCode.factory.obtainByZipCode("99999"));
-        assertEquals(Long.valueOf(2), ((ZipCode.Factory)db(ReadonlyZipCode.Factory.class)).obtainByZipCode("10002").getId());
+        assertEquals(Long.valueOf(2),
+            ((ZipCode.Factory)db(ReadonlyZipCode.Factory.class)).obtainByZipCode("10002").getId());
         assertEquals("Oldtown", ZipPlace.factory.obtainByZipPlaceKey("P12").getName());
         assertNull(ZipPlace.factory.obtainByZipPlaceKey("P99"));
         assertNull(((ZipPlace.Factory)db(ReadonlyZipPlace.Factory.class)).obtainByZipPlaceKey("P99"));
@@ -118,7 +119,8 @@ public class ZipPlaceTest
     public void historiesOfClassificationsAndZipPlaces()
     {
         ZipClassification standard = ZipClassification.factory.obtainFromKeyValue(41L);
-        ZipClassificationHistory[] rows = ((ReadonlyZipClassificationHistory.Factory)ZipClassificationHistory.factory).obtain(standard);
+        ZipClassificationHistory[] rows =
+            ((ReadonlyZipClassificationHistory.Factory)ZipClassificationHistory.factory).obtain(standard);
         assertEquals(2, rows.length);
         assertEquals(Long.valueOf(412), rows[1].getId());
         assertEquals("Standard", rows[1].getOwner().getName());

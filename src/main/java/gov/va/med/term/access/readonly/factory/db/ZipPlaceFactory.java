@@ -464,7 +464,8 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
 
 	statement.append(" " + "ORDER BY" + " ");
     // A caller's order passes through orderByGenerator_, which maps attribute names such as
-    // "zipPlaceFacility" to columns. The default order_by_ already names columns and is appended as is.
+    // "zipPlaceFacility" to columns. The default order_by_ already names columns and is appended
+    // as is.
     if ( order != null) {
         statement.append( orderByGenerator_.generate(order) );
     }
