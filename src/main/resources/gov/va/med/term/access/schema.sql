@@ -40,6 +40,122 @@ INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_Email_DomainH
 
 
 -- IVM, federal tax information, application parameter groups
+CREATE TABLE STD_IVMUnit (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_IVMUnitHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_IVMDecisionType (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_IVMDecisionTypeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_BillingTransType (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_BillingTransTypeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_FTITransType (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_FTITransTypeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_WkfDataJobAction (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_WkfDataJobActionHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_WkfDataJobStatus (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_WkfDataJobStatusHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_AppParamGrpType (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(255),
+  name VARCHAR(255),
+  description VARCHAR(255)
+);
+CREATE TABLE STD_AppParamGrpTypeHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+CREATE TABLE STD_IVMCasePriorCrit (
+  id BIGINT PRIMARY KEY,
+  name VARCHAR(255)
+);
+CREATE TABLE STD_IVMCasePriorCritHistory (
+  id BIGINT PRIMARY KEY,
+  owner_id BIGINT,
+  isActive CHAR(1),
+  effectiveDate DATE,
+  expirationDate DATE
+);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_IVMUnit', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_IVMUnitHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_IVMDecisionType', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_BillingTransType', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_BillingTransTypeHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_FTITransType', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_FTITransTypeHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_WkfDataJobAction', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_WkfDataJobActionHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_WkfDataJobStatus', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_WkfDataJobStatusHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_AppParamGrpType', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_AppParamGrpTypeHistory', CURRENT_TIMESTAMP);
+INSERT INTO STD_TableManager (tableName, lastChanged) VALUES ('STD_IVMCasePriorCritHistory', CURRENT_TIMESTAMP);
 
 
 -- Reports, person merge status, user absence types

@@ -185,11 +185,11 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
          Vector vec = new Vector();
          aCache = ObjectMatcher.filter(criteria, aCache);
          vec.addAll(java.util.Arrays.asList(aCache));
-         ESRApplicationParameterCategoryGroupType[] result = new ESRApplicationParameterCategoryGroupType[0];
+         ESRApplicationParameterCategoryGroupType[] result = new ReadonlyESRApplicationParameterCategoryGroupType[0];
          int vecsize = vec.size(); 
          if (start < vecsize)
          {
-            int ndx = Math.min(vec.size(), start+limit);
+            int ndx = (int)Math.min(vec.size(), (long)start+limit);
             result = (ESRApplicationParameterCategoryGroupType[])vec.subList(start, ndx).toArray(result);
          }
          return (ESRApplicationParameterCategoryGroupType[])result;

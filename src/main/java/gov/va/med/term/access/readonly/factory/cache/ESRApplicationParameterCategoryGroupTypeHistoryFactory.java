@@ -165,11 +165,11 @@ public class ESRApplicationParameterCategoryGroupTypeHistoryFactory
          Vector vec = new Vector();
          aCache = ObjectMatcher.filter(criteria, aCache);
          vec.addAll(java.util.Arrays.asList(aCache));
-         ESRApplicationParameterCategoryGroupTypeHistory[] result = new ESRApplicationParameterCategoryGroupTypeHistory[0];
+         ESRApplicationParameterCategoryGroupTypeHistory[] result = new ReadonlyESRApplicationParameterCategoryGroupTypeHistory[0];
          int vecsize = vec.size(); 
          if (start < vecsize)
          {
-            int ndx = Math.min(vec.size(), start+limit);
+            int ndx = (int)Math.min(vec.size(), (long)start+limit);
             result = (ESRApplicationParameterCategoryGroupTypeHistory[])vec.subList(start, ndx).toArray(result);
          }
          return (ESRApplicationParameterCategoryGroupTypeHistory[])result;

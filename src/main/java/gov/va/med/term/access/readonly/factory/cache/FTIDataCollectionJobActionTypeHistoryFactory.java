@@ -166,13 +166,13 @@ public class FTIDataCollectionJobActionTypeHistoryFactory implements ReadonlyFTI
 			Object[] result = ObjectMatcher.filter(criteria, clone);
 			v.addAll(Arrays.asList(result));				
 
-			FTIDataCollectionJobActionTypeHistory[] array = new FTIDataCollectionJobActionTypeHistory[0];
+			FTIDataCollectionJobActionTypeHistory[] array = new ReadonlyFTIDataCollectionJobActionTypeHistory[0];
 
 			// An offset at or past the number of matches gives an empty array. The end is clamped:
 			// with 10 matches, offset 8 and count 5 return matches 8 and 9.
 			if (rowOffset < v.size()) {
 			  array = (FTIDataCollectionJobActionTypeHistory[])(
-				v.subList(rowOffset, Math.min(v.size(), rowOffset + rowCount)).toArray(array));
+				v.subList(rowOffset, (int)Math.min(v.size(), (long)rowOffset + rowCount)).toArray(array));
 			}
 
 			return array;

@@ -184,7 +184,7 @@ public class FTIDataCollectionJobStatusTypeFactory implements ReadonlyFTIDataCol
 			}
 			
 			// Instantiate return array.
-			FTIDataCollectionJobStatusType[] results = new FTIDataCollectionJobStatusType[0];
+			FTIDataCollectionJobStatusType[] results = new ReadonlyFTIDataCollectionJobStatusType[0];
 			Vector matches = new Vector();
 			// Filtering runs after sorting, so matches keep the requested order.
 			matches.addAll(Arrays.asList(ObjectMatcher.filter(criteria, instances)));			

@@ -165,7 +165,7 @@ public class FTIDataCollectionJobStatusTypeHistoryFactory implements ReadonlyFTI
 			}
 			
 			// Instantiate return array.
-			FTIDataCollectionJobStatusTypeHistory[] results = new FTIDataCollectionJobStatusTypeHistory[0];
+			FTIDataCollectionJobStatusTypeHistory[] results = new ReadonlyFTIDataCollectionJobStatusTypeHistory[0];
 			Vector matches = new Vector();
 			matches.addAll(Arrays.asList(ObjectMatcher.filter(criteria, instances)));			
 			

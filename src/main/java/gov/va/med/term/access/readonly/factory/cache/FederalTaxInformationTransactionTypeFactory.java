@@ -202,7 +202,7 @@ public class FederalTaxInformationTransactionTypeFactory implements ReadonlyFede
 
             Vector filtered = new Vector();
             filtered.addAll(Arrays.asList(ObjectMatcher.filter(criteria, array)));
-            array = new FederalTaxInformationTransactionType[0];
+            array = new ReadonlyFederalTaxInformationTransactionType[0];
             if (startingAt < filtered.size())
             {
                 // The long sum keeps startingAt + Integer.MAX_VALUE from wrapping negative. 5 +

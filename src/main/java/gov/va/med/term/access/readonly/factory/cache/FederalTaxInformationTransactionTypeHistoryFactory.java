@@ -182,7 +182,7 @@ public class FederalTaxInformationTransactionTypeHistoryFactory implements Reado
 
             Vector filtered = new Vector();
             filtered.addAll(Arrays.asList(ObjectMatcher.filter(criteria, array)));
-            array = new FederalTaxInformationTransactionTypeHistory[0];
+            array = new ReadonlyFederalTaxInformationTransactionTypeHistory[0];
             if (startingAt < filtered.size())
             {
                 // The sum is done in long so that a maxRecords of Integer.MAX_VALUE cannot wrap

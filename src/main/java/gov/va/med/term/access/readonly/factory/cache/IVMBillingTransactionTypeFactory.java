@@ -164,7 +164,7 @@ implements ReadonlyIVMBillingTransactionType.Factory
           Arrays.sort (allObjects, new ObjectOrderByComparator (_ivmBillingTransactionTypeClass == null ? _ivmBillingTransactionTypeClass = loadClass ("gov.va.med.term.access.IVMBillingTransactionType") : _ivmBillingTransactionTypeClass, order));
         Vector v = new Vector ();
         v.addAll (Arrays.asList (ObjectMatcher.filter (criteria, allObjects)));
-        gov.va.med.term.access.IVMBillingTransactionType[] result = new gov.va.med.term.access.IVMBillingTransactionType[0];
+        gov.va.med.term.access.IVMBillingTransactionType[] result = new ReadonlyIVMBillingTransactionType[0];
         if (first < v.size ()) result = (gov.va.med.term.access.IVMBillingTransactionType[]) v.subList (first, (int) Math.min (v.size (), (long) first + max)).toArray (result);
         return result;
       }

@@ -194,7 +194,7 @@ public class IVMBillingTransactionTypeHistoryFactory implements ReadonlyIVMBilli
 
 				java.util.Vector vectorClone = new java.util.Vector();
 				vectorClone.addAll(Arrays.asList(ObjectMatcher.filter(criteria, instancesClone)));
-				results = new IVMBillingTransactionTypeHistory[0];
+				results = new ReadonlyIVMBillingTransactionTypeHistory[0];
 				if (firstPosition < vectorClone.size())
 				{
 					// The end is computed as a long so firstPosition + count cannot overflow. For

@@ -212,7 +212,7 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
 
 				java.util.Vector vectorClone = new java.util.Vector();
 				vectorClone.addAll(Arrays.asList(ObjectMatcher.filter(criteria, instancesClone)));
-				results = new IVMCasePreliminaryDecisionType[0];
+				results = new ReadonlyIVMCasePreliminaryDecisionType[0];
 				if (firstPosition < vectorClone.size())
 				{
 					// The end is computed as a long to avoid overflow. For example, firstPosition

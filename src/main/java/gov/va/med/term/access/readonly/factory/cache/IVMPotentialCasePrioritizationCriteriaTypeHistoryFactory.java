@@ -183,7 +183,7 @@ public class IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory implements
             // Passing 'startRow' too far is a legal client error, it must yield an empty result set.
             // Setting 'numRows' larger than available is normal usage, it must yield a result set
             // of whatever is available beginning with 'startRow'.
-            IVMPotentialCasePrioritizationCriteriaTypeHistory[] rval = new IVMPotentialCasePrioritizationCriteriaTypeHistory[0];
+            IVMPotentialCasePrioritizationCriteriaTypeHistory[] rval = new ReadonlyIVMPotentialCasePrioritizationCriteriaTypeHistory[0];
             // startRow and numRows must not be negative. Either one makes subList throw
             // IndexOutOfBoundsException.
             boolean validStartRow = (startRow < filtered.size());

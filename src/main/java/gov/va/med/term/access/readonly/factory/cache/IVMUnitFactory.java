@@ -183,7 +183,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
             // Passing 'startRow' too far is a legal client error, it must yield an empty result set.
             // Setting 'numRows' larger than available is normal usage, it must yield a result set
             // of whatever is available beginning with 'startRow'.
-            IVMUnit[] rval = new IVMUnit[0];
+            IVMUnit[] rval = new ReadonlyIVMUnit[0];
             // startRow and numRows must not be negative, or subList throws
             // IndexOutOfBoundsException.
             boolean validStartRow = (startRow < filtered.size());

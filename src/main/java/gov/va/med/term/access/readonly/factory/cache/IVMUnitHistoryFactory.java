@@ -173,7 +173,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
             // Passing 'startRow' too far is a legal client error, it must yield an empty result set.
             // Setting 'numRows' larger than available is normal usage, it must yield a result set
             // of whatever is available beginning with 'startRow'.
-            IVMUnitHistory[] rval = new IVMUnitHistory[0];
+            IVMUnitHistory[] rval = new ReadonlyIVMUnitHistory[0];
             // startRow and numRows must not be negative, or subList throws
             // IndexOutOfBoundsException.
             boolean validStartRow = (startRow < filtered.size());

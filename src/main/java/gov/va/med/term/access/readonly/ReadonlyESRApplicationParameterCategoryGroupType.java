@@ -1,0 +1,230 @@
+package gov.va.med.term.access.readonly;
+
+import gov.va.med.term.access.ESRApplicationParameterCategoryGroupType;
+import gov.va.med.term.access.ESRApplicationParameterCategoryGroupTypeHistory;
+
+import java.sql.Date;
+
+/**
+ * This class represents a readonly concrete ESRApplicationParameterCategoryGroupType implementor.
+ *
+ */
+public class ReadonlyESRApplicationParameterCategoryGroupType
+   implements ESRApplicationParameterCategoryGroupType
+{
+	// Instance members
+    private ReadonlyESRApplicationParameterCategoryGroupType.Key key_;
+
+    protected Long id_;
+    protected String code_;
+    protected String name_;
+    protected String description_;
+
+    /**
+     * Gets the key for this object.
+     *
+     * @return ESRApplicationParameterCategoryGroupType.Key
+    **/
+    public ESRApplicationParameterCategoryGroupType.Key getKey()
+    {
+            return key_;
+    }
+
+    /**
+     * Gets the id for this object.
+     *
+     * @return Long.
+    **/
+    public Long getId()
+    {
+            return id_;
+    }
+
+    /**
+     * Sets the id for this object.
+     *
+     * @param value Long 
+    **/
+    public void setId(Long value)
+    {
+        id_ = value;
+        // Keeps key_ in step with id_. Key(Long) rejects null with NullPointerException.
+        key_ = new ReadonlyESRApplicationParameterCategoryGroupType.Key(value);
+    }
+
+    /**
+     * Gets the code for this object.
+     *
+     * @return String.
+    **/
+    public String getCode()
+    {
+            return code_;
+    }
+
+    /**
+     * Sets the code for this object.
+     *
+     * @param value String 
+    **/
+    public void setCode(String value)
+    {
+        code_ = value;
+    }
+
+    /**
+     * Gets the name for this object.
+     *
+     * @return String.
+    **/
+    public String getName()
+    {
+            return name_;
+    }
+
+    /**
+     * Sets the name for this object.
+     *
+     * @param value String 
+    **/
+    public void setName(String value)
+    {
+        name_ = value;
+    }
+
+    /**
+     * Gets the description for this object.
+     *
+     * @return String.
+    **/
+    public String getDescription()
+    {
+            return description_;
+    }
+
+    /**
+     * Sets the description for this object.
+     *
+     * @param value String 
+    **/
+    public void setDescription(String value)
+    {
+        description_ = value;
+    }
+
+    public boolean isActive()
+    {
+       return isActive(new Date(System.currentTimeMillis()));
+    }
+
+    public ESRApplicationParameterCategoryGroupTypeHistory[] getHistory()
+    {
+        // The history factory must be a ReadonlyESRApplicationParameterCategoryGroupTypeHistory.Factory, the type that declares
+        // obtain(ESRApplicationParameterCategoryGroupType). The caller gets a copy of the array; the entries themselves are shared.
+        return (ESRApplicationParameterCategoryGroupTypeHistory[])((ReadonlyESRApplicationParameterCategoryGroupTypeHistory.Factory)ESRApplicationParameterCategoryGroupTypeHistory.factory).obtain(this).clone();
+    }
+
+    public boolean isActive(Date when)
+    {
+        ESRApplicationParameterCategoryGroupTypeHistory[] history = getHistory();
+        for (int i=0; i<history.length; i++)
+        {
+            ESRApplicationParameterCategoryGroupTypeHistory $element = history[i];
+            Date effective = $element.getEffectiveDate();
+            Date expiration = $element.getExpirationDate();
+            // Ranges are half-open, effective <= when < expiration; the first covering entry decides.
+            if ((effective.before(when) || effective.equals(when)) && when.before(expiration))
+            {
+                return $element.isActive();
+            }
+        }
+        // if we get here, we did not find a match, so we are inactive
+        return false;
+    } // End method isActive
+
+    /**
+     * Orders by name alone, with nulls first. obj must be a ReadonlyESRApplicationParameterCategoryGroupType.
+     */
+    public int compareTo(Object obj)
+    {
+        String $value = getName();
+        String $otherValue = ((ReadonlyESRApplicationParameterCategoryGroupType)obj).getName();
+        if ( $value == null )
+        {
+            return $otherValue == null ? 0 : -1;
+        }
+        return $otherValue == null ? 1 : $value.compareTo($otherValue);
+    }
+
+
+    // Factory interface
+    public interface Factory
+       extends ESRApplicationParameterCategoryGroupType.Factory
+    {
+    }
+
+
+    public static class Key
+       implements ESRApplicationParameterCategoryGroupType.Key, Comparable
+    {
+        private final Long value_;
+
+        /**
+         * Construct a Key for class ESRApplicationParameterCategoryGroupType with
+         * the specified value.
+         *
+        **/
+        public Key(Long value)
+        {
+            if (value == null)
+            {
+                throw new NullPointerException();
+            }
+            value_ = value;
+        }
+
+        public int hashCode()
+        {
+            return value_.hashCode();
+        }
+
+        public boolean equals( Object other )
+        {
+            return other != null
+                && other.getClass() == this.getClass()
+                && ((ReadonlyESRApplicationParameterCategoryGroupType.Key)other).value_.equals(value_);
+         }
+
+         /**
+         * Returns the value of the Key as a <code>Long</code>.
+         *
+         * @return the value of the Key as a <code>Long</code>.
+         **/
+        public Long value()
+        {
+            return value_;
+        }
+
+        /**
+         * Returns an instance of ReadonlyESRApplicationParameterCategoryGroupType.Key corresponding to the specified keyString.
+         *
+         * @param keyString The keyString.
+        **/
+        public static ReadonlyESRApplicationParameterCategoryGroupType.Key valueOf(String keyString)
+        {
+              // Anything but a decimal long, including null, throws NumberFormatException.
+              return new ReadonlyESRApplicationParameterCategoryGroupType.Key(Long.valueOf(keyString));
+        }
+
+        public int compareTo(Object obj)
+        {
+            return value_.compareTo(((ReadonlyESRApplicationParameterCategoryGroupType.Key)obj).value_);
+        }
+
+        public String toString()
+        {
+            return String.valueOf(value_);
+        }
+
+    }
+}
