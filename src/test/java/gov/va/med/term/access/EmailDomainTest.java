@@ -167,6 +167,25 @@ public class EmailDomainTest
     }
 
     @Test
+    public void linkAttributesCompareTheirKeysOnCacheAndDb()
+    {
+        insert("STD_Institution", "id,name", 20L, "Annex");
+        insert(DOMAIN, "id,institution_id,email_domain_name", 7L, 20L, "golf.va.gov");
+        EmailDomain.Factory[] factories = { EmailDomain.factory, db() };
+        EmailDomainHistory.Factory[] histories = { EmailDomainHistory.factory,
+            (EmailDomainHistory.Factory)ImplementorRegistry.instance().implementorFor(ReadonlyEmailDomainHistory.Factory.class) };
+        for (int i = 0; i < factories.length; i++)
+        {
+            assertEquals(Arrays.asList("golf.va.gov"), names(factories[i].obtain(new Criteria.Equal("institution", new Long(20)))));
+            assertEquals(Arrays.asList("golf.va.gov", "alpha.va.gov"),
+                names(factories[i].obtain(Criteria.ANY, 0, 2, "institution DESC, email_domain_name")));
+            EmailDomainHistory[] entries = histories[i].obtain(new Criteria.Equal("owner", new Long(5)));
+            assertEquals(1, entries.length);
+            assertEquals(Long.valueOf(105), entries[0].getId());
+        }
+    }
+
+    @Test
     public void validTimeOnHistoryRowsUsesTheirOwnDatesOnCacheAndDb()
     {
         Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));

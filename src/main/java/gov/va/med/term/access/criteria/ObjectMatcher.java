@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Tests objects in memory against a Criteria, with the meaning SQLQueryGenerator gives it in SQL.
- * An attribute "x" is read through getX(), isX() or x().
+ * An attribute "x" is read through getXKey(), so that a link compares its key as the x_id column
+ * does, else through getX(), isX() or x().
  */
 public class ObjectMatcher
 {
@@ -71,7 +72,7 @@ public class ObjectMatcher
     static Method accessor(Class type, String attributeName)
     {
         String capitalized = Character.toUpperCase(attributeName.charAt(0)) + attributeName.substring(1);
-        String[] names = { "get" + capitalized, "is" + capitalized, attributeName };
+        String[] names = { "get" + capitalized + "Key", "get" + capitalized, "is" + capitalized, attributeName };
         for (int i = 0; i < names.length; i++)
         {
             try

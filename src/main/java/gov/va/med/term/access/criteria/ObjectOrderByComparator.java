@@ -5,8 +5,8 @@ import java.util.Comparator;
 
 /**
  * Orders objects by an order string such as "name ASC, code DESC", the syntax SQLOrderByGenerator
- * takes. Each attribute is read through the getters of the given type and compared with nulls
- * first; objects equal on every attribute compare as 0.
+ * takes. Each attribute is read through the getters of the given type, as ObjectMatcher reads it,
+ * and compared with nulls first; objects equal on every attribute compare as 0.
  */
 public class ObjectOrderByComparator
    implements Comparator
