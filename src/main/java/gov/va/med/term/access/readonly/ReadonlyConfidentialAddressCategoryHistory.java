@@ -2,7 +2,6 @@ package gov.va.med.term.access.readonly;
 
 import gov.va.med.term.access.ConfidentialAddressCategory;
 import gov.va.med.term.access.ConfidentialAddressCategoryHistory;
-import gov.va.med.term.access.util.ImplementorRegistry;
 
 import java.sql.Date;
 
@@ -16,8 +15,6 @@ public class ReadonlyConfidentialAddressCategoryHistory
    implements ConfidentialAddressCategoryHistory
 {
 	// Class members
-	protected static final ReadonlyConfidentialAddressCategoryHistory.Factory factory_ = (ReadonlyConfidentialAddressCategoryHistory.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyConfidentialAddressCategoryHistory.confidentialAddressCategoryHistoryFactoryClass == null ? (ReadonlyConfidentialAddressCategoryHistory.confidentialAddressCategoryHistoryFactoryClass = class$("gov.va.med.term.access.ConfidentialAddressCategoryHistory$Factory")) : ReadonlyConfidentialAddressCategoryHistory.confidentialAddressCategoryHistoryFactoryClass));
 	/**
 	 * The logger is named after the ConfidentialAddressCategoryHistory interface, not after this class.
 	 */
@@ -370,9 +367,8 @@ public class ReadonlyConfidentialAddressCategoryHistory
 
 
     /**
-     * Neither cache field has an initializer, so the values assigned during static initialization
-     * of factory_ and logger_ are kept.
+     * The cache field has no initializer, so the value assigned during static initialization of
+     * logger_ is kept.
      */
-    static Class confidentialAddressCategoryHistoryFactoryClass; // Cache for Class.forName("gov.va.med.term.access.ConfidentialAddressCategoryHistory$Factory")
     static Class confidentialAddressCategoryHistoryClass; // Cache for Class.forName("gov.va.med.term.access.ConfidentialAddressCategoryHistory")
 }

@@ -297,21 +297,11 @@ public class CodeSetFactory implements ReadonlyCodeSet.Factory {
     }
   }
 
-  private CodeSet selectUnique_(String selectStatement) {
-    CodeSet[] result = select_(selectStatement, 0, 2);
-    if (result.length == 0) {
-      return null;
-    }
-    if (result.length == 1) {
-      return result[0];
-    }
-    throw new FactoryException("Multiple entries found for key: '" + selectStatement + "'");
-  }
-
   /**
-   * Same contract as above, with parameter bound to the single ? in selectStatement.
+   * No row returns null, one returns it and several throw FactoryException; parameter is bound
+   * to the single ? in selectStatement.
    */
-  private CodeSet selectUnique_(String selectStatement, String parameter) {
+  private CodeSet selectUnique_(String selectStatement, Object parameter) {
     ConnectionProvider connectionProvider = ConnectionProvider.factory.obtain();
 
     Connection connection = null;
@@ -322,7 +312,7 @@ public class CodeSetFactory implements ReadonlyCodeSet.Factory {
     try {
       connection = connectionProvider.acquireConnection();
       statement = connection.prepareStatement(selectStatement);
-      statement.setString(1, parameter);
+      statement.setObject(1, parameter);
       resultSet = statement.executeQuery();
 
       while (resultSet.next() && v.size() < 2) {
@@ -432,7 +422,7 @@ public class CodeSetFactory implements ReadonlyCodeSet.Factory {
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"
-				+ " = " + ((ReadonlyCodeSet.Key)key).value() );
+				+ " = ?", ((ReadonlyCodeSet.Key)key).value());
   }
 
   public CodeSet obtainFromKeyString(String s) {

@@ -245,20 +245,10 @@ public class ConfidentialAddressCategoryFactory implements ReadonlyConfidentialA
     }
   }
 
-  private ConfidentialAddressCategory selectUnique_(String selectStatement) {
-    ConfidentialAddressCategory[] result = select_(selectStatement, 0, 2);
-    if (result.length == 0) {
-      return null;
-    }
-    if (result.length == 1) {
-      return result[0];
-    }
-    throw new FactoryException("Multiple entries found for key: '" + selectStatement + "'");
-  }
-
   /**
-   * Same contract as above, with parameter bound to the single ? in selectStatement. An Integer
-   * is bound as a number, so the code is compared numerically.
+   * No row returns null, one returns it and several throw FactoryException; parameter is bound
+   * to the single ? in selectStatement. An Integer is bound as a number, so the code is compared
+   * numerically.
    */
   private ConfidentialAddressCategory selectUnique_(String selectStatement, Object parameter) {
     ConnectionProvider connectionProvider = ConnectionProvider.factory.obtain();
@@ -382,7 +372,7 @@ public class ConfidentialAddressCategoryFactory implements ReadonlyConfidentialA
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"
-				+ " = " + ((ReadonlyConfidentialAddressCategory.Key)key).value() );
+				+ " = ?", ((ReadonlyConfidentialAddressCategory.Key)key).value());
   }
 
   public ConfidentialAddressCategory obtainFromKeyString(String s) {

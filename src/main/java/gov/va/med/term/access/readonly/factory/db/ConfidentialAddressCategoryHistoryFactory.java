@@ -12,6 +12,7 @@ import gov.va.med.term.access.readonly.factory.db.common.IntIterator;
 
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -203,17 +204,20 @@ public class ConfidentialAddressCategoryHistoryFactory implements ReadonlyConfid
     }
   }
 
-  public ConfidentialAddressCategoryHistory[] select_(String selectStatement, int first, int max) {
+  public ConfidentialAddressCategoryHistory[] select_(String selectStatement, Object[] parameters, int first, int max) {
     ConnectionProvider connectionProvider = ConnectionProvider.factory.obtain();
 
     Connection connection = null;
-    Statement statement = null;
+    PreparedStatement statement = null;
     ResultSet resultSet = null;
 
     try {
       connection = connectionProvider.acquireConnection();
-      statement = connection.createStatement();
-      resultSet = statement.executeQuery(selectStatement);
+      statement = connection.prepareStatement(selectStatement);
+      for (int i = 0; i < parameters.length; ++i) {
+        statement.setObject(i + 1, parameters[i]);
+      }
+      resultSet = statement.executeQuery();
 
       // Skips rows by advancing the cursor, counting from 0, so first=5 starts at the sixth row. A
       // negative first skips nothing.
@@ -268,9 +272,9 @@ public class ConfidentialAddressCategoryHistoryFactory implements ReadonlyConfid
     }
   }
 
-  private ConfidentialAddressCategoryHistory selectUnique_(String selectStatement) {
+  private ConfidentialAddressCategoryHistory selectUnique_(String selectStatement, Object[] parameters) {
     // Asking for two rows is enough to detect a duplicate key without reading every match.
-    ConfidentialAddressCategoryHistory[] result = select_(selectStatement, 0, 2);
+    ConfidentialAddressCategoryHistory[] result = select_(selectStatement, parameters, 0, 2);
     if (result.length == 0) {
       return null;
     }
@@ -347,7 +351,7 @@ public class ConfidentialAddressCategoryHistoryFactory implements ReadonlyConfid
         statement.append( order_by_ );
     }
 
-    return select_(statement.toString(), first, max);
+    return select_(statement.toString(), new Object[0], first, max);
   }
 
   public ConfidentialAddressCategoryHistory obtain(ConfidentialAddressCategoryHistory.Key key) {
@@ -363,7 +367,7 @@ public class ConfidentialAddressCategoryHistoryFactory implements ReadonlyConfid
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"
-				+ " = " + ((ReadonlyConfidentialAddressCategoryHistory.Key)key).value() );
+				+ " = ?", new Object[] { ((ReadonlyConfidentialAddressCategoryHistory.Key)key).value() });
   }
 
   public ConfidentialAddressCategoryHistory obtainFromKeyString(String s) {
@@ -383,23 +387,22 @@ public ConfidentialAddressCategoryHistory obtainFromKeyValue(Long keyValue) {
     }
 	statement.append(" " + "ORDER BY" + " ");
     statement.append( orderByGenerator_.generate(order_by_) );
-    return select_(statement.toString(), 0, Integer.MAX_VALUE);
+    return select_(statement.toString(), new Object[0], 0, Integer.MAX_VALUE);
   }
 
   /**
-   * owner must not be null, and its id is written straight into the SQL. This returns every
-   * history row for that owner whatever its isActive value. A null id gives "owner_id = null",
-   * which matches no rows in SQL.
+   * owner must not be null, and its id is bound to the owner_id parameter. This returns every
+   * history row for that owner whatever its isActive value. A null id matches no rows in SQL.
    */
   public ConfidentialAddressCategoryHistory[] obtain( ConfidentialAddressCategory owner ) {
 
     StringBuffer statement = new StringBuffer();
     statement.append(selectExpression_);
     statement.append(" WHERE ");
-    statement.append("owner_id = " + owner.getId() );
+    statement.append("owner_id = ?");
 	statement.append(" " + "ORDER BY" + " ");
     statement.append( orderByGenerator_.generate(order_by_) );
-    return select_(statement.toString(), 0, Integer.MAX_VALUE);
+    return select_(statement.toString(), new Object[] { owner.getId() }, 0, Integer.MAX_VALUE);
   }
 
   protected static void installCriteriaMappings(

@@ -182,7 +182,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
    * Runs selectStatement as a PreparedStatement; with bind set, parameter fills its one
    * placeholder, so a null parameter matches no row.
    */
-  private IncomeVerificationEvidenceDistributionType[] select_(String selectStatement, boolean bind, String parameter, int first, int max) {
+  private IncomeVerificationEvidenceDistributionType[] select_(String selectStatement, boolean bind, Object parameter, int first, int max) {
     ConnectionProvider connectionProvider = ConnectionProvider.factory.obtain();
 
     Connection connection = null;
@@ -193,7 +193,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
       connection = connectionProvider.acquireConnection();
       statement = connection.prepareStatement(selectStatement);
       if (bind) {
-        statement.setString(1, parameter);
+        statement.setObject(1, parameter);
       }
       resultSet = statement.executeQuery();
 
@@ -244,11 +244,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
     }
   }
 
-  private IncomeVerificationEvidenceDistributionType selectUnique_(String selectStatement) {
-    return selectUnique_(selectStatement, false, null);
-  }
-
-  private IncomeVerificationEvidenceDistributionType selectUnique_(String selectStatement, boolean bind, String parameter) {
+  private IncomeVerificationEvidenceDistributionType selectUnique_(String selectStatement, boolean bind, Object parameter) {
     IncomeVerificationEvidenceDistributionType[] result = select_(selectStatement, bind, parameter, 0, 2);
     if (result.length == 0) {
       return null;
@@ -336,7 +332,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"
-				+ " = " + ((ReadonlyIncomeVerificationEvidenceDistributionType.Key)key).value() );
+				+ " = ?", true, ((ReadonlyIncomeVerificationEvidenceDistributionType.Key)key).value());
   }
 
   public IncomeVerificationEvidenceDistributionType obtainFromKeyString(String s) {

@@ -182,7 +182,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
    * Runs selectStatement as a PreparedStatement; with bind set, parameter fills its one
    * placeholder, so a null parameter matches no row.
    */
-  private IncomeVerificationEvidenceExclusionReasonType[] select_(String selectStatement, boolean bind, String parameter, int first, int max) {
+  private IncomeVerificationEvidenceExclusionReasonType[] select_(String selectStatement, boolean bind, Object parameter, int first, int max) {
     ConnectionProvider connectionProvider = ConnectionProvider.factory.obtain();
 
     Connection connection = null;
@@ -193,7 +193,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
       connection = connectionProvider.acquireConnection();
       statement = connection.prepareStatement(selectStatement);
       if (bind) {
-        statement.setString(1, parameter);
+        statement.setObject(1, parameter);
       }
       resultSet = statement.executeQuery();
 
@@ -244,11 +244,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
     }
   }
 
-  private IncomeVerificationEvidenceExclusionReasonType selectUnique_(String selectStatement) {
-    return selectUnique_(selectStatement, false, null);
-  }
-
-  private IncomeVerificationEvidenceExclusionReasonType selectUnique_(String selectStatement, boolean bind, String parameter) {
+  private IncomeVerificationEvidenceExclusionReasonType selectUnique_(String selectStatement, boolean bind, Object parameter) {
     IncomeVerificationEvidenceExclusionReasonType[] result = select_(selectStatement, bind, parameter, 0, 2);
     if (result.length == 0) {
       return null;
@@ -336,7 +332,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"
-				+ " = " + ((ReadonlyIncomeVerificationEvidenceExclusionReasonType.Key)key).value() );
+				+ " = ?", true, ((ReadonlyIncomeVerificationEvidenceExclusionReasonType.Key)key).value());
   }
 
   public IncomeVerificationEvidenceExclusionReasonType obtainFromKeyString(String s) {

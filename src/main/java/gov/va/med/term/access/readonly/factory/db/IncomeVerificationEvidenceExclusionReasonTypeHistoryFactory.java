@@ -12,6 +12,7 @@ import gov.va.med.term.access.readonly.factory.db.common.IntIterator;
 
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -185,17 +186,20 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
     }
   }
 
-  public IncomeVerificationEvidenceExclusionReasonTypeHistory[] select_(String selectStatement, int first, int max) {
+  public IncomeVerificationEvidenceExclusionReasonTypeHistory[] select_(String selectStatement, Object[] parameters, int first, int max) {
     ConnectionProvider connectionProvider = ConnectionProvider.factory.obtain();
 
     Connection connection = null;
-    Statement statement = null;
+    PreparedStatement statement = null;
     ResultSet resultSet = null;
 
     try {
       connection = connectionProvider.acquireConnection();
-      statement = connection.createStatement();
-      resultSet = statement.executeQuery(selectStatement);
+      statement = connection.prepareStatement(selectStatement);
+      for (int i = 0; i < parameters.length; ++i) {
+        statement.setObject(i + 1, parameters[i]);
+      }
+      resultSet = statement.executeQuery();
 
       for (int i = 0; i < first; ++i) {
         resultSet.next();
@@ -244,8 +248,8 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
     }
   }
 
-  private IncomeVerificationEvidenceExclusionReasonTypeHistory selectUnique_(String selectStatement) {
-    IncomeVerificationEvidenceExclusionReasonTypeHistory[] result = select_(selectStatement, 0, 2);
+  private IncomeVerificationEvidenceExclusionReasonTypeHistory selectUnique_(String selectStatement, Object[] parameters) {
+    IncomeVerificationEvidenceExclusionReasonTypeHistory[] result = select_(selectStatement, parameters, 0, 2);
     if (result.length == 0) {
       return null;
     }
@@ -318,7 +322,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
         statement.append( order_by_ );
     }
 
-    return select_(statement.toString(), first, max);
+    return select_(statement.toString(), new Object[0], first, max);
   }
 
   public IncomeVerificationEvidenceExclusionReasonTypeHistory obtain(IncomeVerificationEvidenceExclusionReasonTypeHistory.Key key) {
@@ -332,7 +336,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"
-				+ " = " + ((ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.Key)key).value() );
+				+ " = ?", new Object[] { ((ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.Key)key).value() });
   }
 
   public IncomeVerificationEvidenceExclusionReasonTypeHistory obtainFromKeyString(String s) {
@@ -344,19 +348,18 @@ public IncomeVerificationEvidenceExclusionReasonTypeHistory obtainFromKeyValue(L
   }
   
   /**
-   * owner must not be null, and its id is written straight into the SQL. This returns every
-   * history row for that owner whatever its isActive value. A null id gives "owner_id = null",
-   * which matches no rows in SQL.
+   * owner must not be null, and its id is bound to the owner_id parameter. This returns every
+   * history row for that owner whatever its isActive value. A null id matches no rows in SQL.
    */
   public IncomeVerificationEvidenceExclusionReasonTypeHistory[] obtain( IncomeVerificationEvidenceExclusionReasonType owner ) {
 
     StringBuffer statement = new StringBuffer();
     statement.append(selectExpression_);
     statement.append(" WHERE ");
-    statement.append("owner_id = " + owner.getId() );
+    statement.append("owner_id = ?");
 	statement.append(" " + "ORDER BY" + " ");
     statement.append( orderByGenerator_.generate(order_by_) );
-    return select_(statement.toString(), 0, Integer.MAX_VALUE);
+    return select_(statement.toString(), new Object[] { owner.getId() }, 0, Integer.MAX_VALUE);
   }
 
   protected static void installCriteriaMappings(

@@ -182,7 +182,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
    * Runs selectStatement as a PreparedStatement; with bind set, parameter fills its one
    * placeholder, so a null parameter matches no row.
    */
-  private IncomeVerificationEvidenceFinancialDocumentSourceType[] select_(String selectStatement, boolean bind, String parameter, int first, int max) {
+  private IncomeVerificationEvidenceFinancialDocumentSourceType[] select_(String selectStatement, boolean bind, Object parameter, int first, int max) {
     ConnectionProvider connectionProvider = ConnectionProvider.factory.obtain();
 
     Connection connection = null;
@@ -193,7 +193,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
       connection = connectionProvider.acquireConnection();
       statement = connection.prepareStatement(selectStatement);
       if (bind) {
-        statement.setString(1, parameter);
+        statement.setObject(1, parameter);
       }
       resultSet = statement.executeQuery();
 
@@ -244,11 +244,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
     }
   }
 
-  private IncomeVerificationEvidenceFinancialDocumentSourceType selectUnique_(String selectStatement) {
-    return selectUnique_(selectStatement, false, null);
-  }
-
-  private IncomeVerificationEvidenceFinancialDocumentSourceType selectUnique_(String selectStatement, boolean bind, String parameter) {
+  private IncomeVerificationEvidenceFinancialDocumentSourceType selectUnique_(String selectStatement, boolean bind, Object parameter) {
     IncomeVerificationEvidenceFinancialDocumentSourceType[] result = select_(selectStatement, bind, parameter, 0, 2);
     if (result.length == 0) {
       return null;
@@ -336,7 +332,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"
-				+ " = " + ((ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key)key).value() );
+				+ " = ?", true, ((ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key)key).value());
   }
 
   public IncomeVerificationEvidenceFinancialDocumentSourceType obtainFromKeyString(String s) {

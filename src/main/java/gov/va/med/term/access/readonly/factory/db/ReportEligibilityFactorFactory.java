@@ -255,23 +255,11 @@ public class ReportEligibilityFactorFactory implements ReadonlyReportEligibility
     }
   }
 
-  private ReportEligibilityFactor selectUnique_(String selectStatement) {
-    // Two rows are enough to tell none, one and several apart without fetching the rest.
-    ReportEligibilityFactor[] result = select_(selectStatement, 0, 2);
-    if (result.length == 0) {
-      return null;
-    }
-    if (result.length == 1) {
-      return result[0];
-    }
-    throw new FactoryException("Multiple entries found for key: '" + selectStatement + "'");
-  }
-
   /**
-   * Same null, one or several rule as above, but parameter is bound to the single ? in
-   * selectStatement instead of being written into the SQL text.
+   * No row returns null, one returns it and several throw FactoryException; parameter is bound
+   * to the single ? in selectStatement instead of being written into the SQL text.
    */
-  private ReportEligibilityFactor selectUnique_(String selectStatement, String parameter) {
+  private ReportEligibilityFactor selectUnique_(String selectStatement, Object parameter) {
     ConnectionProvider connectionProvider = ConnectionProvider.factory.obtain();
 
     Connection connection = null;
@@ -282,7 +270,7 @@ public class ReportEligibilityFactorFactory implements ReadonlyReportEligibility
     try {
       connection = connectionProvider.acquireConnection();
       statement = connection.prepareStatement(selectStatement);
-      statement.setString(1, parameter);
+      statement.setObject(1, parameter);
       resultSet = statement.executeQuery();
 
       // Two rows are enough to tell none, one and several apart.
@@ -416,7 +404,7 @@ public class ReportEligibilityFactorFactory implements ReadonlyReportEligibility
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"
-				+ " = " + ((ReadonlyReportEligibilityFactor.Key)key).value() );
+				+ " = ?", ((ReadonlyReportEligibilityFactor.Key)key).value());
   }
 
   public ReportEligibilityFactor obtainFromKeyString(String s) {

@@ -240,22 +240,11 @@ public class ZipCodeFactory implements ReadonlyZipCode.Factory {
     }
   }
 
-  private ZipCode selectUnique_(String selectStatement) {
-    // Two rows are enough to tell none, one and several apart without fetching the rest.
-    ZipCode[] result = select_(selectStatement, 0, 2);
-    if (result.length == 0) {
-      return null;
-    }
-    if (result.length == 1) {
-      return result[0];
-    }
-    throw new FactoryException("Multiple entries found for key: '" + selectStatement + "'");
-  }
-
   /**
-   * Like selectUnique_(String), but parameter is bound to the single ? in selectStatement.
+   * No row returns null, one returns it and several throw FactoryException; parameter is bound
+   * to the single ? in selectStatement.
    */
-  private ZipCode selectUnique_(String selectStatement, String parameter) {
+  private ZipCode selectUnique_(String selectStatement, Object parameter) {
     ConnectionProvider connectionProvider = ConnectionProvider.factory.obtain();
 
     Connection connection = null;
@@ -265,7 +254,7 @@ public class ZipCodeFactory implements ReadonlyZipCode.Factory {
     try {
       connection = connectionProvider.acquireConnection();
       statement = connection.prepareStatement(selectStatement);
-      statement.setString(1, parameter);
+      statement.setObject(1, parameter);
       resultSet = statement.executeQuery();
 
       // Two rows are enough to tell none, one and several apart.
@@ -455,7 +444,7 @@ public class ZipCodeFactory implements ReadonlyZipCode.Factory {
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"
-				+ " = " + ((ReadonlyZipCode.Key)key).value() );
+				+ " = ?", ((ReadonlyZipCode.Key)key).value());
   }
 
   public ZipCode obtainFromKeyString(String s) {

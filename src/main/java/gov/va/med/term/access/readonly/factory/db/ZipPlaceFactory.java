@@ -273,22 +273,11 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
     }
   }
 
-  private ZipPlace selectUnique_(String selectStatement) {
-    // Two rows are enough to tell none, one and several apart without fetching the rest.
-    ZipPlace[] result = select_(selectStatement, 0, 2);
-    if (result.length == 0) {
-      return null;
-    }
-    if (result.length == 1) {
-      return result[0];
-    }
-    throw new FactoryException("Multiple entries found for key: '" + selectStatement + "'");
-  }
-
   /**
-   * Like selectUnique_(String), but parameter is bound to the single ? in selectStatement.
+   * No row returns null, one returns it and several throw FactoryException; parameter is bound
+   * to the single ? in selectStatement.
    */
-  private ZipPlace selectUnique_(String selectStatement, String parameter) {
+  private ZipPlace selectUnique_(String selectStatement, Object parameter) {
     ConnectionProvider connectionProvider = ConnectionProvider.factory.obtain();
 
     Connection connection = null;
@@ -298,7 +287,7 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
     try {
       connection = connectionProvider.acquireConnection();
       statement = connection.prepareStatement(selectStatement);
-      statement.setString(1, parameter);
+      statement.setObject(1, parameter);
       resultSet = statement.executeQuery();
 
       // Two rows are enough to tell none, one and several apart.
@@ -489,7 +478,7 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
     return selectUnique_(selectExpression_ +
 				" WHERE " +
 				"id"
-				+ " = " + ((ReadonlyZipPlace.Key)key).value() );
+				+ " = ?", ((ReadonlyZipPlace.Key)key).value());
   }
 
   public ZipPlace obtainFromKeyString(String s) {
