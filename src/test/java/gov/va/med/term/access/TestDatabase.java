@@ -52,13 +52,16 @@ public class TestDatabase
     }
 
     /**
-     * Records that the table changed now, and waits until the clock has moved past that time, so
+     * Records that the tables changed now, and waits until the clock has moved past that time, so
      * that a cache primed afterwards is primed strictly later.
      */
-    public static void changed(String table)
+    public static void changed(String... tables)
     {
         long now = System.currentTimeMillis();
-        execute("UPDATE STD_TableManager SET lastChanged = ? WHERE tableName = ?", new Timestamp(now), table);
+        for (int i = 0; i < tables.length; i++)
+        {
+            execute("UPDATE STD_TableManager SET lastChanged = ? WHERE tableName = ?", new Timestamp(now), tables[i]);
+        }
         while (System.currentTimeMillis() <= now)
         {
             Thread.yield();

@@ -28,7 +28,7 @@ public class ApplicationFactory
     /**
      * Timestamp when cache was loaded/updated.
      */
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
 
     /**
      * Lookup table manager for class.
@@ -201,7 +201,7 @@ public class ApplicationFactory
      * Get criteria matched, ordered closed range of instances.
      *
      */
-    public Application[] obtain(Criteria criteria, int first, int max, String order)
+    public synchronized Application[] obtain(Criteria criteria, int first, int max, String order)
     {
         // Runs before locking, because a reload replaces aCache_ and the lock must be taken on the
         // current array.
@@ -252,7 +252,7 @@ public class ApplicationFactory
      * Get instance from key.
      *
      */
-    public Application obtain(final Application.Key key)
+    public synchronized Application obtain(final Application.Key key)
     {
 
         checkCache_();

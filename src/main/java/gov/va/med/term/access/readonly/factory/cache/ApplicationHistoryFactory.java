@@ -29,7 +29,7 @@ public class ApplicationHistoryFactory
     /**
      * Timestamp when cache was loaded/updated.
      */
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
 
     /**
      * Lookup table manager for class.
@@ -203,7 +203,7 @@ public class ApplicationHistoryFactory
      * Get criteria matched, ordered closed range of instances.
      *
      */
-    public ApplicationHistory[] obtain(Criteria criteria, int first, int max, String order)
+    public synchronized ApplicationHistory[] obtain(Criteria criteria, int first, int max, String order)
     {
         checkCache_();
 
@@ -249,7 +249,7 @@ public class ApplicationHistoryFactory
      * Get instance from key.
      *
      */
-    public ApplicationHistory obtain(final ApplicationHistory.Key key)
+    public synchronized ApplicationHistory obtain(final ApplicationHistory.Key key)
     {
 
         checkCache_();
@@ -283,7 +283,7 @@ public class ApplicationHistoryFactory
     /**
      * Get all cached instances belonging to the given owner.
      */
-    public ApplicationHistory[] obtain(Application owner)
+    public synchronized ApplicationHistory[] obtain(Application owner)
     {
 
         checkCache_();

@@ -28,7 +28,6 @@ import java.util.Vector;
 public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollectionJobInterfaceType.Factory {
 
     //--Static members--------------------------------------------------------------------------------------------------
-    private static Timestamp timeWhenCachePrimed_;
     /**
      * Looked up once when the class loads and shared by every instance. The table name must match
      * the one passed to isCacheCurrent in checkCache_.
@@ -37,6 +36,7 @@ public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollec
 
 
     //--Instance members------------------------------------------------------------------------------------------------
+    private Timestamp timeWhenCachePrimed_;
     /** The implementation factory to use to populate the cache when instances are needed but not already present. */
     private ReadonlyDataCollectionJobInterfaceType.Factory factory_;
 
@@ -246,7 +246,7 @@ public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollec
      *  @return    array of immutable DataCollectionJobInterfaceType instances matching the criteria.
      */
     @SuppressWarnings("unchecked")
-    public DataCollectionJobInterfaceType[] obtain(final Criteria criteria, final int start, final int max
+    public synchronized DataCollectionJobInterfaceType[] obtain(final Criteria criteria, final int start, final int max
     	, final String orderConstraints) {
         // Must run before aCache_ is read, because a refresh replaces the array.
         this.checkCache_();
@@ -282,7 +282,7 @@ public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollec
      *  @param key the instance that is identified by the key.
      *  @return    the immutable instance.
      */
-    public DataCollectionJobInterfaceType obtain(final DataCollectionJobInterfaceType.Key key) {
+    public synchronized DataCollectionJobInterfaceType obtain(final DataCollectionJobInterfaceType.Key key) {
         // Returns null when no row has this key. A null key throws from the TreeMap.
         this.checkCache_();
         synchronized (this.mCache_) {
@@ -326,7 +326,7 @@ public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollec
      *  @param  code the code to look up.
      *  @return    the instance found.
      */
-    public DataCollectionJobInterfaceType obtainByCode(
+    public synchronized DataCollectionJobInterfaceType obtainByCode(
         final String code
     ) {
         this.checkCache_();
@@ -349,7 +349,7 @@ public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollec
      *  @param  name the name to look up.
      *  @return    the instance found.
      */
-    public DataCollectionJobInterfaceType obtainByName(
+    public synchronized DataCollectionJobInterfaceType obtainByName(
         final String name
     ) {
         this.checkCache_();

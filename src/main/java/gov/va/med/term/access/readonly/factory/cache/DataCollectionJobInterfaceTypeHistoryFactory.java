@@ -29,7 +29,6 @@ import java.util.Vector;
 public class DataCollectionJobInterfaceTypeHistoryFactory implements ReadonlyDataCollectionJobInterfaceTypeHistory.Factory {
 
     //--Static members--------------------------------------------------------------------------------------------------
-    private static Timestamp timeWhenCachePrimed_;
     /**
      * Looked up once when the class loads and shared by every instance. The table name must match
      * the one passed to isCacheCurrent in checkCache_.
@@ -37,6 +36,7 @@ public class DataCollectionJobInterfaceTypeHistoryFactory implements ReadonlyDat
     private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_DataCollectJobTypeHistory");
     
     //--Instance members------------------------------------------------------------------------------------------------
+    private Timestamp timeWhenCachePrimed_;
     /** The implementation factory to use to populate the cache when instances are needed but not already present. */
     private ReadonlyDataCollectionJobInterfaceTypeHistory.Factory factory_;
 
@@ -233,7 +233,7 @@ public class DataCollectionJobInterfaceTypeHistoryFactory implements ReadonlyDat
      *  @return    array of immutable DataCollectionJobInterfaceTypeHistory instances matching the criteria.
      */
     @SuppressWarnings("unchecked")
-    public DataCollectionJobInterfaceTypeHistory[] obtain(final Criteria criteria, final int start, final int max
+    public synchronized DataCollectionJobInterfaceTypeHistory[] obtain(final Criteria criteria, final int start, final int max
     	, final String orderConstraints) {
         // Must run before aCache_ is read, because a refresh replaces the array.
         this.checkCache_();
@@ -267,7 +267,7 @@ public class DataCollectionJobInterfaceTypeHistoryFactory implements ReadonlyDat
      *  @param key the instance that is identified by the key.
      *  @return    the immutable instance.
      */
-    public DataCollectionJobInterfaceTypeHistory obtain(final DataCollectionJobInterfaceTypeHistory.Key key) {
+    public synchronized DataCollectionJobInterfaceTypeHistory obtain(final DataCollectionJobInterfaceTypeHistory.Key key) {
         // Returns null when no row has this key. A null key throws from the TreeMap.
         this.checkCache_();
         synchronized (this.mCache_) {
@@ -311,7 +311,7 @@ public class DataCollectionJobInterfaceTypeHistoryFactory implements ReadonlyDat
      *  @param  owner the owning DataCollectionJobInterfaceType.
      *  @return    the history instances whose owner key matches the owner's id.
      */
-    public DataCollectionJobInterfaceTypeHistory[] obtain(final DataCollectionJobInterfaceType owner) {
+    public synchronized DataCollectionJobInterfaceTypeHistory[] obtain(final DataCollectionJobInterfaceType owner) {
         // The refresh check comes first, so a stale table also clears the per-owner results.
         this.checkCache_();
         synchronized (this.ownerOwnerCache_) {

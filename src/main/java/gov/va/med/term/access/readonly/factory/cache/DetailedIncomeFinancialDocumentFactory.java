@@ -28,7 +28,6 @@ import java.util.Vector;
 public class DetailedIncomeFinancialDocumentFactory implements ReadonlyDetailedIncomeFinancialDocument.Factory {
 
     //--Static members--------------------------------------------------------------------------------------------------
-    private static Timestamp timeWhenCachePrimed_;
     /**
      * Looked up once when the class loads and shared by every instance. The table name must match
      * the one passed to isCacheCurrent in checkCache_.
@@ -37,6 +36,7 @@ public class DetailedIncomeFinancialDocumentFactory implements ReadonlyDetailedI
 
 
     //--Instance members------------------------------------------------------------------------------------------------
+    private Timestamp timeWhenCachePrimed_;
     /** The implementation factory to use to populate the cache when instances are needed but not already present. */
     private ReadonlyDetailedIncomeFinancialDocument.Factory factory_;
 
@@ -219,7 +219,7 @@ public class DetailedIncomeFinancialDocumentFactory implements ReadonlyDetailedI
      *  @return    array of immutable DetailedIncomeFinancialDocument instances matching the criteria.
      */
     @SuppressWarnings("unchecked")
-    public DetailedIncomeFinancialDocument[] obtain(final Criteria criteria, final int start, final int max
+    public synchronized DetailedIncomeFinancialDocument[] obtain(final Criteria criteria, final int start, final int max
     	, final String orderConstraints) {
         // Must run before aCache_ is read, because a refresh replaces the array.
         this.checkCache_();
@@ -253,7 +253,7 @@ public class DetailedIncomeFinancialDocumentFactory implements ReadonlyDetailedI
      *  @param key the instance that is identified by the key.
      *  @return    the immutable instance.
      */
-    public DetailedIncomeFinancialDocument obtain(final DetailedIncomeFinancialDocument.Key key) {
+    public synchronized DetailedIncomeFinancialDocument obtain(final DetailedIncomeFinancialDocument.Key key) {
         this.checkCache_();
         synchronized (this.mCache_) {
             // Returns null when no row has this key. A null key throws from the TreeMap.

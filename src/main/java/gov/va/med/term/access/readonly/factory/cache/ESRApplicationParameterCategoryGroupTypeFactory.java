@@ -107,9 +107,9 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
    static Class typeClass = null;
 
    /**
-    * Static, so every instance shares one priming time.
+    * Kept per instance, like the caches it dates.
     */
-   private static Timestamp timeWhenCachePrimed_ = null;
+   private Timestamp timeWhenCachePrimed_ = null;
    private Map mCache_ = null;
 
    private ESRApplicationParameterCategoryGroupType[] aCache_ = null;
@@ -170,7 +170,7 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
     * so paging follows orderBy. With 10 matches, start 8 and limit 5 give min(10, 13) = 10, so two
     * rows; a start of 10 or more gives an empty array.
     */
-   public ESRApplicationParameterCategoryGroupType[] obtain(Criteria criteria, int start, int limit, String orderBy)
+   public synchronized ESRApplicationParameterCategoryGroupType[] obtain(Criteria criteria, int start, int limit, String orderBy)
    {
       checkCache_();
       synchronized(aCache_)
@@ -196,7 +196,7 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
       }
    }
 
-   public ESRApplicationParameterCategoryGroupType obtain(ESRApplicationParameterCategoryGroupType.Key key)
+   public synchronized ESRApplicationParameterCategoryGroupType obtain(ESRApplicationParameterCategoryGroupType.Key key)
    {
       checkCache_();
       synchronized(mCache_)
@@ -219,7 +219,7 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
             id));
    }
    
-   public ESRApplicationParameterCategoryGroupType obtainByCode(
+   public synchronized ESRApplicationParameterCategoryGroupType obtainByCode(
       String code)
    {
       checkCache_();
@@ -238,7 +238,7 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
       return code;
    }
 
-   public ESRApplicationParameterCategoryGroupType obtainByName(
+   public synchronized ESRApplicationParameterCategoryGroupType obtainByName(
       String name)
    {
       checkCache_();

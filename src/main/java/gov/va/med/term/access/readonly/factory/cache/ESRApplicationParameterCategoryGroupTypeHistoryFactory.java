@@ -88,7 +88,7 @@ public class ESRApplicationParameterCategoryGroupTypeHistoryFactory
 
    static Class historyClass = null;
 
-   private static Timestamp timeWhenCachePrimed_ = null;
+   private Timestamp timeWhenCachePrimed_ = null;
    private Map mCache_ = null;
 
    private ESRApplicationParameterCategoryGroupTypeHistory[] aCache_ = null;
@@ -150,7 +150,7 @@ public class ESRApplicationParameterCategoryGroupTypeHistoryFactory
     * so paging follows orderBy. With 10 matches, start 8 and limit 5 return the rows at 8 and 9; a
     * start of 10 or more returns an empty array.
     */
-   public ESRApplicationParameterCategoryGroupTypeHistory[] obtain(Criteria criteria, int start, int limit, String orderBy)
+   public synchronized ESRApplicationParameterCategoryGroupTypeHistory[] obtain(Criteria criteria, int start, int limit, String orderBy)
    {
       checkCache_();
       synchronized(aCache_)
@@ -176,7 +176,7 @@ public class ESRApplicationParameterCategoryGroupTypeHistoryFactory
       }
    }
 
-   public ESRApplicationParameterCategoryGroupTypeHistory obtain(ESRApplicationParameterCategoryGroupTypeHistory.Key key)
+   public synchronized ESRApplicationParameterCategoryGroupTypeHistory obtain(ESRApplicationParameterCategoryGroupTypeHistory.Key key)
    {
       checkCache_();
       synchronized(mCache_)
@@ -204,7 +204,7 @@ public class ESRApplicationParameterCategoryGroupTypeHistoryFactory
     * be non-null. The list is computed on the first request for that owner and cached, even when
     * empty, so later calls skip the scan.
     */
-   public ESRApplicationParameterCategoryGroupTypeHistory[] obtain(
+   public synchronized ESRApplicationParameterCategoryGroupTypeHistory[] obtain(
       gov.va.med.term.access.ESRApplicationParameterCategoryGroupType owner)
    {
       checkCache_();

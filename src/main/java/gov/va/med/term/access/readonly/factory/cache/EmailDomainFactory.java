@@ -88,9 +88,9 @@ public class EmailDomainFactory
    static Class emailDomainClass = null;
 
    /**
-    * Static, so every instance shares one priming time.
+    * Kept per instance, like the caches it dates.
     */
-   private static Timestamp timeWhenCachePrimed_ = null;
+   private Timestamp timeWhenCachePrimed_ = null;
    private Map mCache_ = null;
 
    private EmailDomain[] aCache_ = null;
@@ -146,7 +146,7 @@ public class EmailDomainFactory
     * Sorting works on a clone so the shared array keeps its load order. It runs before filtering
     * so paging follows orderBy. A start at or past the match count yields an empty array.
     */
-   public EmailDomain[] obtain(Criteria criteria, int start, int limit, String orderBy)
+   public synchronized EmailDomain[] obtain(Criteria criteria, int start, int limit, String orderBy)
    {
       checkCache_();
       synchronized(aCache_)
@@ -172,7 +172,7 @@ public class EmailDomainFactory
       }
    }
 
-   public EmailDomain obtain(EmailDomain.Key key)
+   public synchronized EmailDomain obtain(EmailDomain.Key key)
    {
       checkCache_();
       synchronized(mCache_)

@@ -26,10 +26,9 @@ public class EmailDomainHistoryFactory implements ReadonlyEmailDomainHistory.Fac
 	 */
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_Email_DomainHistory");
 	/**
-	 * This is static, so every instance of this factory reads and overwrites the same priming
-	 * time.
+	 * Kept per instance, like the caches it dates.
 	 */
-	private static java.sql.Timestamp timeWhenCachePrimed_;
+	private java.sql.Timestamp timeWhenCachePrimed_;
 	
 	private ReadonlyEmailDomainHistory.Factory factory_;
 	protected ReadonlyEmailDomainHistory.Factory factory()
@@ -147,7 +146,7 @@ public class EmailDomainHistoryFactory implements ReadonlyEmailDomainHistory.Fac
 		return obtain(criteria, rowOffset, rowCount, null);
 	}
 	
-	public EmailDomainHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int rowOffset, int rowCount, String orderBy)
+	public synchronized EmailDomainHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int rowOffset, int rowCount, String orderBy)
 	{
 		checkCache_();
 		
@@ -178,7 +177,7 @@ public class EmailDomainHistoryFactory implements ReadonlyEmailDomainHistory.Fac
 		}
 	}
 	
-	public EmailDomainHistory obtain(EmailDomainHistory.Key key)
+	public synchronized EmailDomainHistory obtain(EmailDomainHistory.Key key)
 	{
 		checkCache_();
 		
@@ -198,7 +197,7 @@ public class EmailDomainHistoryFactory implements ReadonlyEmailDomainHistory.Fac
      * Each owner's result is computed once and cached, including an empty array for an owner with
      * no history. Every caller gets the same array.
      */
-    public EmailDomainHistory[] obtain(EmailDomain owner) {
+    public synchronized EmailDomainHistory[] obtain(EmailDomain owner) {
         checkCache_();
         EmailDomainHistory[] value;
         // Lookup and fill share one lock, so concurrent callers for the same owner build the array

@@ -25,10 +25,9 @@ public class FTIDataCollectionJobActionTypeFactory implements ReadonlyFTIDataCol
 	 */
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_WkfDataJobAction");
 	/**
-	 * This is static, so every instance of this factory reads and overwrites the same priming
-	 * time.
+	 * Kept per instance, like the caches it dates.
 	 */
-	private static java.sql.Timestamp timeWhenCachePrimed_;
+	private java.sql.Timestamp timeWhenCachePrimed_;
 	
 	private ReadonlyFTIDataCollectionJobActionType.Factory factory_;
 	protected ReadonlyFTIDataCollectionJobActionType.Factory factory()
@@ -159,7 +158,7 @@ public class FTIDataCollectionJobActionTypeFactory implements ReadonlyFTIDataCol
 		return obtain(criteria, rowOffset, rowCount, null);
 	}
 	
-	public FTIDataCollectionJobActionType[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int rowOffset, int rowCount, String orderBy)
+	public synchronized FTIDataCollectionJobActionType[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int rowOffset, int rowCount, String orderBy)
 	{
 		checkCache_();
 		
@@ -190,7 +189,7 @@ public class FTIDataCollectionJobActionTypeFactory implements ReadonlyFTIDataCol
 		}
 	}
 	
-	public FTIDataCollectionJobActionType obtain(FTIDataCollectionJobActionType.Key key)
+	public synchronized FTIDataCollectionJobActionType obtain(FTIDataCollectionJobActionType.Key key)
 	{
 		checkCache_();
 		
@@ -209,7 +208,7 @@ public class FTIDataCollectionJobActionTypeFactory implements ReadonlyFTIDataCol
 	/**
 	 * Returns null when no row has this code. The lookup ignores isActive and valid time.
 	 */
-	public FTIDataCollectionJobActionType obtainByCode(String instance) {
+	public synchronized FTIDataCollectionJobActionType obtainByCode(String instance) {
 		checkCache_();
 		synchronized (codeCache_) {
 			return (FTIDataCollectionJobActionType)codeCache_.get(codeCacheKey(instance));
@@ -221,7 +220,7 @@ public class FTIDataCollectionJobActionTypeFactory implements ReadonlyFTIDataCol
 	private static Object codeCacheKey(String instance) {
 		return instance;
 	}
-	public FTIDataCollectionJobActionType obtainByName(String instance) {
+	public synchronized FTIDataCollectionJobActionType obtainByName(String instance) {
 		checkCache_();
 		synchronized (nameCache_) {
 			return (FTIDataCollectionJobActionType)nameCache_.get(nameCacheKey(instance));

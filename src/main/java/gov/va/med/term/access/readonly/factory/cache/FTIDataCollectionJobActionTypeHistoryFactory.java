@@ -26,10 +26,9 @@ public class FTIDataCollectionJobActionTypeHistoryFactory implements ReadonlyFTI
 	 */
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_WkfDataJobActionHistory");
 	/**
-	 * This is static, so every instance of this factory reads and overwrites the same priming
-	 * time.
+	 * Kept per instance, like the caches it dates.
 	 */
-	private static java.sql.Timestamp timeWhenCachePrimed_;
+	private java.sql.Timestamp timeWhenCachePrimed_;
 	
 	private ReadonlyFTIDataCollectionJobActionTypeHistory.Factory factory_;
 	protected ReadonlyFTIDataCollectionJobActionTypeHistory.Factory factory()
@@ -148,7 +147,7 @@ public class FTIDataCollectionJobActionTypeHistoryFactory implements ReadonlyFTI
 		return obtain(criteria, rowOffset, rowCount, null);
 	}
 	
-	public FTIDataCollectionJobActionTypeHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int rowOffset, int rowCount, String orderBy)
+	public synchronized FTIDataCollectionJobActionTypeHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int rowOffset, int rowCount, String orderBy)
 	{
 		checkCache_();
 		
@@ -179,7 +178,7 @@ public class FTIDataCollectionJobActionTypeHistoryFactory implements ReadonlyFTI
 		}
 	}
 	
-	public FTIDataCollectionJobActionTypeHistory obtain(FTIDataCollectionJobActionTypeHistory.Key key)
+	public synchronized FTIDataCollectionJobActionTypeHistory obtain(FTIDataCollectionJobActionTypeHistory.Key key)
 	{
 		checkCache_();
 		
@@ -199,7 +198,7 @@ public class FTIDataCollectionJobActionTypeHistoryFactory implements ReadonlyFTI
      * Each owner's result is computed once and cached, including an empty array for an owner with
      * no history. Every caller gets the same array.
      */
-    public FTIDataCollectionJobActionTypeHistory[] obtain(FTIDataCollectionJobActionType owner) {
+    public synchronized FTIDataCollectionJobActionTypeHistory[] obtain(FTIDataCollectionJobActionType owner) {
         checkCache_();
         FTIDataCollectionJobActionTypeHistory[] value;
         // Lookup and fill share one lock, so concurrent callers for the same owner build the array

@@ -16,7 +16,7 @@ import java.util.Vector;
   */
 public class FTIDataCollectionJobStatusTypeFactory implements ReadonlyFTIDataCollectionJobStatusType.Factory
 {
-  private static java.sql.Timestamp timeWhenCachePrimed_;
+  private java.sql.Timestamp timeWhenCachePrimed_;
   
   private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_WkfDataJobStatus");
 
@@ -164,7 +164,7 @@ public class FTIDataCollectionJobStatusTypeFactory implements ReadonlyFTIDataCol
     return this.obtain(criteria, startIndex, maximumResults, null);
 	}
 	
-	public FTIDataCollectionJobStatusType[] obtain (Criteria criteria, int startIndex, 
+	public synchronized FTIDataCollectionJobStatusType[] obtain (Criteria criteria, int startIndex, 
                                          int maximumResults, String orderBy)
 	{
 		checkCache_();
@@ -204,7 +204,7 @@ public class FTIDataCollectionJobStatusTypeFactory implements ReadonlyFTIDataCol
   /**
    * Returns null for an unknown key. Inactive rows are returned too.
    */
-  public FTIDataCollectionJobStatusType obtain (FTIDataCollectionJobStatusType.Key primaryKey)
+  public synchronized FTIDataCollectionJobStatusType obtain (FTIDataCollectionJobStatusType.Key primaryKey)
 	{
 		checkCache_();
 		
@@ -225,7 +225,7 @@ public class FTIDataCollectionJobStatusTypeFactory implements ReadonlyFTIDataCol
 		return obtain(primaryKey);
 	}
 
-	public FTIDataCollectionJobStatusType obtainByCode (String code)
+	public synchronized FTIDataCollectionJobStatusType obtainByCode (String code)
 	{
 		checkCache_();
     
@@ -244,7 +244,7 @@ public class FTIDataCollectionJobStatusTypeFactory implements ReadonlyFTIDataCol
 		return code;
 	}
 	
-	public FTIDataCollectionJobStatusType obtainByName (String name)
+	public synchronized FTIDataCollectionJobStatusType obtainByName (String name)
 	{
 		checkCache_();
     

@@ -17,7 +17,7 @@ import java.util.Vector;
   */
 public class FTIDataCollectionJobStatusTypeHistoryFactory implements ReadonlyFTIDataCollectionJobStatusTypeHistory.Factory
 {
-  private static java.sql.Timestamp timeWhenCachePrimed_;
+  private java.sql.Timestamp timeWhenCachePrimed_;
   
   private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_WkfDataJobStatusHistory");
 
@@ -145,7 +145,7 @@ public class FTIDataCollectionJobStatusTypeHistoryFactory implements ReadonlyFTI
     return this.obtain(criteria, startIndex, maximumResults, null);
 	}
 	
-	public FTIDataCollectionJobStatusTypeHistory[] obtain (Criteria criteria, int startIndex, 
+	public synchronized FTIDataCollectionJobStatusTypeHistory[] obtain (Criteria criteria, int startIndex, 
                                          int maximumResults, String orderBy)
 	{
 		checkCache_();
@@ -181,7 +181,7 @@ public class FTIDataCollectionJobStatusTypeHistoryFactory implements ReadonlyFTI
 		}
 	}
 	
-  public FTIDataCollectionJobStatusTypeHistory obtain (FTIDataCollectionJobStatusTypeHistory.Key primaryKey)
+  public synchronized FTIDataCollectionJobStatusTypeHistory obtain (FTIDataCollectionJobStatusTypeHistory.Key primaryKey)
 	{
 		checkCache_();
 		
@@ -206,7 +206,7 @@ public class FTIDataCollectionJobStatusTypeHistoryFactory implements ReadonlyFTI
 	 * Each owner's rows are collected on first request and kept by owner key until the next
 	 * reload. A null owner, or an owner with a null id, throws NullPointerException.
 	 */
-	public FTIDataCollectionJobStatusTypeHistory[] obtain (FTIDataCollectionJobStatusType owner)
+	public synchronized FTIDataCollectionJobStatusTypeHistory[] obtain (FTIDataCollectionJobStatusType owner)
 	{
 		checkCache_();
 		

@@ -26,7 +26,7 @@ public class FederalTaxInformationTransactionTypeFactory implements ReadonlyFede
     private static final TableManager manager_ = TableManager.factory.
                                                 obtainByTableName("STD_FTITransType");
 
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
     private Map mCache_ = null;
     private FederalTaxInformationTransactionType[] aCache_ = null;
     private Map codeCache_ = new TreeMap();
@@ -185,7 +185,7 @@ public class FederalTaxInformationTransactionTypeFactory implements ReadonlyFede
      * Paging counts matching rows only. Example: 10 matches, startingAt 8 and maxRecords 5 give
      * rows 8 and 9. A startingAt of 10 or more gives an empty array.
      */
-    public FederalTaxInformationTransactionType[] obtain(Criteria criteria, int startingAt, int maxRecords, String orderBy)
+    public synchronized FederalTaxInformationTransactionType[] obtain(Criteria criteria, int startingAt, int maxRecords, String orderBy)
     {
         checkCache_();
         FederalTaxInformationTransactionType[] array;
@@ -216,7 +216,7 @@ public class FederalTaxInformationTransactionTypeFactory implements ReadonlyFede
         return array;
     }
 
-    public FederalTaxInformationTransactionType obtain(FederalTaxInformationTransactionType.Key key)
+    public synchronized FederalTaxInformationTransactionType obtain(FederalTaxInformationTransactionType.Key key)
     {
         checkCache_();
         FederalTaxInformationTransactionType item;
@@ -242,7 +242,7 @@ public class FederalTaxInformationTransactionTypeFactory implements ReadonlyFede
      * Exact match on the string form of the code; null when absent. A null code makes the TreeMap
      * throw NullPointerException.
      */
-    public FederalTaxInformationTransactionType obtainByCode(String code)
+    public synchronized FederalTaxInformationTransactionType obtainByCode(String code)
     {
         checkCache_();
         FederalTaxInformationTransactionType item;
@@ -264,7 +264,7 @@ public class FederalTaxInformationTransactionTypeFactory implements ReadonlyFede
         return code;
     }
 
-    public FederalTaxInformationTransactionType obtainByName(String name)
+    public synchronized FederalTaxInformationTransactionType obtainByName(String name)
     {
         checkCache_();
         FederalTaxInformationTransactionType item;

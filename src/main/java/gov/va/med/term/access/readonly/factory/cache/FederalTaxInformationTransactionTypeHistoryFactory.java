@@ -27,7 +27,7 @@ public class FederalTaxInformationTransactionTypeHistoryFactory implements Reado
     private static final TableManager manager_ = TableManager.factory.
                                                 obtainByTableName("STD_FTITransTypeHistory");
 
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
     private Map mCache_ = null;
     private FederalTaxInformationTransactionTypeHistory[] aCache_ = null;
     private Map ownerOwnerCache_ = new TreeMap();
@@ -165,7 +165,7 @@ public class FederalTaxInformationTransactionTypeHistoryFactory implements Reado
      * Copies before sorting, so the shared array keeps its order. Paging counts matching rows
      * only: 7 matches with startingAt 3 and maxRecords 2 give rows 3 and 4.
      */
-    public FederalTaxInformationTransactionTypeHistory[] obtain(Criteria criteria, int startingAt, int maxRecords, String orderBy)
+    public synchronized FederalTaxInformationTransactionTypeHistory[] obtain(Criteria criteria, int startingAt, int maxRecords, String orderBy)
     {
         checkCache_();
         FederalTaxInformationTransactionTypeHistory[] array;
@@ -196,7 +196,7 @@ public class FederalTaxInformationTransactionTypeHistoryFactory implements Reado
         return array;
     }
 
-    public FederalTaxInformationTransactionTypeHistory obtain(FederalTaxInformationTransactionTypeHistory.Key key)
+    public synchronized FederalTaxInformationTransactionTypeHistory obtain(FederalTaxInformationTransactionTypeHistory.Key key)
     {
         checkCache_();
         FederalTaxInformationTransactionTypeHistory item;
@@ -223,7 +223,7 @@ public class FederalTaxInformationTransactionTypeHistoryFactory implements Reado
      * computed once per owner key. The same instance is returned on later calls until the cache is
      * reloaded. An owner with no history gets an empty array, never null.
      */
-    public FederalTaxInformationTransactionTypeHistory[] obtain(FederalTaxInformationTransactionType owner)
+    public synchronized FederalTaxInformationTransactionTypeHistory[] obtain(FederalTaxInformationTransactionType owner)
     {
         checkCache_();
 

@@ -26,7 +26,7 @@ public class HL724EthnicityMapFactory implements ReadonlyHL724EthnicityMap.Facto
     private static final TableManager manager_ = TableManager.factory.
                                                 obtainByTableName("STD_HL724EthnicityMap");
 
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
     private Map mCache_ = null;
     private HL724EthnicityMap[] aCache_ = null;
     private Map hl7valueCache_ = new TreeMap();
@@ -179,7 +179,7 @@ public class HL724EthnicityMapFactory implements ReadonlyHL724EthnicityMap.Facto
      * Sorting works on a copy, and with orderBy null the load order is kept. startingAt counts
      * filtered rows; past the end the result is an empty array.
      */
-    public HL724EthnicityMap[] obtain(Criteria criteria, int startingAt, int maxRecords, String orderBy)
+    public synchronized HL724EthnicityMap[] obtain(Criteria criteria, int startingAt, int maxRecords, String orderBy)
     {
         checkCache_();
         HL724EthnicityMap[] array;
@@ -210,7 +210,7 @@ public class HL724EthnicityMapFactory implements ReadonlyHL724EthnicityMap.Facto
         return array;
     }
 
-    public HL724EthnicityMap obtain(HL724EthnicityMap.Key key)
+    public synchronized HL724EthnicityMap obtain(HL724EthnicityMap.Key key)
     {
         checkCache_();
         HL724EthnicityMap item;
@@ -236,7 +236,7 @@ public class HL724EthnicityMapFactory implements ReadonlyHL724EthnicityMap.Facto
      * Looks up by the string form of hl7value. Returns null when absent and throws
      * NullPointerException for a null argument.
      */
-    public HL724EthnicityMap obtainByHl7value(String hl7value)
+    public synchronized HL724EthnicityMap obtainByHl7value(String hl7value)
     {
         checkCache_();
         HL724EthnicityMap item;
@@ -261,7 +261,7 @@ public class HL724EthnicityMapFactory implements ReadonlyHL724EthnicityMap.Facto
     /**
      * Same rules as obtainByHl7value, applied to the name cache.
      */
-    public HL724EthnicityMap obtainByName(String name)
+    public synchronized HL724EthnicityMap obtainByName(String name)
     {
         checkCache_();
         HL724EthnicityMap item;

@@ -30,9 +30,9 @@ public class HL724EthnicityMapHistoryFactory
    }
 
    /**
-    * This is static, so all instances share one stamp while each instance keeps its own cache.
+    * Kept per instance, like the cache it dates.
     */
-   private static Timestamp timeWhenCachePrimed_;
+   private Timestamp timeWhenCachePrimed_;
 
    private static final TableManager manager_ =
          TableManager.factory.obtainByTableName("STD_HL724EthnicityMapHistory");
@@ -82,7 +82,7 @@ public class HL724EthnicityMapHistoryFactory
          return;
       }
    
-      if (HL724EthnicityMapHistoryFactory.manager_.isCacheCurrent("STD_HL724EthnicityMapHistory", HL724EthnicityMapHistoryFactory.timeWhenCachePrimed_)) {
+      if (HL724EthnicityMapHistoryFactory.manager_.isCacheCurrent("STD_HL724EthnicityMapHistory", timeWhenCachePrimed_)) {
          return;
       }
    
@@ -108,7 +108,7 @@ public class HL724EthnicityMapHistoryFactory
       }
    
       // The stamp is taken before the load, so it is never later than the data read.
-      HL724EthnicityMapHistoryFactory.timeWhenCachePrimed_ = new Timestamp(System.currentTimeMillis());
+      timeWhenCachePrimed_ = new Timestamp(System.currentTimeMillis());
    
       HL724EthnicityMapHistory[] all = factory_.obtain(Criteria.ANY);
       Map m = new TreeMap();
@@ -166,7 +166,7 @@ public class HL724EthnicityMapHistoryFactory
       return obtain(criteria, first, max, (String) null);
    }
 
-   public HL724EthnicityMapHistory[] obtain(Criteria criteria, int first, int max, String order) {
+   public synchronized HL724EthnicityMapHistory[] obtain(Criteria criteria, int first, int max, String order) {
       checkCache_();
    
       synchronized(arrayCache_) {
@@ -199,7 +199,7 @@ public class HL724EthnicityMapHistoryFactory
    }
 
 
-   public HL724EthnicityMapHistory obtain(HL724EthnicityMapHistory.Key key) {
+   public synchronized HL724EthnicityMapHistory obtain(HL724EthnicityMapHistory.Key key) {
       checkCache_();
    
       synchronized(keyCache_) {
@@ -217,7 +217,7 @@ public class HL724EthnicityMapHistoryFactory
 
    // obtain HL724EthnicityMapHistory by ref
 
-   public HL724EthnicityMapHistory[] obtain(HL724EthnicityMap owner) {
+   public synchronized HL724EthnicityMapHistory[] obtain(HL724EthnicityMap owner) {
       checkCache_();
    
       synchronized(ownerOwnerCache_) {

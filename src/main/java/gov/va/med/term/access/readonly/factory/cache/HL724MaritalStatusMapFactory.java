@@ -27,7 +27,7 @@ public class HL724MaritalStatusMapFactory
       return factory_;
    }
 
-   private static Timestamp timeWhenCachePrimed_;
+   private Timestamp timeWhenCachePrimed_;
 
    private static final TableManager manager_ =
          TableManager.factory.obtainByTableName("STD_HL724MaritalStaMap");
@@ -73,7 +73,7 @@ public class HL724MaritalStatusMapFactory
          return;
       }
    
-      if (HL724MaritalStatusMapFactory.manager_.isCacheCurrent("STD_HL724MaritalStaMap", HL724MaritalStatusMapFactory.timeWhenCachePrimed_)) {
+      if (HL724MaritalStatusMapFactory.manager_.isCacheCurrent("STD_HL724MaritalStaMap", timeWhenCachePrimed_)) {
          return;
       }
    
@@ -105,7 +105,7 @@ public class HL724MaritalStatusMapFactory
       }
    
       // The stamp is taken before the load, so it is never later than the data read.
-      HL724MaritalStatusMapFactory.timeWhenCachePrimed_ = new Timestamp(System.currentTimeMillis());
+      timeWhenCachePrimed_ = new Timestamp(System.currentTimeMillis());
    
       HL724MaritalStatusMap[] all = factory_.obtain(Criteria.ANY);
       Map m = new TreeMap();
@@ -173,7 +173,7 @@ public class HL724MaritalStatusMapFactory
       return obtain(criteria, first, max, (String) null);
    }
 
-   public HL724MaritalStatusMap[] obtain(Criteria criteria, int first, int max, String order) {
+   public synchronized HL724MaritalStatusMap[] obtain(Criteria criteria, int first, int max, String order) {
       checkCache_();
    
       synchronized(arrayCache_) {
@@ -205,7 +205,7 @@ public class HL724MaritalStatusMapFactory
    }
 
 
-   public HL724MaritalStatusMap obtain(HL724MaritalStatusMap.Key key) {
+   public synchronized HL724MaritalStatusMap obtain(HL724MaritalStatusMap.Key key) {
       checkCache_();
    
       synchronized(keyCache_) {
@@ -221,7 +221,7 @@ public class HL724MaritalStatusMapFactory
       return obtain(new ReadonlyHL724MaritalStatusMap.Key(keyValue));
    }
 
-   public HL724MaritalStatusMap obtainByHl7value(String hl7value) {
+   public synchronized HL724MaritalStatusMap obtainByHl7value(String hl7value) {
       checkCache_();
    
       synchronized(hl7valueCache_) {
@@ -238,7 +238,7 @@ public class HL724MaritalStatusMapFactory
       return hl7value;
    }
 
-   public HL724MaritalStatusMap obtainByName(String name) {
+   public synchronized HL724MaritalStatusMap obtainByName(String name) {
       checkCache_();
    
       synchronized(nameCache_) {

@@ -29,9 +29,9 @@ public class HL724MaritalStatusMapHistoryFactory
    }
 
    /**
-    * This is static and shared by all instances, though each instance keeps its own cache.
+    * Kept per instance, like the cache it dates.
     */
-   private static Timestamp timeWhenCachePrimed_;
+   private Timestamp timeWhenCachePrimed_;
 
    private static final TableManager manager_ =
          TableManager.factory.obtainByTableName("STD_HL724MaritalStaMapHistory");
@@ -80,7 +80,7 @@ public class HL724MaritalStatusMapHistoryFactory
          return;
       }
    
-      if (HL724MaritalStatusMapHistoryFactory.manager_.isCacheCurrent("STD_HL724MaritalStaMapHistory", HL724MaritalStatusMapHistoryFactory.timeWhenCachePrimed_)) {
+      if (HL724MaritalStatusMapHistoryFactory.manager_.isCacheCurrent("STD_HL724MaritalStaMapHistory", timeWhenCachePrimed_)) {
          return;
       }
    
@@ -106,7 +106,7 @@ public class HL724MaritalStatusMapHistoryFactory
       }
    
       // The stamp is taken before the load, so it never postdates the rows read.
-      HL724MaritalStatusMapHistoryFactory.timeWhenCachePrimed_ = new Timestamp(System.currentTimeMillis());
+      timeWhenCachePrimed_ = new Timestamp(System.currentTimeMillis());
    
       HL724MaritalStatusMapHistory[] all = factory_.obtain(Criteria.ANY);
       Map m = new TreeMap();
@@ -164,7 +164,7 @@ public class HL724MaritalStatusMapHistoryFactory
       return obtain(criteria, first, max, (String) null);
    }
 
-   public HL724MaritalStatusMapHistory[] obtain(Criteria criteria, int first, int max, String order) {
+   public synchronized HL724MaritalStatusMapHistory[] obtain(Criteria criteria, int first, int max, String order) {
       checkCache_();
    
       synchronized(arrayCache_) {
@@ -196,7 +196,7 @@ public class HL724MaritalStatusMapHistoryFactory
    }
 
 
-   public HL724MaritalStatusMapHistory obtain(HL724MaritalStatusMapHistory.Key key) {
+   public synchronized HL724MaritalStatusMapHistory obtain(HL724MaritalStatusMapHistory.Key key) {
       checkCache_();
    
       synchronized(keyCache_) {
@@ -214,7 +214,7 @@ public class HL724MaritalStatusMapHistoryFactory
 
    // obtain HL724MaritalStatusMapHistory by ref
 
-   public HL724MaritalStatusMapHistory[] obtain(HL724MaritalStatusMap owner) {
+   public synchronized HL724MaritalStatusMapHistory[] obtain(HL724MaritalStatusMap owner) {
       checkCache_();
    
       synchronized(ownerOwnerCache_) {

@@ -25,10 +25,9 @@ implements ReadonlyHL724RaceMap.Factory
     private static final TableManager manager_ =
         TableManager.factory.obtainByTableName ("STD_HL724RaceMap");
     /**
-     * This field is static, so all instances share one priming time, while each instance keeps its
-     * own maps.
+     * Kept per instance, like the maps it dates.
      */
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
 
     protected ReadonlyHL724RaceMap.Factory factory () {
         return _factory;
@@ -158,7 +157,7 @@ implements ReadonlyHL724RaceMap.Factory
    * summed as a long so max = Integer.MAX_VALUE cannot overflow: first 5 gives 2147483652, which
    * is then cut back to the match count.
    */
-  public  gov.va.med.term.access.HL724RaceMap [] obtain ( Criteria criteria , int first , int max , String order ) {
+  public  synchronized gov.va.med.term.access.HL724RaceMap [] obtain ( Criteria criteria , int first , int max , String order ) {
     try {
       checkCache_ ();
       synchronized (_aCache) {
@@ -183,7 +182,7 @@ implements ReadonlyHL724RaceMap.Factory
   /**
    * Returns null when no cached row has this key.
    */
-  public  gov.va.med.term.access.HL724RaceMap obtain ( HL724RaceMap.Key key ) {
+  public  synchronized gov.va.med.term.access.HL724RaceMap obtain ( HL724RaceMap.Key key ) {
     checkCache_ ();
     synchronized (_mCache) {
       return (gov.va.med.term.access.HL724RaceMap) _mCache.get (key);
@@ -200,7 +199,7 @@ implements ReadonlyHL724RaceMap.Factory
       obtain ( new ReadonlyHL724RaceMap.Key (id) );
   }
 
-  public  gov.va.med.term.access.HL724RaceMap obtainByHl7value ( String hl7value ) {
+  public  synchronized gov.va.med.term.access.HL724RaceMap obtainByHl7value ( String hl7value ) {
     checkCache_ ();
     synchronized (_hl7valueCache) {
       return (gov.va.med.term.access.HL724RaceMap) _hl7valueCache.get (hl7valueCacheKey (hl7value));
@@ -211,7 +210,7 @@ implements ReadonlyHL724RaceMap.Factory
     return hl7value;
   }
 
-  public  gov.va.med.term.access.HL724RaceMap obtainByName ( String name ) {
+  public  synchronized gov.va.med.term.access.HL724RaceMap obtainByName ( String name ) {
     checkCache_ ();
     synchronized (_nameCache) {
       return (gov.va.med.term.access.HL724RaceMap) _nameCache.get (nameCacheKey (name));

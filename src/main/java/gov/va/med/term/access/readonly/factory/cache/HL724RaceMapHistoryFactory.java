@@ -26,9 +26,9 @@ implements ReadonlyHL724RaceMapHistory.Factory
     private static final TableManager manager_ =
         TableManager.factory.obtainByTableName ("STD_HL724RaceMapHistory");
     /**
-     * This field is static and shared by all instances, while the caches belong to each instance.
+     * Kept per instance, like the caches it dates.
      */
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
 
     protected ReadonlyHL724RaceMapHistory.Factory factory () {
         return _factory;
@@ -136,7 +136,7 @@ implements ReadonlyHL724RaceMapHistory.Factory
    * Sorts a clone, so the cached array keeps its load order. A first past the match count gives an
    * empty array. The long sum keeps first + max from overflowing when max is Integer.MAX_VALUE.
    */
-  public  gov.va.med.term.access.HL724RaceMapHistory [] obtain ( Criteria criteria , int first , int max , String order ) {
+  public  synchronized gov.va.med.term.access.HL724RaceMapHistory [] obtain ( Criteria criteria , int first , int max , String order ) {
     try {
       checkCache_ ();
       synchronized (_aCache) {
@@ -156,7 +156,7 @@ implements ReadonlyHL724RaceMapHistory.Factory
 
   }
 
-  public  gov.va.med.term.access.HL724RaceMapHistory obtain ( HL724RaceMapHistory.Key key ) {
+  public  synchronized gov.va.med.term.access.HL724RaceMapHistory obtain ( HL724RaceMapHistory.Key key ) {
     checkCache_ ();
     synchronized (_mCache) {
       return (gov.va.med.term.access.HL724RaceMapHistory) _mCache.get (key);
@@ -178,7 +178,7 @@ implements ReadonlyHL724RaceMapHistory.Factory
    * Every caller gets the same array instance, so callers must not modify it. A null owner, or an
    * owner with a null id, throws NullPointerException.
    */
-  public  gov.va.med.term.access.HL724RaceMapHistory [] obtain ( gov.va.med.term.access.HL724RaceMap owner ) {
+  public  synchronized gov.va.med.term.access.HL724RaceMapHistory [] obtain ( gov.va.med.term.access.HL724RaceMap owner ) {
     checkCache_ ();
     synchronized (_ownerOwnerCache) {
       gov.va.med.term.access.HL724RaceMapHistory[] result = (gov.va.med.term.access.HL724RaceMapHistory[]) _ownerOwnerCache.get (owner.getKey ());

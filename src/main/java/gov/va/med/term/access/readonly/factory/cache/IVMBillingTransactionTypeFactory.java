@@ -25,9 +25,9 @@ implements ReadonlyIVMBillingTransactionType.Factory
     private static final TableManager manager_ =
         TableManager.factory.obtainByTableName ("STD_BillingTransType");
     /**
-     * This field is static, so every instance shares one priming time while keeping its own maps.
+     * Kept per instance, like the maps it dates.
      */
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
 
     protected ReadonlyIVMBillingTransactionType.Factory factory () {
         return _factory;
@@ -154,7 +154,7 @@ implements ReadonlyIVMBillingTransactionType.Factory
    * array, and a negative first throws from subList. With first 3 and max Integer.MAX_VALUE, the
    * long sum 2147483650 is cut back to the match count.
    */
-  public  gov.va.med.term.access.IVMBillingTransactionType [] obtain ( Criteria criteria , int first , int max , String order ) {
+  public  synchronized gov.va.med.term.access.IVMBillingTransactionType [] obtain ( Criteria criteria , int first , int max , String order ) {
     try {
       checkCache_ ();
       synchronized (_aCache) {
@@ -175,7 +175,7 @@ implements ReadonlyIVMBillingTransactionType.Factory
 
   }
 
-  public  gov.va.med.term.access.IVMBillingTransactionType obtain ( IVMBillingTransactionType.Key key ) {
+  public  synchronized gov.va.med.term.access.IVMBillingTransactionType obtain ( IVMBillingTransactionType.Key key ) {
     checkCache_ ();
     synchronized (_mCache) {
       return (gov.va.med.term.access.IVMBillingTransactionType) _mCache.get (key);
@@ -195,7 +195,7 @@ implements ReadonlyIVMBillingTransactionType.Factory
   /**
    * A null code throws NullPointerException from TreeMap. An unknown code returns null.
    */
-  public  gov.va.med.term.access.IVMBillingTransactionType obtainByCode ( String code ) {
+  public  synchronized gov.va.med.term.access.IVMBillingTransactionType obtainByCode ( String code ) {
     checkCache_ ();
     synchronized (_codeCache) {
       return (gov.va.med.term.access.IVMBillingTransactionType) _codeCache.get (codeCacheKey (code));
@@ -206,7 +206,7 @@ implements ReadonlyIVMBillingTransactionType.Factory
     return code;
   }
 
-  public  gov.va.med.term.access.IVMBillingTransactionType obtainByName ( String name ) {
+  public  synchronized gov.va.med.term.access.IVMBillingTransactionType obtainByName ( String name ) {
     checkCache_ ();
     synchronized (_nameCache) {
       return (gov.va.med.term.access.IVMBillingTransactionType) _nameCache.get (nameCacheKey (name));

@@ -24,10 +24,9 @@ public class IVMBillingTransactionTypeHistoryFactory implements ReadonlyIVMBilli
 	// 
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_BillingTransTypeHistory");
 	/**
-	 * Static, so every instance of this class shares one stamp, and whichever instance rebuilds
-	 * last sets it.
+	 * Kept per instance, so each instance's stamp dates its own rebuild.
 	 */
-	private static Timestamp timeWhenCachePrimed_; 
+	private Timestamp timeWhenCachePrimed_; 
 	private ReadonlyIVMBillingTransactionTypeHistory.Factory factory_;
 
 	// 
@@ -168,7 +167,7 @@ public class IVMBillingTransactionTypeHistoryFactory implements ReadonlyIVMBilli
 		return obtain(criteria, firstPosition, count, null);
 	}
 
-	public IVMBillingTransactionTypeHistory[] obtain(Criteria criteria, int firstPosition, int count, String orderBy)
+	public synchronized IVMBillingTransactionTypeHistory[] obtain(Criteria criteria, int firstPosition, int count, String orderBy)
 	{
 		try
 		{
@@ -213,7 +212,7 @@ public class IVMBillingTransactionTypeHistoryFactory implements ReadonlyIVMBilli
 		}
 	}
 
-	public IVMBillingTransactionTypeHistory obtain(IVMBillingTransactionTypeHistory.Key key)
+	public synchronized IVMBillingTransactionTypeHistory obtain(IVMBillingTransactionTypeHistory.Key key)
 	{
 		checkCache_();
 		IVMBillingTransactionTypeHistory instance;
@@ -234,7 +233,7 @@ public class IVMBillingTransactionTypeHistoryFactory implements ReadonlyIVMBilli
 
 	// cached foreign collection method
 	
-	public IVMBillingTransactionTypeHistory[] obtain(IVMBillingTransactionType owner)
+	public synchronized IVMBillingTransactionTypeHistory[] obtain(IVMBillingTransactionType owner)
 	{
 		checkCache_();
 		IVMBillingTransactionTypeHistory[] ret;

@@ -22,10 +22,9 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
 	// 
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_IVMDecisionType");
 	/**
-	 * Static, so every instance of this class shares one stamp, and whichever instance rebuilds
-	 * last sets it.
+	 * Kept per instance, so each instance's stamp dates its own rebuild.
 	 */
-	private static Timestamp timeWhenCachePrimed_; 
+	private Timestamp timeWhenCachePrimed_; 
 	private ReadonlyIVMCasePreliminaryDecisionType.Factory factory_;
 
 	// 
@@ -187,7 +186,7 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
 		return obtain(criteria, firstPosition, count, null);
 	}
 
-	public IVMCasePreliminaryDecisionType[] obtain(Criteria criteria, int firstPosition, int count, String orderBy)
+	public synchronized IVMCasePreliminaryDecisionType[] obtain(Criteria criteria, int firstPosition, int count, String orderBy)
 	{
 		try
 		{
@@ -230,7 +229,7 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
 		}
 	}
 
-	public IVMCasePreliminaryDecisionType obtain(IVMCasePreliminaryDecisionType.Key key)
+	public synchronized IVMCasePreliminaryDecisionType obtain(IVMCasePreliminaryDecisionType.Key key)
 	{
 		checkCache_();
 		IVMCasePreliminaryDecisionType instance;
@@ -250,7 +249,7 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
 	}
 
 	// obtains for uniquely-indexed fields
-	public IVMCasePreliminaryDecisionType obtainByCode(String code)
+	public synchronized IVMCasePreliminaryDecisionType obtainByCode(String code)
 	{
 		checkCache_();
 		IVMCasePreliminaryDecisionType instance;
@@ -267,7 +266,7 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
 	{
 		return code;
 	}
-	public IVMCasePreliminaryDecisionType obtainByName(String name)
+	public synchronized IVMCasePreliminaryDecisionType obtainByName(String name)
 	{
 		checkCache_();
 		IVMCasePreliminaryDecisionType instance;

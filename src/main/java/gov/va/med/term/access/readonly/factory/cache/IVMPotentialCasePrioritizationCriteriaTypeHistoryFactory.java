@@ -159,7 +159,7 @@ public class IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory implements
        return obtain(criteria, startRow, numRows, null);
     }
 
-    public IVMPotentialCasePrioritizationCriteriaTypeHistory[] obtain(Criteria criteria, int startRow, int numRows, String orderBy)
+    public synchronized IVMPotentialCasePrioritizationCriteriaTypeHistory[] obtain(Criteria criteria, int startRow, int numRows, String orderBy)
     { 
         checkCache_();
         synchronized (aCache_)
@@ -205,7 +205,7 @@ public class IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory implements
      * Returns null when no cached row has the key. A null key makes the naturally ordered TreeMap
      * throw NullPointerException.
      */
-    public IVMPotentialCasePrioritizationCriteriaTypeHistory obtain(IVMPotentialCasePrioritizationCriteriaTypeHistory.Key key)
+    public synchronized IVMPotentialCasePrioritizationCriteriaTypeHistory obtain(IVMPotentialCasePrioritizationCriteriaTypeHistory.Key key)
     {
         checkCache_();
         synchronized (mCache_)
@@ -230,7 +230,7 @@ public class IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory implements
      * array, which is cached too. Every caller receives the same array, so writes into it are seen
      * by later callers.
      */
-    public IVMPotentialCasePrioritizationCriteriaTypeHistory [] obtain(IVMPotentialCasePrioritizationCriteriaType owner)
+    public synchronized IVMPotentialCasePrioritizationCriteriaTypeHistory [] obtain(IVMPotentialCasePrioritizationCriteriaType owner)
     {
         checkCache_();
         synchronized (ownerOwnerCache_)
@@ -268,7 +268,7 @@ public class IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory implements
      * Looked up once, when the class loads. If it is null, checkCache_ never reloads.
      */
     private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_IVMCasePriorCritHistory");
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
 
     /**
      * Turns the checked ClassNotFoundException into an error, so this can be called inside

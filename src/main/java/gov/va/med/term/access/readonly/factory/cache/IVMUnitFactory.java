@@ -160,7 +160,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
        return obtain(criteria, startRow, numRows, null);
     }
 
-    public IVMUnit[] obtain(Criteria criteria, int startRow, int numRows, String orderBy)
+    public synchronized IVMUnit[] obtain(Criteria criteria, int startRow, int numRows, String orderBy)
     { 
         checkCache_();
         synchronized (aCache_)
@@ -203,7 +203,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
     /**
      * Returns null for an unknown key. A null key throws NullPointerException from the TreeMap.
      */
-    public IVMUnit obtain(IVMUnit.Key key)
+    public synchronized IVMUnit obtain(IVMUnit.Key key)
     {
         checkCache_();
         synchronized (mCache_)
@@ -231,7 +231,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
      * Exact string match. A null code throws NullPointerException, and an unknown code returns
      * null.
      */
-    public IVMUnit obtainByCode(String code) 
+    public synchronized IVMUnit obtainByCode(String code) 
     {
         checkCache_();
         synchronized (codeCache_)
@@ -245,7 +245,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
         return name;
     }
 
-    public IVMUnit obtainByName(String name) 
+    public synchronized IVMUnit obtainByName(String name) 
     {
         checkCache_();
         synchronized (nameCache_)
@@ -261,7 +261,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
     private Map nameCache_ = new TreeMap();
 
     private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_IVMUnit");
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
 
     static Class classForName(String className)
     {

@@ -150,7 +150,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
        return obtain(criteria, startRow, numRows, null);
     }
 
-    public IVMUnitHistory[] obtain(Criteria criteria, int startRow, int numRows, String orderBy)
+    public synchronized IVMUnitHistory[] obtain(Criteria criteria, int startRow, int numRows, String orderBy)
     { 
         checkCache_();
         synchronized (aCache_)
@@ -193,7 +193,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
     /**
      * Returns null for an unknown key. A null key throws NullPointerException from the TreeMap.
      */
-    public IVMUnitHistory obtain(IVMUnitHistory.Key key)
+    public synchronized IVMUnitHistory obtain(IVMUnitHistory.Key key)
     {
         checkCache_();
         synchronized (mCache_)
@@ -217,7 +217,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
      * key until the next reload. Units with no history get a cached empty array. The same array is
      * returned to every caller.
      */
-    public IVMUnitHistory [] obtain(IVMUnit owner)
+    public synchronized IVMUnitHistory [] obtain(IVMUnit owner)
     {
         checkCache_();
         synchronized (ownerOwnerCache_)
@@ -255,7 +255,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
      * Looked up once, when the class loads. If it is null, checkCache_ never reloads.
      */
     private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_IVMUnitHistory");
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
 
     static Class classForName(String className)
     {

@@ -132,7 +132,7 @@ public class IncomeVerificationEvidenceDistributionCodeFactory implements gov.va
 	   return obtain(criteria,first,count,null);
 	   }
 	   
-	public IncomeVerificationEvidenceDistributionCode[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int first, int count, String orderBy) {
+	public synchronized IncomeVerificationEvidenceDistributionCode[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int first, int count, String orderBy) {
  		
  		checkCache_();
  		
@@ -159,7 +159,7 @@ public class IncomeVerificationEvidenceDistributionCodeFactory implements gov.va
 		   return result;
  		}
 	
-   public IncomeVerificationEvidenceDistributionCode obtain(gov.va.med.term.access.IncomeVerificationEvidenceDistributionCode.Key key) {
+   public synchronized IncomeVerificationEvidenceDistributionCode obtain(gov.va.med.term.access.IncomeVerificationEvidenceDistributionCode.Key key) {
 		checkCache_();
       // Returns null when no element has this key.
       synchronized (mCache_) {
@@ -177,7 +177,7 @@ public class IncomeVerificationEvidenceDistributionCodeFactory implements gov.va
 
 	private java.util.Map codeCache_ = new java.util.TreeMap();
 	
-	public IncomeVerificationEvidenceDistributionCode obtainByCode(String code) {
+	public synchronized IncomeVerificationEvidenceDistributionCode obtainByCode(String code) {
       checkCache_();
 		IncomeVerificationEvidenceDistributionCode result;
 		synchronized (codeCache_) {
@@ -195,7 +195,7 @@ public class IncomeVerificationEvidenceDistributionCodeFactory implements gov.va
 	
 	private java.util.Map nameCache_ = new java.util.TreeMap();
 	
-	public IncomeVerificationEvidenceDistributionCode obtainByName(String name) {
+	public synchronized IncomeVerificationEvidenceDistributionCode obtainByName(String name) {
       checkCache_();
 		IncomeVerificationEvidenceDistributionCode result;
 		synchronized (nameCache_) {
@@ -211,10 +211,9 @@ public class IncomeVerificationEvidenceDistributionCodeFactory implements gov.va
 	
    
    /**
-    * Static, so it is shared by every instance; the latest priming by any instance is the time
-    * passed to the manager.
+    * Kept per instance; this instance's latest priming is the time passed to the manager.
     */
-   private static java.sql.Timestamp timeWhenCachePrimed_ = null;
+   private java.sql.Timestamp timeWhenCachePrimed_ = null;
    /**
     * Resolved once when the class loads. When it is null the cache never expires.
     */

@@ -120,7 +120,7 @@ public class IncomeVerificationEvidenceDistributionCodeHistoryFactory implements
 	   return obtain(criteria,first,count,null);
 	   }
 	   
-	public IncomeVerificationEvidenceDistributionCodeHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int first, int count, String orderBy) {
+	public synchronized IncomeVerificationEvidenceDistributionCodeHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int first, int count, String orderBy) {
  		
  		checkCache_();
  		
@@ -148,7 +148,7 @@ public class IncomeVerificationEvidenceDistributionCodeHistoryFactory implements
 		   return result;
  		}
 	
-   public IncomeVerificationEvidenceDistributionCodeHistory obtain(gov.va.med.term.access.IncomeVerificationEvidenceDistributionCodeHistory.Key key) {
+   public synchronized IncomeVerificationEvidenceDistributionCodeHistory obtain(gov.va.med.term.access.IncomeVerificationEvidenceDistributionCodeHistory.Key key) {
 		checkCache_();
       // Returns null when no element has this key.
       synchronized (mCache_) {
@@ -172,7 +172,7 @@ public class IncomeVerificationEvidenceDistributionCodeHistoryFactory implements
 	  * Returns the history rows whose owner key equals owner.getId(). The array is keyed by
 	  * owner.getKey(), and the same array instance is returned on every later call for that owner.
 	  */
-	 public IncomeVerificationEvidenceDistributionCodeHistory[] obtain( gov.va.med.term.access.IncomeVerificationEvidenceDistributionCode owner) {
+	 public synchronized IncomeVerificationEvidenceDistributionCodeHistory[] obtain( gov.va.med.term.access.IncomeVerificationEvidenceDistributionCode owner) {
 		checkCache_();
 	    java.util.Vector list = null;
 	    Long ownerKey = null;
@@ -211,10 +211,9 @@ public class IncomeVerificationEvidenceDistributionCodeHistoryFactory implements
 
    
    /**
-    * Static, so it is shared by every instance; the latest priming by any instance is the time
-    * passed to the manager.
+    * Kept per instance; this instance's latest priming is the time passed to the manager.
     */
-   private static java.sql.Timestamp timeWhenCachePrimed_ = null;
+   private java.sql.Timestamp timeWhenCachePrimed_ = null;
    /**
     * Resolved once when the class loads. When it is null the cache never expires.
     */

@@ -24,7 +24,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
 		return factory_;
 	}
 
-	private static Timestamp timeWhenCachePrimed_;
+	private Timestamp timeWhenCachePrimed_;
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_DistributionType");
 
 	private ReadonlyIncomeVerificationEvidenceDistributionType.Factory factory_;
@@ -160,7 +160,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
 	}
 
 	@Override
-	public IncomeVerificationEvidenceDistributionType[] obtain(final Criteria criteria, final int start, final int pageSize, final String orderBy) {
+	public synchronized IncomeVerificationEvidenceDistributionType[] obtain(final Criteria criteria, final int start, final int pageSize, final String orderBy) {
 		checkCache_();
 		IncomeVerificationEvidenceDistributionType[] entries = null;
 
@@ -194,7 +194,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
 	}
 
 	@Override
-	public IncomeVerificationEvidenceDistributionType obtain(final IncomeVerificationEvidenceDistributionType.Key key) {
+	public synchronized IncomeVerificationEvidenceDistributionType obtain(final IncomeVerificationEvidenceDistributionType.Key key) {
 		checkCache_();
 		synchronized ( mCache_ ) {
 			return (IncomeVerificationEvidenceDistributionType)mCache_.get(key);
@@ -212,7 +212,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
 	}
 
 	@Override
-	public IncomeVerificationEvidenceDistributionType obtainByCode(final String code) {
+	public synchronized IncomeVerificationEvidenceDistributionType obtainByCode(final String code) {
 		checkCache_();
 		synchronized ( codeCache_ ) {
 			// This is an exact, case-sensitive match on the String key. A null code makes
@@ -226,7 +226,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
 	}
 
 	@Override
-	public IncomeVerificationEvidenceDistributionType obtainByName(final String name) {
+	public synchronized IncomeVerificationEvidenceDistributionType obtainByName(final String name) {
 		checkCache_();
 		synchronized ( nameCache_ ) {
 			return (IncomeVerificationEvidenceDistributionType)nameCache_.get(nameCacheKey(name));

@@ -24,7 +24,7 @@ public class IncomeVerificationEvidenceDistributionTypeHistoryFactory implements
 		return factory_;
 	}
 
-	private static Timestamp timeWhenCachePrimed_;
+	private Timestamp timeWhenCachePrimed_;
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_DistributionTypeHistory");
 
 	private ReadonlyIncomeVerificationEvidenceDistributionTypeHistory.Factory factory_;
@@ -136,7 +136,7 @@ public class IncomeVerificationEvidenceDistributionTypeHistoryFactory implements
 	}
 
 	@Override
-	public IncomeVerificationEvidenceDistributionTypeHistory[] obtain(final Criteria criteria, final int start, final int pageSize, final String orderBy) {
+	public synchronized IncomeVerificationEvidenceDistributionTypeHistory[] obtain(final Criteria criteria, final int start, final int pageSize, final String orderBy) {
 		checkCache_();
 		IncomeVerificationEvidenceDistributionTypeHistory[] entries = null;
 
@@ -170,7 +170,7 @@ public class IncomeVerificationEvidenceDistributionTypeHistoryFactory implements
 	}
 
 	@Override
-	public IncomeVerificationEvidenceDistributionTypeHistory obtain(final IncomeVerificationEvidenceDistributionTypeHistory.Key key) {
+	public synchronized IncomeVerificationEvidenceDistributionTypeHistory obtain(final IncomeVerificationEvidenceDistributionTypeHistory.Key key) {
 		checkCache_();
 		synchronized ( mCache_ ) {
 			return (IncomeVerificationEvidenceDistributionTypeHistory)mCache_.get(key);
@@ -193,7 +193,7 @@ public class IncomeVerificationEvidenceDistributionTypeHistoryFactory implements
 	 * same owner receives the same array instance until the next reload.
 	 */
 	@Override
-	public IncomeVerificationEvidenceDistributionTypeHistory[] obtain(final IncomeVerificationEvidenceDistributionType owner) {
+	public synchronized IncomeVerificationEvidenceDistributionTypeHistory[] obtain(final IncomeVerificationEvidenceDistributionType owner) {
 		checkCache_();
 		IncomeVerificationEvidenceDistributionTypeHistory[] result = null;
 		synchronized (ownerOwnerCache_) {

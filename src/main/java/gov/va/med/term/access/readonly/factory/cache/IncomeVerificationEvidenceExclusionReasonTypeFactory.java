@@ -30,7 +30,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 	
 //////////////////// State Variables ////////////////////////////
 
-	private static java.sql.Timestamp timeWhenCachePrimed_;
+	private java.sql.Timestamp timeWhenCachePrimed_;
 	private ReadonlyIncomeVerificationEvidenceExclusionReasonType.Factory factory_;
 
 	
@@ -223,7 +223,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 	 * @param length   The number of instances, beginning with the first, to return.
 	 * @param orderBy   An order by clause to be applied to the result set.  Null leaves the result unordered.
 	 */
-	public IncomeVerificationEvidenceExclusionReasonType[] obtain(Criteria criteria, int index, int length, String orderBy) {
+	public synchronized IncomeVerificationEvidenceExclusionReasonType[] obtain(Criteria criteria, int index, int length, String orderBy) {
 	
 		this.checkCache_();	
 	
@@ -273,7 +273,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 	 * @param key a prime key used for searching for the desired instance
 	 * @return the instance found or null if none
 	 */
-	public IncomeVerificationEvidenceExclusionReasonType obtain(IncomeVerificationEvidenceExclusionReasonType.Key key) {
+	public synchronized IncomeVerificationEvidenceExclusionReasonType obtain(IncomeVerificationEvidenceExclusionReasonType.Key key) {
 		
 		this.checkCache_();
 	
@@ -307,7 +307,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 			return code;
 	}
 	
-	public IncomeVerificationEvidenceExclusionReasonType obtainByCode(java.lang.String code) {
+	public synchronized IncomeVerificationEvidenceExclusionReasonType obtainByCode(java.lang.String code) {
 			this.checkCache_();
 			// A null code throws NullPointerException from the TreeMap, and an unknown code
 			// returns null. Codes match exactly, including case.
@@ -318,7 +318,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 			return name;
 	}
 	
-	public IncomeVerificationEvidenceExclusionReasonType obtainByName(java.lang.String name) {
+	public synchronized IncomeVerificationEvidenceExclusionReasonType obtainByName(java.lang.String name) {
 			this.checkCache_();
 			synchronized (this.nameCache_) { return (IncomeVerificationEvidenceExclusionReasonType) this.nameCache_.get(nameCacheKey(name)); }
 	}

@@ -31,7 +31,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 	
 //////////////////// State Variables ////////////////////////////
 
-	private static java.sql.Timestamp timeWhenCachePrimed_;
+	private java.sql.Timestamp timeWhenCachePrimed_;
 	private ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.Factory factory_;
 
 	
@@ -212,7 +212,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 	 * @param length   The number of instances, beginning with the first, to return.
 	 * @param orderBy   An order by clause to be applied to the result set.  Null leaves the result unordered.
 	 */
-	public IncomeVerificationEvidenceExclusionReasonTypeHistory[] obtain(Criteria criteria, int index, int length, String orderBy) {
+	public synchronized IncomeVerificationEvidenceExclusionReasonTypeHistory[] obtain(Criteria criteria, int index, int length, String orderBy) {
 	
 		this.checkCache_();	
 	
@@ -262,7 +262,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 	 * @param key a prime key used for searching for the desired instance
 	 * @return the instance found or null if none
 	 */
-	public IncomeVerificationEvidenceExclusionReasonTypeHistory obtain(IncomeVerificationEvidenceExclusionReasonTypeHistory.Key key) {
+	public synchronized IncomeVerificationEvidenceExclusionReasonTypeHistory obtain(IncomeVerificationEvidenceExclusionReasonTypeHistory.Key key) {
 		
 		this.checkCache_();
 	
@@ -299,7 +299,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 	 * @precondition owner  
 	 * != null
 	 */
-	public IncomeVerificationEvidenceExclusionReasonTypeHistory[] obtain(IncomeVerificationEvidenceExclusionReasonType owner) {
+	public synchronized IncomeVerificationEvidenceExclusionReasonTypeHistory[] obtain(IncomeVerificationEvidenceExclusionReasonType owner) {
 	
 		this.checkCache_();
 	

@@ -21,10 +21,9 @@ import java.util.Vector;
 public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implements ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Factory
 {
 	/**
-	 * Static, so one priming time is shared by every instance of this factory, and each reload
-	 * overwrites it.
+	 * Kept per instance, and each reload of this instance overwrites it.
 	 */
-	private static Timestamp timeWhenCachePrimed_;
+	private Timestamp timeWhenCachePrimed_;
 	/**
 	 * Looked up once when the class loads. When no manager is found, checkCache_ never reloads
 	 * after the first load.
@@ -180,7 +179,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
 	 * what remains: 10 matches, start 8, max 5 gives 2 items. Neither start nor max may be
 	 * negative.
 	 */
-	public IncomeVerificationEvidenceFinancialDocumentSourceType[] obtain( Criteria criteria, int start, int max, String sortPropertyName )
+	public synchronized IncomeVerificationEvidenceFinancialDocumentSourceType[] obtain( Criteria criteria, int start, int max, String sortPropertyName )
 	{
 		checkCache_();
 		synchronized ( arrayCache_ )
@@ -203,7 +202,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
 		}
 	}
 
-	public IncomeVerificationEvidenceFinancialDocumentSourceType obtain(IncomeVerificationEvidenceFinancialDocumentSourceType.Key key)
+	public synchronized IncomeVerificationEvidenceFinancialDocumentSourceType obtain(IncomeVerificationEvidenceFinancialDocumentSourceType.Key key)
 	{
 		checkCache_();
 		// synchronizing here so we never capture a priming cache...
@@ -223,7 +222,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
 		return obtain( new ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key(keyValue) );
 	}
 
-	public IncomeVerificationEvidenceFinancialDocumentSourceType obtainByCode(String code)
+	public synchronized IncomeVerificationEvidenceFinancialDocumentSourceType obtainByCode(String code)
 	{
 		checkCache_();
 		synchronized ( codeCache_ )
@@ -239,7 +238,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
 		return code;
 	}
 
-	public IncomeVerificationEvidenceFinancialDocumentSourceType obtainByName(String name)
+	public synchronized IncomeVerificationEvidenceFinancialDocumentSourceType obtainByName(String name)
 	{
 		checkCache_();
 		synchronized ( nameCache_ )

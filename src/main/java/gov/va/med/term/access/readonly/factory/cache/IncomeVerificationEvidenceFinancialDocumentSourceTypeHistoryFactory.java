@@ -21,7 +21,7 @@ import java.util.Vector;
  */
 public class IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory implements ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.Factory
 {
-	private static Timestamp timeWhenCachePrimed_;
+	private Timestamp timeWhenCachePrimed_;
 	/**
 	 * Looked up once when the class loads. When no manager is found, checkCache_ never reloads
 	 * after the first load.
@@ -160,7 +160,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory
 	 * gives an empty array, and max is cut to what remains: 10 matches, start 8, max 5 gives 2
 	 * items. Neither start nor max may be negative.
 	 */
-	public IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] obtain( Criteria criteria, int start, int max, String sortPropertyName )
+	public synchronized IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] obtain( Criteria criteria, int start, int max, String sortPropertyName )
 	{
 		checkCache_();
 		synchronized ( arrayCache_ )
@@ -183,7 +183,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory
 		}
 	}
 
-	public IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory obtain(IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.Key key)
+	public synchronized IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory obtain(IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.Key key)
 	{
 		checkCache_();
 		// synchronizing here so we never capture a priming cache...
@@ -208,7 +208,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory
 	 * array cached, so its scan runs only once. Callers receive the cached array itself, so
 	 * changing it changes later results. Both owner and its id must be non-null.
 	 */
-	public IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] obtain( IncomeVerificationEvidenceFinancialDocumentSourceType owner )
+	public synchronized IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] obtain( IncomeVerificationEvidenceFinancialDocumentSourceType owner )
 	{
 		checkCache_();
 		synchronized ( ownerOwnerCache_ )

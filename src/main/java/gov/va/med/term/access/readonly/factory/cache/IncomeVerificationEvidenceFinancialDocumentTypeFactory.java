@@ -22,7 +22,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeFactory implements R
 
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName(
 			"STD_FinancialDocumType");
-	private static Timestamp timeWhenCachePrimed_;
+	private Timestamp timeWhenCachePrimed_;
 
 	protected ReadonlyIncomeVerificationEvidenceFinancialDocumentType.Factory factory() {
 		return factory_;
@@ -152,7 +152,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeFactory implements R
         return obtain(criteria, rFirst, rLength, null);
     }
 
-	public IncomeVerificationEvidenceFinancialDocumentType[] obtain(final Criteria criteria, final int rFirst,
+	public synchronized IncomeVerificationEvidenceFinancialDocumentType[] obtain(final Criteria criteria, final int rFirst,
 			final int rLength, final String orderByPropertyName) {
 		checkCache_();
 		synchronized(aCache_)
@@ -182,7 +182,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeFactory implements R
 		}
 	}
 
-	public IncomeVerificationEvidenceFinancialDocumentType obtain(final IncomeVerificationEvidenceFinancialDocumentType.Key key) {
+	public synchronized IncomeVerificationEvidenceFinancialDocumentType obtain(final IncomeVerificationEvidenceFinancialDocumentType.Key key) {
 		checkCache_();
 		// Returns null when no cached row has this key.
 		synchronized(mCache_)
@@ -199,7 +199,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeFactory implements R
 		return obtain(new ReadonlyIncomeVerificationEvidenceFinancialDocumentType.Key(keyValue));
 	}
 	
-	public IncomeVerificationEvidenceFinancialDocumentType obtainByCode(final String code) {
+	public synchronized IncomeVerificationEvidenceFinancialDocumentType obtainByCode(final String code) {
 		checkCache_();
 		synchronized(codeCache_)
 		{
@@ -212,7 +212,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeFactory implements R
 		return code;
 	}
 	
-	public IncomeVerificationEvidenceFinancialDocumentType obtainByName(final String name) {
+	public synchronized IncomeVerificationEvidenceFinancialDocumentType obtainByName(final String name) {
 		checkCache_();
 		synchronized(nameCache_)
 		{

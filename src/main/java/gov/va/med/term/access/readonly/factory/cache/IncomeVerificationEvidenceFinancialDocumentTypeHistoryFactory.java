@@ -23,7 +23,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeHistoryFactory imple
 
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName(
 			"STD_FinancialDocumTypeHistory");
-	private static Timestamp timeWhenCachePrimed_;
+	private Timestamp timeWhenCachePrimed_;
 
 	protected ReadonlyIncomeVerificationEvidenceFinancialDocumentTypeHistory.Factory factory() {
 		return factory_;
@@ -132,7 +132,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeHistoryFactory imple
         return obtain(criteria, rFirst, rLength, null);
     }
 
-	public IncomeVerificationEvidenceFinancialDocumentTypeHistory[] obtain(final Criteria criteria, final int rFirst,
+	public synchronized IncomeVerificationEvidenceFinancialDocumentTypeHistory[] obtain(final Criteria criteria, final int rFirst,
 			final int rLength, final String orderByPropertyName) {
 		checkCache_();
 		synchronized(aCache_)
@@ -160,7 +160,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeHistoryFactory imple
 		}
 	}
 
-	public IncomeVerificationEvidenceFinancialDocumentTypeHistory obtain(final IncomeVerificationEvidenceFinancialDocumentTypeHistory.Key key) {
+	public synchronized IncomeVerificationEvidenceFinancialDocumentTypeHistory obtain(final IncomeVerificationEvidenceFinancialDocumentTypeHistory.Key key) {
 		checkCache_();
 		synchronized(mCache_)
 		{
@@ -181,7 +181,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeHistoryFactory imple
 	 * the first request and cached by the owner's key until the next refresh. An empty result is
 	 * cached too, so the rows are scanned only once. ownerHandle and its id must not be null.
 	 */
-	public IncomeVerificationEvidenceFinancialDocumentTypeHistory[] obtain(final IncomeVerificationEvidenceFinancialDocumentType ownerHandle)
+	public synchronized IncomeVerificationEvidenceFinancialDocumentTypeHistory[] obtain(final IncomeVerificationEvidenceFinancialDocumentType ownerHandle)
 	{
 		checkCache_();
 		synchronized(ownerOwnerCache_)

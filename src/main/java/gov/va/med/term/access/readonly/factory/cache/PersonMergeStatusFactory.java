@@ -21,10 +21,9 @@ import java.util.Vector;
 public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Factory
 {
   /**
-   * Static, so every instance of this class shares one prime time, while each instance has its own
-   * caches.
+   * Kept per instance, like the caches it dates.
    */
-  private static Timestamp timeWhenCachePrimed_;
+  private Timestamp timeWhenCachePrimed_;
 
   //// Static fields
 
@@ -169,7 +168,7 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
     return obtain(criteria, startIndex, maxResults, null);
   }
 
-  public PersonMergeStatus[] obtain(Criteria criteria, int startIndex, int maxResults, String orderBy)
+  public synchronized PersonMergeStatus[] obtain(Criteria criteria, int startIndex, int maxResults, String orderBy)
   {
     try
     {
@@ -213,7 +212,7 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
     }
   }
 
-  public PersonMergeStatus obtain(PersonMergeStatus.Key key)
+  public synchronized PersonMergeStatus obtain(PersonMergeStatus.Key key)
   {
     checkCache_();
 
@@ -237,7 +236,7 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
     return obtain(new ReadonlyPersonMergeStatus.Key(keyValue));
   }
 
-  public PersonMergeStatus obtainByCode(String code)
+  public synchronized PersonMergeStatus obtainByCode(String code)
   {
     checkCache_();
 
@@ -257,7 +256,7 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
     return code;
   }
 
-  public PersonMergeStatus obtainByName(String name)
+  public synchronized PersonMergeStatus obtainByName(String name)
   {
     checkCache_();
 

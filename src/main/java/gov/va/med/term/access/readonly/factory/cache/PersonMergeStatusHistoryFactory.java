@@ -22,10 +22,9 @@ import java.util.Vector;
 public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatusHistory.Factory
 {
   /**
-   * Static, so every instance of this class shares one prime time, while each instance has its own
-   * caches.
+   * Kept per instance, like the caches it dates.
    */
-  private static Timestamp timeWhenCachePrimed_;
+  private Timestamp timeWhenCachePrimed_;
 
   //// Static fields
 
@@ -152,7 +151,7 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
     return obtain(criteria, startIndex, maxResults, null);
   }
 
-  public PersonMergeStatusHistory[] obtain(Criteria criteria, int startIndex, int maxResults, String orderBy)
+  public synchronized PersonMergeStatusHistory[] obtain(Criteria criteria, int startIndex, int maxResults, String orderBy)
   {
     try
     {
@@ -194,7 +193,7 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
     }
   }
 
-  public PersonMergeStatusHistory obtain(PersonMergeStatusHistory.Key key)
+  public synchronized PersonMergeStatusHistory obtain(PersonMergeStatusHistory.Key key)
   {
     checkCache_();
 
@@ -222,7 +221,7 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
   /**
    * Returns every history entry whose owner key equals the owner's id, in cached array order.
    */
-  public PersonMergeStatusHistory[] obtain(PersonMergeStatus owner)
+  public synchronized PersonMergeStatusHistory[] obtain(PersonMergeStatus owner)
   {
     checkCache_();
 

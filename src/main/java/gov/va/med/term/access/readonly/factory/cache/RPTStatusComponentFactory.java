@@ -21,10 +21,9 @@ import java.util.Vector;
 public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Factory
 {
   /**
-   * Static, so every instance of this class shares one prime time, while each instance has its own
-   * caches.
+   * Kept per instance, like the caches it dates.
    */
-  private static Timestamp timeWhenCachePrimed_;
+  private Timestamp timeWhenCachePrimed_;
 
   //// Static fields
 
@@ -169,7 +168,7 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
     return obtain(criteria, startIndex, maxResults, null);
   }
 
-  public RPTStatusComponent[] obtain(Criteria criteria, int startIndex, int maxResults, String orderBy)
+  public synchronized RPTStatusComponent[] obtain(Criteria criteria, int startIndex, int maxResults, String orderBy)
   {
     try
     {
@@ -213,7 +212,7 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
     }
   }
 
-  public RPTStatusComponent obtain(RPTStatusComponent.Key key)
+  public synchronized RPTStatusComponent obtain(RPTStatusComponent.Key key)
   {
     checkCache_();
 
@@ -237,7 +236,7 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
     return obtain(new ReadonlyRPTStatusComponent.Key(keyValue));
   }
 
-  public RPTStatusComponent obtainByCode(String code)
+  public synchronized RPTStatusComponent obtainByCode(String code)
   {
     checkCache_();
 
@@ -257,7 +256,7 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
     return code;
   }
 
-  public RPTStatusComponent obtainByName(String name)
+  public synchronized RPTStatusComponent obtainByName(String name)
   {
     checkCache_();
 

@@ -169,7 +169,7 @@ public class RPTStatusComponentHistoryFactory
       return obtain(crit, startIndex, numberResults, null);
     }
     
-    public RPTStatusComponentHistory[] obtain(
+    public synchronized RPTStatusComponentHistory[] obtain(
         Criteria crit, int startIndex, int numberResults, 
         String orderByClause
     )  {
@@ -212,7 +212,7 @@ public class RPTStatusComponentHistoryFactory
    /**
     * Returns the RPTStatusComponentHistory having the supplied key.
     */
-    public RPTStatusComponentHistory obtain(RPTStatusComponentHistory.Key key)
+    public synchronized RPTStatusComponentHistory obtain(RPTStatusComponentHistory.Key key)
     {
       checkCache_();
       
@@ -242,7 +242,7 @@ public class RPTStatusComponentHistoryFactory
    /**
     * Accessor by owner.
     */
-    public RPTStatusComponentHistory[] obtain(RPTStatusComponent owner)
+    public synchronized RPTStatusComponentHistory[] obtain(RPTStatusComponent owner)
    {
       checkCache_();
 
@@ -297,7 +297,7 @@ public class RPTStatusComponentHistoryFactory
          
    private Map ownerOwnerCache_ = new TreeMap();
 
-   private static java.sql.Timestamp timeWhenCachePrimed_;
+   private java.sql.Timestamp timeWhenCachePrimed_;
    private static final TableManager manager_
       = TableManager.factory.obtainByTableName("STD_RPTStatusComponentHistory");
    

@@ -148,7 +148,7 @@ public class ReportEligibilityFactorFactory
       return obtain(crit, startIndex, numberResults, null);
     }
     
-    public ReportEligibilityFactor[] obtain(
+    public synchronized ReportEligibilityFactor[] obtain(
         Criteria crit, int startIndex, int numberResults, 
         String orderByClause
     )  {
@@ -187,7 +187,7 @@ public class ReportEligibilityFactorFactory
       }
    }
    
-    public ReportEligibilityFactor obtain(ReportEligibilityFactor.Key key)
+    public synchronized ReportEligibilityFactor obtain(ReportEligibilityFactor.Key key)
    {
       checkCache_();
       
@@ -210,7 +210,7 @@ public class ReportEligibilityFactorFactory
    /**
     * Accessor by code.
     */
-    public ReportEligibilityFactor obtainByCode(String code)
+    public synchronized ReportEligibilityFactor obtainByCode(String code)
    {
       checkCache_();
       
@@ -234,7 +234,7 @@ public class ReportEligibilityFactorFactory
    /**
     * Accessor by name.
     */
-    public ReportEligibilityFactor obtainByName(String name)
+    public synchronized ReportEligibilityFactor obtainByName(String name)
    {
       checkCache_();
       
@@ -270,7 +270,7 @@ public class ReportEligibilityFactorFactory
 
    private Map nameCache_ = new TreeMap();
 
-   private static java.sql.Timestamp timeWhenCachePrimed_;
+   private java.sql.Timestamp timeWhenCachePrimed_;
    private static final TableManager manager_
       = TableManager.factory.obtainByTableName("STD_ReportEligFactor");
    

@@ -139,7 +139,7 @@ public class ReportEligibilityFactorHistoryFactory
       return obtain(crit, startIndex, numberResults, null);
     }
     
-    public ReportEligibilityFactorHistory[] obtain(
+    public synchronized ReportEligibilityFactorHistory[] obtain(
         Criteria crit, int startIndex, int numberResults, 
         String orderByClause
     )  {
@@ -178,7 +178,7 @@ public class ReportEligibilityFactorHistoryFactory
       }
    }
    
-    public ReportEligibilityFactorHistory obtain(ReportEligibilityFactorHistory.Key key)
+    public synchronized ReportEligibilityFactorHistory obtain(ReportEligibilityFactorHistory.Key key)
    {
       checkCache_();
       
@@ -199,7 +199,7 @@ public class ReportEligibilityFactorHistoryFactory
       return obtain(new ReadonlyReportEligibilityFactorHistory.Key(key));
    }
    
-    public ReportEligibilityFactorHistory[] obtain(ReportEligibilityFactor owner)
+    public synchronized ReportEligibilityFactorHistory[] obtain(ReportEligibilityFactor owner)
    {
       checkCache_();
 
@@ -253,7 +253,7 @@ public class ReportEligibilityFactorHistoryFactory
          
    private Map ownerOwnerCache_ = new TreeMap();
 
-   private static java.sql.Timestamp timeWhenCachePrimed_;
+   private java.sql.Timestamp timeWhenCachePrimed_;
    private static final TableManager manager_
       = TableManager.factory.obtainByTableName("STD_ReportEligFactorHistory");
    

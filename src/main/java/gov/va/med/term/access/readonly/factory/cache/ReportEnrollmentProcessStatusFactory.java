@@ -23,7 +23,7 @@ import java.util.Vector;
 public class ReportEnrollmentProcessStatusFactory
     implements ReadonlyReportEnrollmentProcessStatus.Factory
 {
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
     /**
      * If no manager exists for this table, the cache is loaded once and never refreshed.
      */
@@ -189,7 +189,7 @@ public class ReportEnrollmentProcessStatusFactory
     /**
      * Sorts a copy, filters it, then pages the result. fromIndex must not be negative.
      */
-    public ReportEnrollmentProcessStatus[] obtain(Criteria criteria, int fromIndex, int maxCount, String orderBy)
+    public synchronized ReportEnrollmentProcessStatus[] obtain(Criteria criteria, int fromIndex, int maxCount, String orderBy)
     {
         this.checkCache_();
 
@@ -240,7 +240,7 @@ public class ReportEnrollmentProcessStatusFactory
         return dataArray;
     }
 
-	public ReportEnrollmentProcessStatus obtain( ReportEnrollmentProcessStatus.Key key )
+	public synchronized ReportEnrollmentProcessStatus obtain( ReportEnrollmentProcessStatus.Key key )
 	{
         this.checkCache_();
 
@@ -271,7 +271,7 @@ public class ReportEnrollmentProcessStatusFactory
 	/*
 	 * attributes
 	 */
-	public ReportEnrollmentProcessStatus obtainByCode( String code )
+	public synchronized ReportEnrollmentProcessStatus obtainByCode( String code )
 	{
 		this.checkCache_();
 
@@ -290,7 +290,7 @@ public class ReportEnrollmentProcessStatusFactory
     {
         return code;
     }
-	public ReportEnrollmentProcessStatus obtainByName( String name )
+	public synchronized ReportEnrollmentProcessStatus obtainByName( String name )
 	{
 		this.checkCache_();
 

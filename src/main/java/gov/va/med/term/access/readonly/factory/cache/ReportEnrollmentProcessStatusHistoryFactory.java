@@ -23,7 +23,7 @@ import java.util.Vector;
 public class ReportEnrollmentProcessStatusHistoryFactory
     implements ReadonlyReportEnrollmentProcessStatusHistory.Factory
 {
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
     /**
      * If no manager exists for this table, the cache is never refreshed after the first load.
      */
@@ -161,7 +161,7 @@ public class ReportEnrollmentProcessStatusHistoryFactory
     /**
      * Sorts a copy, filters it, then pages the result. fromIndex must not be negative.
      */
-    public ReportEnrollmentProcessStatusHistory[] obtain(Criteria criteria, int fromIndex, int maxCount, String orderBy)
+    public synchronized ReportEnrollmentProcessStatusHistory[] obtain(Criteria criteria, int fromIndex, int maxCount, String orderBy)
     {
         this.checkCache_();
 
@@ -209,7 +209,7 @@ public class ReportEnrollmentProcessStatusHistoryFactory
         return dataArray;
     }
 
-	public ReportEnrollmentProcessStatusHistory obtain( ReportEnrollmentProcessStatusHistory.Key key )
+	public synchronized ReportEnrollmentProcessStatusHistory obtain( ReportEnrollmentProcessStatusHistory.Key key )
 	{
         this.checkCache_();
 
@@ -240,7 +240,7 @@ public class ReportEnrollmentProcessStatusHistoryFactory
 	/*
 	 * associations
 	 */
-	public ReportEnrollmentProcessStatusHistory[] obtain(ReportEnrollmentProcessStatus owner)
+	public synchronized ReportEnrollmentProcessStatusHistory[] obtain(ReportEnrollmentProcessStatus owner)
 	{
 		// Returns rows whose owner key equals owner.getId(), in cache order. The first call for an
 		// owner scans every row, and the result is kept until the next reload, even when empty.

@@ -22,7 +22,7 @@ import java.util.Vector;
 public class UserAbsenceTypeFactory
     implements ReadonlyUserAbsenceType.Factory
 {
-    private static Timestamp timeWhenCachePrimed_;
+    private Timestamp timeWhenCachePrimed_;
     /**
      * When no manager exists for the table, the cache is never refreshed.
      */
@@ -181,7 +181,7 @@ public class UserAbsenceTypeFactory
     /**
      * Copies, optionally sorts, filters and pages the rows. fromIndex must not be negative.
      */
-    public UserAbsenceType[] obtain(Criteria criteria, int fromIndex, int maxCount, String orderBy)
+    public synchronized UserAbsenceType[] obtain(Criteria criteria, int fromIndex, int maxCount, String orderBy)
     {
         this.checkCache_();
 
@@ -230,7 +230,7 @@ public class UserAbsenceTypeFactory
         return dataArray;
     }
 
-	public UserAbsenceType obtain( UserAbsenceType.Key key )
+	public synchronized UserAbsenceType obtain( UserAbsenceType.Key key )
 	{
         this.checkCache_();
 
@@ -260,7 +260,7 @@ public class UserAbsenceTypeFactory
 	/*
 	 * attributes
 	 */
-	public UserAbsenceType obtainByCode( String code )
+	public synchronized UserAbsenceType obtainByCode( String code )
 	{
 		this.checkCache_();
 
@@ -278,7 +278,7 @@ public class UserAbsenceTypeFactory
     {
         return code;
     }
-	public UserAbsenceType obtainByName( String name )
+	public synchronized UserAbsenceType obtainByName( String name )
 	{
 		this.checkCache_();
 

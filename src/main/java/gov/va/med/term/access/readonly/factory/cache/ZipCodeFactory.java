@@ -195,7 +195,7 @@ public ZipCode[] obtain(Criteria criteria, int first, int max)
  * @param orderBy a comma separated list of properties the return array should be sorted by.
  * @return an array of instances matching the criteria and subset range.
  */
-public ZipCode[] obtain(Criteria criteria, int first, int max, String orderBy)
+public synchronized ZipCode[] obtain(Criteria criteria, int first, int max, String orderBy)
 {
  try {
  // Get the cached set
@@ -235,7 +235,7 @@ public ZipCode[] obtain(Criteria criteria, int first, int max, String orderBy)
  * @param key the Key object.
  * @return the stored instance, or null if no instance was found.
  */
-public ZipCode obtain(ZipCode.Key key)
+public synchronized ZipCode obtain(ZipCode.Key key)
 {
 checkCache_();
 synchronized(mCache_) {
@@ -264,7 +264,7 @@ public ZipCode obtainFromKeyValue(Long idAsLong)
  * @param zipCode the zip code to look up.
  * @return the instance, or null if no such instance exists.
  */
-public ZipCode obtainByZipCode(String zipCode)
+public synchronized ZipCode obtainByZipCode(String zipCode)
 {
  checkCache_();
  synchronized (zipCodeCache_) {
@@ -297,9 +297,9 @@ private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) 
 
 private ReadonlyZipCode.Factory factory_;
 /**
- * Static, so all instances of this class share one priming time while each keeps its own maps.
+ * Kept per instance, like the maps it dates.
  */
-private static Timestamp timeWhenCachePrimed_;
+private Timestamp timeWhenCachePrimed_;
 private Map mCache_ = null;
 private ZipCode[] aCache_ = null;
 private Map zipCodeCache_ = new TreeMap();

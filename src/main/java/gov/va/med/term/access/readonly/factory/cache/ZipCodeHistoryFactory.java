@@ -189,7 +189,7 @@ public ZipCodeHistory[] obtain(Criteria criteria, int first, int max)
  * @param orderBy a comma separated list of properties the return array should be sorted by.
  * @return an array of instances matching the criteria and subset range.
  */
-public ZipCodeHistory[] obtain(Criteria criteria, int first, int max, String orderBy)
+public synchronized ZipCodeHistory[] obtain(Criteria criteria, int first, int max, String orderBy)
 {
  try {
  // Get the cached set
@@ -228,7 +228,7 @@ public ZipCodeHistory[] obtain(Criteria criteria, int first, int max, String ord
  * @param key the Key object.
  * @return the stored instance, or null if no instance was found.
  */
-public ZipCodeHistory obtain(ZipCodeHistory.Key key)
+public synchronized ZipCodeHistory obtain(ZipCodeHistory.Key key)
 {
 checkCache_();
 synchronized(mCache_) {
@@ -257,7 +257,7 @@ public ZipCodeHistory obtainFromKeyValue(Long idAsLong)
  * @param owner the owning ZipCode.
  * @return the instances.
  */
-public ZipCodeHistory[] obtain(ZipCode owner)
+public synchronized ZipCodeHistory[] obtain(ZipCode owner)
 {
  checkCache_();
  synchronized (ownerOwnerCache_) {
@@ -295,9 +295,9 @@ private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) 
 
 private ReadonlyZipCodeHistory.Factory factory_;
 /**
- * Static, so all instances of this class share one priming time while each keeps its own maps.
+ * Kept per instance, like the maps it dates.
  */
-private static Timestamp timeWhenCachePrimed_;
+private Timestamp timeWhenCachePrimed_;
 private Map mCache_ = null;
 private ZipCodeHistory[] aCache_ = null;
 private Map ownerOwnerCache_ = new TreeMap();

@@ -193,7 +193,7 @@ public ZipPlaceFacility[] obtain(Criteria criteria, int first, int max)
  * @param orderBy a comma separated list of properties the return array should be sorted by.
  * @return an array of instances matching the criteria and subset range.
  */
-public ZipPlaceFacility[] obtain(Criteria criteria, int first, int max, String orderBy)
+public synchronized ZipPlaceFacility[] obtain(Criteria criteria, int first, int max, String orderBy)
 {
  try {
  // Get the cached set
@@ -233,7 +233,7 @@ public ZipPlaceFacility[] obtain(Criteria criteria, int first, int max, String o
  * @param key the Key object.
  * @return the stored instance, or null if no instance was found.
  */
-public ZipPlaceFacility obtain(ZipPlaceFacility.Key key)
+public synchronized ZipPlaceFacility obtain(ZipPlaceFacility.Key key)
 {
 checkCache_();
 synchronized(mCache_) {
@@ -262,7 +262,7 @@ public ZipPlaceFacility obtainFromKeyValue(Long idAsLong)
  * @param code the code to look up.
  * @return the instance, or null if no such instance exists.
  */
-public ZipPlaceFacility obtainByCode(String code)
+public synchronized ZipPlaceFacility obtainByCode(String code)
 {
  checkCache_();
  synchronized (codeCache_) {
@@ -291,9 +291,9 @@ private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) 
 
 private ReadonlyZipPlaceFacility.Factory factory_;
 /**
- * Static, so all instances of this class share one priming time while each keeps its own maps.
+ * Kept per instance, like the maps it dates.
  */
-private static Timestamp timeWhenCachePrimed_;
+private Timestamp timeWhenCachePrimed_;
 private Map mCache_ = null;
 private ZipPlaceFacility[] aCache_ = null;
 private Map codeCache_ = new TreeMap();

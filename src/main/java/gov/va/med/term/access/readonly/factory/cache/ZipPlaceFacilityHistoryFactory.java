@@ -123,7 +123,7 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
    /**
     * The cache timestamp.
     */
-   private static Timestamp timeWhenCachePrimed_;//set at initialize_
+   private Timestamp timeWhenCachePrimed_;//set at initialize_
   
    /**
     * Private local of the table manager that oversees this class.
@@ -152,7 +152,7 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
     * first and max must not be negative, or subList throws. A first at or past the number of
     * matches gives an empty array.
     */
-   public ZipPlaceFacilityHistory[] obtain(Criteria crit, int first, int max, String order) {
+   public synchronized ZipPlaceFacilityHistory[] obtain(Criteria crit, int first, int max, String order) {
       checkCache_();
       synchronized (aCache_) {
       //Clone the array to prevent external changes that might harm this cache.
@@ -186,7 +186,7 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
    /**
     * Returns null when no cached row has this key.
     */
-   public  ZipPlaceFacilityHistory obtain(ZipPlaceFacilityHistory.Key key) {
+   public  synchronized ZipPlaceFacilityHistory obtain(ZipPlaceFacilityHistory.Key key) {
       checkCache_();
       synchronized (mCache_) {
          return (ZipPlaceFacilityHistory)mCache_.get(key);
@@ -210,7 +210,7 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
     * owner must not be null, and neither may its id. The result is built once per owner key and
     * the same array is returned on later calls, so callers must not modify it.
     */
-   public ZipPlaceFacilityHistory[] obtain(ZipPlaceFacility owner) {
+   public synchronized ZipPlaceFacilityHistory[] obtain(ZipPlaceFacility owner) {
       checkCache_();
       
       ZipPlaceFacilityHistory[] instances;

@@ -127,7 +127,7 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
    /**
     * The cache timestamp.
     */
-   private static Timestamp timeWhenCachePrimed_;//set at initialize_
+   private Timestamp timeWhenCachePrimed_;//set at initialize_
 
    
    /**
@@ -148,7 +148,7 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
 
    public  ZipPlace[] obtain(Criteria crit, int first, int max) { return obtain(crit, first, max, null); }
 
-   public ZipPlace[] obtain(Criteria crit, int first, int max, String order) {
+   public synchronized ZipPlace[] obtain(Criteria crit, int first, int max, String order) {
       checkCache_();
       synchronized (aCache_) {
       //Clone the array to prevent external changes that might harm this cache.
@@ -181,7 +181,7 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
    /**
     * Returns null when no cached row has this key.
     */
-   public  ZipPlace obtain(ZipPlace.Key key) {
+   public  synchronized ZipPlace obtain(ZipPlace.Key key) {
       checkCache_();
       synchronized (mCache_) {
          return (ZipPlace)mCache_.get(key);
@@ -198,7 +198,7 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
 
    private Map zipPlaceKeyCache_ = new TreeMap();
 
-   public ZipPlace obtainByZipPlaceKey(String value) {
+   public synchronized ZipPlace obtainByZipPlaceKey(String value) {
       checkCache_();
    
       synchronized (zipPlaceKeyCache_) {

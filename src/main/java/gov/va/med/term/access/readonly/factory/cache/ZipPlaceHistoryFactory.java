@@ -120,7 +120,7 @@ public class ZipPlaceHistoryFactory implements ReadonlyZipPlaceHistory.Factory {
    /**
     * The cache timestamp.
     */
-   private static Timestamp timeWhenCachePrimed_;//set at initialize_
+   private Timestamp timeWhenCachePrimed_;//set at initialize_
   
    /**
     * Private local of the table manager that oversees this class.
@@ -149,7 +149,7 @@ public class ZipPlaceHistoryFactory implements ReadonlyZipPlaceHistory.Factory {
     * first and max must not be negative, or subList throws. A first beyond the last match returns
     * an empty array.
     */
-   public ZipPlaceHistory[] obtain(Criteria crit, int first, int max, String order) {
+   public synchronized ZipPlaceHistory[] obtain(Criteria crit, int first, int max, String order) {
       checkCache_();
       synchronized (aCache_) {
       //Clone the array to prevent external changes that might harm this cache.
@@ -182,7 +182,7 @@ public class ZipPlaceHistoryFactory implements ReadonlyZipPlaceHistory.Factory {
    /**
     * Returns null when no cached row has this key.
     */
-   public  ZipPlaceHistory obtain(ZipPlaceHistory.Key key) {
+   public  synchronized ZipPlaceHistory obtain(ZipPlaceHistory.Key key) {
       checkCache_();
       synchronized (mCache_) {
          return (ZipPlaceHistory)mCache_.get(key);
@@ -206,7 +206,7 @@ public class ZipPlaceHistoryFactory implements ReadonlyZipPlaceHistory.Factory {
     * owner and its id must not be null. The array is built once per owner key and the same one is
     * returned later, so callers must not modify it.
     */
-   public ZipPlaceHistory[] obtain(ZipPlace owner) {
+   public synchronized ZipPlaceHistory[] obtain(ZipPlace owner) {
       checkCache_();
       
       ZipPlaceHistory[] instances;
