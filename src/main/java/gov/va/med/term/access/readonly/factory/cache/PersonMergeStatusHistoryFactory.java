@@ -121,7 +121,7 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
   public PersonMergeStatusHistory[] obtain()
   {
     return obtain(Criteria.ANY, 
-      0, 2147483647, null);
+      0, Integer.MAX_VALUE, null);
   }
 
   public PersonMergeStatusHistory[] obtain(int startIndex, int maxResults)
@@ -138,12 +138,12 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
 
   public int count(Criteria criteria)
   {
-    return obtain(criteria, 0, 2147483647, null).length;
+    return obtain(criteria, 0, Integer.MAX_VALUE, null).length;
   }
 
   public PersonMergeStatusHistory[] obtain(Criteria criteria)
   {
-    return obtain(criteria, 0, 2147483647, null);
+    return obtain(criteria, 0, Integer.MAX_VALUE, null);
   }
 
   public PersonMergeStatusHistory[] obtain(Criteria criteria, int startIndex, int maxResults)

@@ -136,9 +136,9 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
 
   public RPTStatusComponent[] obtain()
   {
-    // 2147483647 is Integer.MAX_VALUE, meaning no limit on results.
+    // Integer.MAX_VALUE means no limit on results.
     return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)), 
-      0, 2147483647, null);
+      0, Integer.MAX_VALUE, null);
   }
 
   public RPTStatusComponent[] obtain(int startIndex, int maxResults)
@@ -155,12 +155,12 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
 
   public int count(Criteria criteria)
   {
-    return obtain(criteria, 0, 2147483647, null).length;
+    return obtain(criteria, 0, Integer.MAX_VALUE, null).length;
   }
 
   public RPTStatusComponent[] obtain(Criteria criteria)
   {
-    return obtain(criteria, 0, 2147483647, null);
+    return obtain(criteria, 0, Integer.MAX_VALUE, null);
   }
 
   public RPTStatusComponent[] obtain(Criteria criteria, int startIndex, int maxResults)
