@@ -263,7 +263,7 @@ public Long getIdentifiertypeKey()
                value = history_();
                // The clone gives the caller its own array, so reordering or replacing elements
                // does not touch the array from the factory; the entries themselves are shared.
-               return (ApplicationHistory[]) value.clone();
+               return value.clone();
 
           }
           catch (Throwable e)

@@ -141,7 +141,7 @@ public class ReadonlyConfidentialAddressCategory implements ConfidentialAddressC
 	 */
 	public ConfidentialAddressCategoryHistory[] getHistory()
 	{
-		return (ConfidentialAddressCategoryHistory[])history_().clone();
+		return history_().clone();
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class ReadonlyDataCollectionJobInterfaceType
     {
         // Copies the array so callers cannot reorder or replace the factory's entries. The copy is
         // shallow, so the entries themselves are shared.
-        return (DataCollectionJobInterfaceTypeHistory[]) history_().clone();
+        return history_().clone();
     }
 
     //intended for internal use only

@@ -115,7 +115,7 @@ public class ReadonlyDetailedIncomeFinancialDocument implements DetailedIncomeFi
   public DetailedIncomeFinancialDocumentHistory[] getHistory() {
     // The caller gets its own copy of the array, but the history objects in it are shared. Each
     // call fetches the history again through the factory.
-    return (DetailedIncomeFinancialDocumentHistory[])history_().clone();
+    return history_().clone();
   }
 
   private DetailedIncomeFinancialDocumentHistory[] history_() {

@@ -121,7 +121,7 @@ public class ReadonlyESRApplicationParameterCategoryGroupType
     {
         // The history factory must be a ReadonlyESRApplicationParameterCategoryGroupTypeHistory.Factory, the type that declares
         // obtain(ESRApplicationParameterCategoryGroupType). The caller gets a copy of the array; the entries themselves are shared.
-        return (ESRApplicationParameterCategoryGroupTypeHistory[])((ReadonlyESRApplicationParameterCategoryGroupTypeHistory.Factory)ESRApplicationParameterCategoryGroupTypeHistory.factory).obtain(this).clone();
+        return ((ReadonlyESRApplicationParameterCategoryGroupTypeHistory.Factory)ESRApplicationParameterCategoryGroupTypeHistory.factory).obtain(this).clone();
     }
 
     public boolean isActive(Date when)

@@ -183,7 +183,7 @@ public class ReadonlyEmailDomain
         {
             // The caller gets a copy of the array, so reordering or replacing its slots leaves the
             // factory's array untouched. The history entries themselves are shared.
-            return (EmailDomainHistory[])history_().clone();
+            return history_().clone();
         }
         catch (Throwable $ex)
         {

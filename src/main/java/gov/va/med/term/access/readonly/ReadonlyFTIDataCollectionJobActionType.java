@@ -121,7 +121,7 @@ public class ReadonlyFTIDataCollectionJobActionType
     {
         // The history factory must be a ReadonlyFTIDataCollectionJobActionTypeHistory.Factory, the type that declares
         // obtain(FTIDataCollectionJobActionType). The caller gets a copy of the array; the entries themselves are shared.
-        return (FTIDataCollectionJobActionTypeHistory[])((ReadonlyFTIDataCollectionJobActionTypeHistory.Factory)FTIDataCollectionJobActionTypeHistory.factory).obtain(this).clone();
+        return ((ReadonlyFTIDataCollectionJobActionTypeHistory.Factory)FTIDataCollectionJobActionTypeHistory.factory).obtain(this).clone();
     }
 
     public boolean isActive(Date when)

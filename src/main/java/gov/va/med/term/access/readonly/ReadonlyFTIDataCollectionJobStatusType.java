@@ -121,7 +121,7 @@ public class ReadonlyFTIDataCollectionJobStatusType
     {
         // The history factory must be a ReadonlyFTIDataCollectionJobStatusTypeHistory.Factory, the type that declares
         // obtain(FTIDataCollectionJobStatusType). The caller gets a copy of the array; the entries themselves are shared.
-        return (FTIDataCollectionJobStatusTypeHistory[])((ReadonlyFTIDataCollectionJobStatusTypeHistory.Factory)FTIDataCollectionJobStatusTypeHistory.factory).obtain(this).clone();
+        return ((ReadonlyFTIDataCollectionJobStatusTypeHistory.Factory)FTIDataCollectionJobStatusTypeHistory.factory).obtain(this).clone();
     }
 
     public boolean isActive(Date when)

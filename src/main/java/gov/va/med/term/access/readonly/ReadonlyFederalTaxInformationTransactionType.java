@@ -121,7 +121,7 @@ public class ReadonlyFederalTaxInformationTransactionType
     {
         // The history factory must be a ReadonlyFederalTaxInformationTransactionTypeHistory.Factory, the type that declares
         // obtain(FederalTaxInformationTransactionType). The caller gets a copy of the array; the entries themselves are shared.
-        return (FederalTaxInformationTransactionTypeHistory[])((ReadonlyFederalTaxInformationTransactionTypeHistory.Factory)FederalTaxInformationTransactionTypeHistory.factory).obtain(this).clone();
+        return ((ReadonlyFederalTaxInformationTransactionTypeHistory.Factory)FederalTaxInformationTransactionTypeHistory.factory).obtain(this).clone();
     }
 
     public boolean isActive(Date when)

@@ -145,7 +145,7 @@ implements gov.va.med.term.access.HL724EthnicityMap
 		HL724EthnicityMapHistory[] array = history_();
 		// The clone is shallow. Callers may reorder or replace slots in the returned array, but
 		// the entries are shared.
-		return (HL724EthnicityMapHistory[]) array.clone();
+		return array.clone();
 	}
 	// Queried from the history factory on every call; the result is not cached.
 	private HL724EthnicityMapHistory[] history_()

@@ -148,7 +148,7 @@ public class ReadonlyHL724MaritalStatusMap
     public HL724MaritalStatusMapHistory[] getHistory()
     {
         // The caller gets a copy of the array; the history entries themselves are shared.
-        return (HL724MaritalStatusMapHistory[])history_().clone();
+        return history_().clone();
     }
     private HL724MaritalStatusMapHistory[] history_()
     {

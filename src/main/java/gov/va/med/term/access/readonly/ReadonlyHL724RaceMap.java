@@ -148,7 +148,7 @@ public class ReadonlyHL724RaceMap
     public HL724RaceMapHistory[] getHistory()
     {
         // The caller gets a copy of the array; the history entries themselves are shared.
-        return (HL724RaceMapHistory[])history_().clone();
+        return history_().clone();
     }
     private HL724RaceMapHistory[] history_()
     {

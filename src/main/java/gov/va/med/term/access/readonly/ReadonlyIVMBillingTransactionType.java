@@ -121,7 +121,7 @@ public class ReadonlyIVMBillingTransactionType
     {
         // The history factory must be a ReadonlyIVMBillingTransactionTypeHistory.Factory, the type that declares
         // obtain(IVMBillingTransactionType). The caller gets a copy of the array; the entries themselves are shared.
-        return (IVMBillingTransactionTypeHistory[])((ReadonlyIVMBillingTransactionTypeHistory.Factory)IVMBillingTransactionTypeHistory.factory).obtain(this).clone();
+        return ((ReadonlyIVMBillingTransactionTypeHistory.Factory)IVMBillingTransactionTypeHistory.factory).obtain(this).clone();
     }
 
     public boolean isActive(Date when)

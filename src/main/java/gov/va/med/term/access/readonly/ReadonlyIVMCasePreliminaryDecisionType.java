@@ -121,7 +121,7 @@ public class ReadonlyIVMCasePreliminaryDecisionType
     {
         // The history factory must be a ReadonlyIVMCasePreliminaryDecisionTypeHistory.Factory, the type that declares
         // obtain(IVMCasePreliminaryDecisionType). The caller gets a copy of the array; the entries themselves are shared.
-        return (IVMCasePreliminaryDecisionTypeHistory[])((ReadonlyIVMCasePreliminaryDecisionTypeHistory.Factory)IVMCasePreliminaryDecisionTypeHistory.factory).obtain(this).clone();
+        return ((ReadonlyIVMCasePreliminaryDecisionTypeHistory.Factory)IVMCasePreliminaryDecisionTypeHistory.factory).obtain(this).clone();
     }
 
     public boolean isActive(Date when)

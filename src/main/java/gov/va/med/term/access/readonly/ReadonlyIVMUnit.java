@@ -121,7 +121,7 @@ public class ReadonlyIVMUnit
     {
         // The history factory must be a ReadonlyIVMUnitHistory.Factory, the type that declares
         // obtain(IVMUnit). The caller gets a copy of the array; the entries themselves are shared.
-        return (IVMUnitHistory[])((ReadonlyIVMUnitHistory.Factory)IVMUnitHistory.factory).obtain(this).clone();
+        return ((ReadonlyIVMUnitHistory.Factory)IVMUnitHistory.factory).obtain(this).clone();
     }
 
     public boolean isActive(Date when)

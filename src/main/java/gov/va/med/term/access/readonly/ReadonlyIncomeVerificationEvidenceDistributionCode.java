@@ -127,7 +127,7 @@ public class ReadonlyIncomeVerificationEvidenceDistributionCode
     public IncomeVerificationEvidenceDistributionCodeHistory[] getHistory()
     {
         // The caller gets a copy of the array; the history entries themselves are shared.
-        return (IncomeVerificationEvidenceDistributionCodeHistory[])history_().clone();
+        return history_().clone();
     }
     private IncomeVerificationEvidenceDistributionCodeHistory[] history_()
     {

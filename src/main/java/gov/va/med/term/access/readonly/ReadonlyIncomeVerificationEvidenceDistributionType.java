@@ -127,7 +127,7 @@ public class ReadonlyIncomeVerificationEvidenceDistributionType
     public IncomeVerificationEvidenceDistributionTypeHistory[] getHistory()
     {
         // The caller gets a copy of the array; the history entries themselves are shared.
-        return (IncomeVerificationEvidenceDistributionTypeHistory[])history_().clone();
+        return history_().clone();
     }
     private IncomeVerificationEvidenceDistributionTypeHistory[] history_()
     {

@@ -127,7 +127,7 @@ public class ReadonlyIncomeVerificationEvidenceExclusionReasonType
     public IncomeVerificationEvidenceExclusionReasonTypeHistory[] getHistory()
     {
         // The caller gets a copy of the array; the history entries themselves are shared.
-        return (IncomeVerificationEvidenceExclusionReasonTypeHistory[])history_().clone();
+        return history_().clone();
     }
     private IncomeVerificationEvidenceExclusionReasonTypeHistory[] history_()
     {

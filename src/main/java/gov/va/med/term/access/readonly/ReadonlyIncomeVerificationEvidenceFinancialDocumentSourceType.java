@@ -127,7 +127,7 @@ public class ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType
     public IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] getHistory()
     {
         // The caller gets a copy of the array; the history entries themselves are shared.
-        return (IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[])history_().clone();
+        return history_().clone();
     }
     private IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] history_()
     {

@@ -127,7 +127,7 @@ public class ReadonlyIncomeVerificationEvidenceFinancialDocumentType
     public IncomeVerificationEvidenceFinancialDocumentTypeHistory[] getHistory()
     {
         // The caller gets a copy of the array; the history entries themselves are shared.
-        return (IncomeVerificationEvidenceFinancialDocumentTypeHistory[])history_().clone();
+        return history_().clone();
     }
     private IncomeVerificationEvidenceFinancialDocumentTypeHistory[] history_()
     {

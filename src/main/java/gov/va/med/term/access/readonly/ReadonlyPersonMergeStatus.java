@@ -137,7 +137,7 @@ public class ReadonlyPersonMergeStatus
         }
         // The history factory must be a ReadonlyPersonMergeStatusHistory.Factory, because only that
         // subinterface declares obtain(PersonMergeStatus). The caller gets a copy of the array.
-        return (PersonMergeStatusHistory[])((ReadonlyPersonMergeStatusHistory.Factory)PersonMergeStatusHistory.factory).obtain(this).clone();
+        return ((ReadonlyPersonMergeStatusHistory.Factory)PersonMergeStatusHistory.factory).obtain(this).clone();
     } // End method getHistory
 
     public boolean isActive(Date when)

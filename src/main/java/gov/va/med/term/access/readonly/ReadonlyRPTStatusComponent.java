@@ -138,7 +138,7 @@ public class ReadonlyRPTStatusComponent
         // The history factory must be a ReadonlyRPTStatusComponentHistory.Factory, because only
         // that subinterface declares obtain(RPTStatusComponent). The caller gets a copy of the
         // array.
-        return (RPTStatusComponentHistory[])((ReadonlyRPTStatusComponentHistory.Factory)RPTStatusComponentHistory.factory).obtain(this).clone();
+        return ((ReadonlyRPTStatusComponentHistory.Factory)RPTStatusComponentHistory.factory).obtain(this).clone();
     } // End method getHistory
 
     public boolean isActive(Date when)

@@ -138,7 +138,7 @@ public class ReadonlyReportEligibilityFactor
         // The history factory must be a ReadonlyReportEligibilityFactorHistory.Factory, because
         // only that subinterface declares obtain(ReportEligibilityFactor). The caller gets a copy
         // of the array.
-        return (ReportEligibilityFactorHistory[])((ReadonlyReportEligibilityFactorHistory.Factory)ReportEligibilityFactorHistory.factory).obtain(this).clone();
+        return ((ReadonlyReportEligibilityFactorHistory.Factory)ReportEligibilityFactorHistory.factory).obtain(this).clone();
     } // End method getHistory
 
     public boolean isActive(Date when)

@@ -138,7 +138,7 @@ public class ReadonlyReportEnrollmentProcessStatus
         // The history factory must be a ReadonlyReportEnrollmentProcessStatusHistory.Factory,
         // because only that subinterface declares obtain(ReportEnrollmentProcessStatus). The caller
         // gets a copy of the array.
-        return (ReportEnrollmentProcessStatusHistory[])((ReadonlyReportEnrollmentProcessStatusHistory.Factory)ReportEnrollmentProcessStatusHistory.factory).obtain(this).clone();
+        return ((ReadonlyReportEnrollmentProcessStatusHistory.Factory)ReportEnrollmentProcessStatusHistory.factory).obtain(this).clone();
     } // End method getHistory
 
     public boolean isActive(Date when)

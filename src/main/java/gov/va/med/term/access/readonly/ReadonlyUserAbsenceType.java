@@ -137,7 +137,7 @@ public class ReadonlyUserAbsenceType
         }
         // The history factory must be a ReadonlyUserAbsenceTypeHistory.Factory, because only that
         // subinterface declares obtain(UserAbsenceType). The caller gets a copy of the array.
-        return (UserAbsenceTypeHistory[])((ReadonlyUserAbsenceTypeHistory.Factory)UserAbsenceTypeHistory.factory).obtain(this).clone();
+        return ((ReadonlyUserAbsenceTypeHistory.Factory)UserAbsenceTypeHistory.factory).obtain(this).clone();
     } // End method getHistory
 
     public boolean isActive(Date when)

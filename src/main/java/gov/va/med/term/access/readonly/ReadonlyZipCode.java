@@ -95,7 +95,7 @@ public class ReadonlyZipCode
 
     public ZipCodeHistory[] getHistory()
     {
-        return (ZipCodeHistory[])history_().clone();
+        return history_().clone();
     }
     private ZipCodeHistory[] history_()
     {

@@ -146,7 +146,7 @@ public class ReadonlyZipPlace
     public ZipCode[] getZipCodesRaw() {
         // The factory is queried on every call. The clone is shallow: callers get their own array,
         // but the ZipCode elements are shared.
-        return (ZipCode[])zipCodes_().clone();
+        return zipCodes_().clone();
     }
 
     private ZipCode[] zipCodes_() {
@@ -167,7 +167,7 @@ public class ReadonlyZipPlace
     }
 
     public ZipPlaceHistory[] getHistory() {
-        return (ZipPlaceHistory[])history_().clone();
+        return history_().clone();
     }
 
     private ZipPlaceHistory[] history_() {

@@ -126,7 +126,7 @@ public class ReadonlyZipPlaceFacility
 
     public ZipPlaceFacilityHistory[] getHistory()
     {
-        return (ZipPlaceFacilityHistory[])history_().clone();
+        return history_().clone();
     }
     private ZipPlaceFacilityHistory[] history_()
     {

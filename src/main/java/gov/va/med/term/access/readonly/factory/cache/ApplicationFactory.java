@@ -214,7 +214,7 @@ public class ApplicationFactory
             //
             // Clone and order cache
             //
-            Application[] cache = (Application[])aCache_.clone();
+            Application[] cache = aCache_.clone();
             if(order != null)
             {
                 ObjectOrderByComparator comp

@@ -214,7 +214,7 @@ public class ApplicationHistoryFactory
             //
             // Clone and order cache
             //
-            ApplicationHistory[] cache = (ApplicationHistory[])aCache_.clone();
+            ApplicationHistory[] cache = aCache_.clone();
             if(order != null)
             {
                 ObjectOrderByComparator comp

@@ -252,7 +252,7 @@ public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollec
         this.checkCache_();
         synchronized (this.aCache_) {
             // Sorting works on a copy so the shared cache keeps its order for other callers.
-            DataCollectionJobInterfaceType[] instances = (DataCollectionJobInterfaceType[])this.aCache_.clone();
+            DataCollectionJobInterfaceType[] instances = this.aCache_.clone();
             // With null constraints the result keeps the cached order.
             if (orderConstraints!=null) {
                 final ObjectOrderByComparator comparator = new ObjectOrderByComparator(

@@ -239,7 +239,7 @@ public class DataCollectionJobInterfaceTypeHistoryFactory implements ReadonlyDat
         this.checkCache_();
         synchronized (this.aCache_) {
             // Sorting works on a copy so the shared cache keeps its order for other callers.
-            DataCollectionJobInterfaceTypeHistory[] instances = (DataCollectionJobInterfaceTypeHistory[])this.aCache_.clone();
+            DataCollectionJobInterfaceTypeHistory[] instances = this.aCache_.clone();
             if (orderConstraints!=null) {
                 final ObjectOrderByComparator comparator = new ObjectOrderByComparator(
                     (dataCollectionJobInterfaceTypeHistoryClass==null) ? (dataCollectionJobInterfaceTypeHistoryClass = classForName("gov.va.med.term.access.DataCollectionJobInterfaceTypeHistory")) : dataCollectionJobInterfaceTypeHistoryClass, orderConstraints);

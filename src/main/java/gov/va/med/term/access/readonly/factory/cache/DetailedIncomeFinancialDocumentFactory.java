@@ -225,7 +225,7 @@ public class DetailedIncomeFinancialDocumentFactory implements ReadonlyDetailedI
         this.checkCache_();
         synchronized (this.aCache_) {
             // Sorting works on a copy so the shared cache keeps its order for other callers.
-            DetailedIncomeFinancialDocument[] instances = (DetailedIncomeFinancialDocument[])this.aCache_.clone();
+            DetailedIncomeFinancialDocument[] instances = this.aCache_.clone();
             if (orderConstraints!=null) {
                 final ObjectOrderByComparator comparator = new ObjectOrderByComparator(
                     (detailedIncomeFinancialDocumentClass==null) ? (detailedIncomeFinancialDocumentClass = classForName("gov.va.med.term.access.DetailedIncomeFinancialDocument")) : detailedIncomeFinancialDocumentClass, orderConstraints);

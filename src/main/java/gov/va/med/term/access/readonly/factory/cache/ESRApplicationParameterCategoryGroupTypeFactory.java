@@ -175,7 +175,7 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
       checkCache_();
       synchronized(aCache_)
       {
-         ESRApplicationParameterCategoryGroupType[] aCache = (ESRApplicationParameterCategoryGroupType[])aCache_.clone();
+         ESRApplicationParameterCategoryGroupType[] aCache = aCache_.clone();
          if (orderBy != null)
          {
             Class pojoClass = typeClass == null ? (typeClass = loadClass("gov.va.med.term.access.ESRApplicationParameterCategoryGroupType")) : typeClass;
@@ -192,7 +192,7 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
             int ndx = (int)Math.min(vec.size(), (long)start+limit);
             result = (ESRApplicationParameterCategoryGroupType[])vec.subList(start, ndx).toArray(result);
          }
-         return (ESRApplicationParameterCategoryGroupType[])result;
+         return result;
       }
    }
 

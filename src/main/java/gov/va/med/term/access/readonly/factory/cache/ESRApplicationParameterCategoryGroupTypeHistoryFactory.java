@@ -155,7 +155,7 @@ public class ESRApplicationParameterCategoryGroupTypeHistoryFactory
       checkCache_();
       synchronized(aCache_)
       {
-         ESRApplicationParameterCategoryGroupTypeHistory[] aCache = (ESRApplicationParameterCategoryGroupTypeHistory[])aCache_.clone();
+         ESRApplicationParameterCategoryGroupTypeHistory[] aCache = aCache_.clone();
          if (orderBy != null)
          {
             Class pojoClass = historyClass == null ? (historyClass = loadClass("gov.va.med.term.access.ESRApplicationParameterCategoryGroupTypeHistory")) : historyClass;
@@ -172,7 +172,7 @@ public class ESRApplicationParameterCategoryGroupTypeHistoryFactory
             int ndx = (int)Math.min(vec.size(), (long)start+limit);
             result = (ESRApplicationParameterCategoryGroupTypeHistory[])vec.subList(start, ndx).toArray(result);
          }
-         return (ESRApplicationParameterCategoryGroupTypeHistory[])result;
+         return result;
       }
    }
 

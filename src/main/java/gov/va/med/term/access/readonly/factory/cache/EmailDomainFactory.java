@@ -151,7 +151,7 @@ public class EmailDomainFactory
       checkCache_();
       synchronized(aCache_)
       {
-         EmailDomain[] aCache = (EmailDomain[])aCache_.clone();
+         EmailDomain[] aCache = aCache_.clone();
          if (orderBy != null)
          {
             Class pojoClass = emailDomainClass == null ? (emailDomainClass = loadClass("gov.va.med.term.access.EmailDomain")) : emailDomainClass;
@@ -168,7 +168,7 @@ public class EmailDomainFactory
             int ndx = (int)Math.min(vec.size(), (long)start+limit);
             result = (EmailDomain[])vec.subList(start, ndx).toArray(result);
          }
-         return (EmailDomain[])result;
+         return result;
       }
    }
 

@@ -152,7 +152,7 @@ public class EmailDomainHistoryFactory implements ReadonlyEmailDomainHistory.Fac
 		
 		synchronized (aCache_) {
 			// Works on a clone so sorting never reorders the shared cached array.
-			EmailDomainHistory[] clone = (EmailDomainHistory[])aCache_.clone();
+			EmailDomainHistory[] clone = aCache_.clone();
 			
 			if (orderBy != null)
 			{

@@ -164,7 +164,7 @@ public class FTIDataCollectionJobActionTypeFactory implements ReadonlyFTIDataCol
 		
 		synchronized (aCache_) {
 			// Works on a clone so sorting never reorders the shared cached array.
-			FTIDataCollectionJobActionType[] clone = (FTIDataCollectionJobActionType[])aCache_.clone();
+			FTIDataCollectionJobActionType[] clone = aCache_.clone();
 			
 			if (orderBy != null)
 			{

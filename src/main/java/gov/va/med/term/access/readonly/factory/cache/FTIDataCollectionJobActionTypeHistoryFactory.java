@@ -153,7 +153,7 @@ public class FTIDataCollectionJobActionTypeHistoryFactory implements ReadonlyFTI
 		
 		synchronized (aCache_) {
 			// Works on a clone so sorting never reorders the shared cached array.
-			FTIDataCollectionJobActionTypeHistory[] clone = (FTIDataCollectionJobActionTypeHistory[])aCache_.clone();
+			FTIDataCollectionJobActionTypeHistory[] clone = aCache_.clone();
 			
 			if (orderBy != null)
 			{

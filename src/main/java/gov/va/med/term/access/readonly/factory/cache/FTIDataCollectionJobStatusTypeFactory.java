@@ -172,7 +172,7 @@ public class FTIDataCollectionJobStatusTypeFactory implements ReadonlyFTIDataCol
 		synchronized (aCache_)
 		{
 			// Sorting a clone keeps the shared cached array in load order.
-			FTIDataCollectionJobStatusType[] instances = (FTIDataCollectionJobStatusType[]) aCache_.clone();
+			FTIDataCollectionJobStatusType[] instances = aCache_.clone();
 			
 			//----------------------------
 			// Apply custom sorting.

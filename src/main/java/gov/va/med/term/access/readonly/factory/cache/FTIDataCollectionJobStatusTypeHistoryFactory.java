@@ -153,7 +153,7 @@ public class FTIDataCollectionJobStatusTypeHistoryFactory implements ReadonlyFTI
 		synchronized (aCache_)
 		{
 			// Sorting a clone leaves the shared array in load order for the owner scan.
-			FTIDataCollectionJobStatusTypeHistory[] instances = (FTIDataCollectionJobStatusTypeHistory[]) aCache_.clone();
+			FTIDataCollectionJobStatusTypeHistory[] instances = aCache_.clone();
 			
 			//----------------------------
 			// Apply custom sorting.

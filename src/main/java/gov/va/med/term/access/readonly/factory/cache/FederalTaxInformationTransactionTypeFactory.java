@@ -191,8 +191,7 @@ public class FederalTaxInformationTransactionTypeFactory implements ReadonlyFede
         FederalTaxInformationTransactionType[] array;
         synchronized (aCache_)
         {
-            array = (FederalTaxInformationTransactionType[])
-                    aCache_.clone();
+            array = aCache_.clone();
 
             if (orderBy != null)
             {

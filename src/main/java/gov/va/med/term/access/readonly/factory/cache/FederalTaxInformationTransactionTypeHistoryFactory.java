@@ -171,8 +171,7 @@ public class FederalTaxInformationTransactionTypeHistoryFactory implements Reado
         FederalTaxInformationTransactionTypeHistory[] array;
         synchronized (aCache_)
         {
-            array = (FederalTaxInformationTransactionTypeHistory[])
-                    aCache_.clone();
+            array = aCache_.clone();
 
             if (orderBy != null)
             {

@@ -185,8 +185,7 @@ public class HL724EthnicityMapFactory implements ReadonlyHL724EthnicityMap.Facto
         HL724EthnicityMap[] array;
         synchronized (aCache_)
         {
-            array = (HL724EthnicityMap[])
-                    aCache_.clone();
+            array = aCache_.clone();
 
             if (orderBy != null)
             {

@@ -171,7 +171,7 @@ public class HL724EthnicityMapHistoryFactory
    
       synchronized(arrayCache_) {
          // Sorting works on a clone so the shared cache keeps its load order for later callers.
-         HL724EthnicityMapHistory[] instances = (HL724EthnicityMapHistory[]) arrayCache_.clone();
+         HL724EthnicityMapHistory[] instances = arrayCache_.clone();
    
          if (order != null) {
             java.util.Comparator comparator = new ObjectOrderByComparator(historyClass == null ? historyClass = HL724EthnicityMapHistoryFactory.loadClass("gov.va.med.term.access.HL724EthnicityMapHistory") : historyClass, order);

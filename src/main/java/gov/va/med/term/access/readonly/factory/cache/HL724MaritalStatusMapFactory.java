@@ -178,7 +178,7 @@ public class HL724MaritalStatusMapFactory
    
       synchronized(arrayCache_) {
          // Sorting works on a clone so the shared cache keeps its load order.
-         HL724MaritalStatusMap[] instances = (HL724MaritalStatusMap[]) arrayCache_.clone();
+         HL724MaritalStatusMap[] instances = arrayCache_.clone();
    
          if (order != null) {
             java.util.Comparator comparator = new ObjectOrderByComparator(mapClass == null ? mapClass = HL724MaritalStatusMapFactory.loadClass("gov.va.med.term.access.HL724MaritalStatusMap") : mapClass, order);

@@ -169,7 +169,7 @@ public class HL724MaritalStatusMapHistoryFactory
    
       synchronized(arrayCache_) {
          // Sorting works on a clone so the shared cache keeps its load order for later callers.
-         HL724MaritalStatusMapHistory[] instances = (HL724MaritalStatusMapHistory[]) arrayCache_.clone();
+         HL724MaritalStatusMapHistory[] instances = arrayCache_.clone();
    
          if (order != null) {
             java.util.Comparator comparator = new ObjectOrderByComparator(historyClass == null ? historyClass = HL724MaritalStatusMapHistoryFactory.loadClass("gov.va.med.term.access.HL724MaritalStatusMapHistory") : historyClass, order);

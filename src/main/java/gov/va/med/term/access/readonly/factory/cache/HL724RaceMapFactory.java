@@ -161,7 +161,7 @@ implements ReadonlyHL724RaceMap.Factory
     try {
       checkCache_ ();
       synchronized (_aCache) {
-        gov.va.med.term.access.HL724RaceMap[] allObjects = (gov.va.med.term.access.HL724RaceMap[]) _aCache.clone ();
+        gov.va.med.term.access.HL724RaceMap[] allObjects = _aCache.clone ();
         // Sorting before filtering keeps the requested order in the filtered result.
         if (order != null)
           Arrays.sort (allObjects, new ObjectOrderByComparator (_hl724RaceMapClass == null ? _hl724RaceMapClass = loadClass ("gov.va.med.term.access.HL724RaceMap") : _hl724RaceMapClass, order));

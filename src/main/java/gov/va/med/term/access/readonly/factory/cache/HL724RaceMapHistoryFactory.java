@@ -140,7 +140,7 @@ implements ReadonlyHL724RaceMapHistory.Factory
     try {
       checkCache_ ();
       synchronized (_aCache) {
-        gov.va.med.term.access.HL724RaceMapHistory[] allObjects = (gov.va.med.term.access.HL724RaceMapHistory[]) _aCache.clone ();
+        gov.va.med.term.access.HL724RaceMapHistory[] allObjects = _aCache.clone ();
         if (order != null)
           Arrays.sort (allObjects, new ObjectOrderByComparator (_hl724RaceMapHistoryClass == null ? _hl724RaceMapHistoryClass = loadClass ("gov.va.med.term.access.HL724RaceMapHistory") : _hl724RaceMapHistoryClass, order));
         Vector v = new Vector ();

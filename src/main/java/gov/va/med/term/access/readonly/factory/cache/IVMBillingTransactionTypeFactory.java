@@ -158,7 +158,7 @@ implements ReadonlyIVMBillingTransactionType.Factory
     try {
       checkCache_ ();
       synchronized (_aCache) {
-        gov.va.med.term.access.IVMBillingTransactionType[] allObjects = (gov.va.med.term.access.IVMBillingTransactionType[]) _aCache.clone ();
+        gov.va.med.term.access.IVMBillingTransactionType[] allObjects = _aCache.clone ();
         // Sorting happens before filtering, so matches come back in the requested order.
         if (order != null)
           Arrays.sort (allObjects, new ObjectOrderByComparator (_ivmBillingTransactionTypeClass == null ? _ivmBillingTransactionTypeClass = loadClass ("gov.va.med.term.access.IVMBillingTransactionType") : _ivmBillingTransactionTypeClass, order));

@@ -183,7 +183,7 @@ public class IVMBillingTransactionTypeHistoryFactory implements ReadonlyIVMBilli
 				instances = aCache_;
 				// Sorting works on a copy so the cached array keeps its load order, which
 				// obtain(owner) relies on when it scans.
-				instancesClone = (IVMBillingTransactionTypeHistory[]) instances.clone();
+				instancesClone = instances.clone();
 
 				if (orderBy != null)
 				{

@@ -201,7 +201,7 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
 				// sort and filter a shallow copy of the cache
 				instances = aCache_;
 				// Sorting works on a copy so the cached array keeps its load order.
-				instancesClone = (IVMCasePreliminaryDecisionType[]) instances.clone();
+				instancesClone = instances.clone();
 
 				if (orderBy != null)
 				{

@@ -104,7 +104,7 @@ public class IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory implements
         // example, with 3 values, i runs 2, 1, 0.
         for (int i = values.length; --i >= 0;)
         {
-            IVMPotentialCasePrioritizationCriteriaTypeHistory o = (IVMPotentialCasePrioritizationCriteriaTypeHistory) values[i];
+            IVMPotentialCasePrioritizationCriteriaTypeHistory o = values[i];
             m.put(o.getKey(), o);
 
         }
@@ -166,7 +166,7 @@ public class IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory implements
         {
             // Sorting works on a clone, so the shared cached array keeps its load order for other
             // callers.
-            IVMPotentialCasePrioritizationCriteriaTypeHistory[] master = (IVMPotentialCasePrioritizationCriteriaTypeHistory[]) aCache_.clone();
+            IVMPotentialCasePrioritizationCriteriaTypeHistory[] master = aCache_.clone();
 
             if (orderBy != null) 
             {

@@ -103,7 +103,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
         // the one kept.
         for (int i = values.length; --i >= 0;)
         {
-            IVMUnit o = (IVMUnit) values[i];
+            IVMUnit o = values[i];
             m.put(o.getKey(), o);
 
             // Rows with a null code or name are left out of that map. The maps hold every row,
@@ -166,7 +166,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
         synchronized (aCache_)
         {
             // Sorting works on a clone, so the shared array keeps its load order.
-            IVMUnit[] master = (IVMUnit[]) aCache_.clone();
+            IVMUnit[] master = aCache_.clone();
 
             if (orderBy != null) 
             {

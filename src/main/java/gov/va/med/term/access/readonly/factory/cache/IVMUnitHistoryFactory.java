@@ -100,7 +100,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
         // Walks from the end, so for a duplicate key the row at the lower index is kept.
         for (int i = values.length; --i >= 0;)
         {
-            IVMUnitHistory o = (IVMUnitHistory) values[i];
+            IVMUnitHistory o = values[i];
             m.put(o.getKey(), o);
 
         }
@@ -156,7 +156,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
         synchronized (aCache_)
         {
             // Sorting works on a clone, so the shared array keeps its load order.
-            IVMUnitHistory[] master = (IVMUnitHistory[]) aCache_.clone();
+            IVMUnitHistory[] master = aCache_.clone();
 
             if (orderBy != null) 
             {

@@ -139,7 +139,7 @@ public class IncomeVerificationEvidenceDistributionCodeFactory implements gov.va
  		IncomeVerificationEvidenceDistributionCode[] result;
  		synchronized (aCache_) {
  			// Sorts a clone so the shared cached array keeps its order for other callers.
- 			IncomeVerificationEvidenceDistributionCode[] clone = (IncomeVerificationEvidenceDistributionCode[])aCache_.clone();
+ 			IncomeVerificationEvidenceDistributionCode[] clone = aCache_.clone();
  			if (orderBy != null) {
  			   gov.va.med.term.access.criteria.ObjectOrderByComparator comparator = new gov.va.med.term.access.criteria.ObjectOrderByComparator((codeClass == null ? (codeClass = loadClass("gov.va.med.term.access.IncomeVerificationEvidenceDistributionCode")) : codeClass),orderBy);
    			java.util.Arrays.sort(clone,comparator);

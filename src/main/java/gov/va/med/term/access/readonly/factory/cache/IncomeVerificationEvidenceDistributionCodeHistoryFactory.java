@@ -128,7 +128,7 @@ public class IncomeVerificationEvidenceDistributionCodeHistoryFactory implements
  		synchronized (aCache_) {
  			// Sorts a clone so the shared cached array keeps its order for other callers and for
  			// owner lookups.
- 			IncomeVerificationEvidenceDistributionCodeHistory[] clone = (IncomeVerificationEvidenceDistributionCodeHistory[])aCache_.clone();
+ 			IncomeVerificationEvidenceDistributionCodeHistory[] clone = aCache_.clone();
  			if (orderBy != null) {
  			   gov.va.med.term.access.criteria.ObjectOrderByComparator comparator = new gov.va.med.term.access.criteria.ObjectOrderByComparator((historyClass == null ? (historyClass = loadClass("gov.va.med.term.access.IncomeVerificationEvidenceDistributionCodeHistory")) : historyClass),orderBy);
    			java.util.Arrays.sort(clone,comparator);

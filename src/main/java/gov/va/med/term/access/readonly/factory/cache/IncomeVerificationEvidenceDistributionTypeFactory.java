@@ -166,7 +166,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
 
 		synchronized ( aCache_ ) {
 			// Sorting a clone leaves the cached array in the delegate's order.
-			entries = (IncomeVerificationEvidenceDistributionType[])aCache_.clone();
+			entries = aCache_.clone();
 			if ( orderBy != null ) {
 				ObjectOrderByComparator comparator = new ObjectOrderByComparator(
 					typeClass==null

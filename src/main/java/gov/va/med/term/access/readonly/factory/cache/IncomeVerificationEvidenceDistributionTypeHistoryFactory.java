@@ -143,7 +143,7 @@ public class IncomeVerificationEvidenceDistributionTypeHistoryFactory implements
 		synchronized ( aCache_ ) {
 			// Sorting a clone leaves the cached array, which the per-owner scan also reads, in the
 			// delegate's order.
-			entries = (IncomeVerificationEvidenceDistributionTypeHistory[])aCache_.clone();
+			entries = aCache_.clone();
 			if ( orderBy != null ) {
 				ObjectOrderByComparator comparator = new ObjectOrderByComparator(
 					historyClass==null

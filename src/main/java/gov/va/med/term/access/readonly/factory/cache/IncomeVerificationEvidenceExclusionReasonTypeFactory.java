@@ -230,7 +230,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 		synchronized ( this.aCache_ ) {
 		
 			// Sorting works on a copy so the cached array keeps its load order.
-			IncomeVerificationEvidenceExclusionReasonType[] result = (IncomeVerificationEvidenceExclusionReasonType[])this.aCache_.clone();
+			IncomeVerificationEvidenceExclusionReasonType[] result = this.aCache_.clone();
 			
 			if ( orderBy != null ) {
 			

@@ -219,7 +219,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 		synchronized ( this.aCache_ ) {
 		
 			// Sorting a copy leaves the cached array in load order.
-			IncomeVerificationEvidenceExclusionReasonTypeHistory[] result = (IncomeVerificationEvidenceExclusionReasonTypeHistory[])this.aCache_.clone();
+			IncomeVerificationEvidenceExclusionReasonTypeHistory[] result = this.aCache_.clone();
 			
 			if ( orderBy != null ) {
 			

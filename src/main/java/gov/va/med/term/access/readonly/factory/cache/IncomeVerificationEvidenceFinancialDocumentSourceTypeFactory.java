@@ -184,7 +184,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
 		checkCache_();
 		synchronized ( arrayCache_ )
 		{
-			IncomeVerificationEvidenceFinancialDocumentSourceType[] candidates = (IncomeVerificationEvidenceFinancialDocumentSourceType[])arrayCache_.clone();
+			IncomeVerificationEvidenceFinancialDocumentSourceType[] candidates = arrayCache_.clone();
 			if ( sortPropertyName != null )
 			{
 				ObjectOrderByComparator comparator =

@@ -165,7 +165,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory
 		checkCache_();
 		synchronized ( arrayCache_ )
 		{
-			IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] candidates = (IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[])arrayCache_.clone();
+			IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory[] candidates = arrayCache_.clone();
 			if ( sortPropertyName != null )
 			{
 				ObjectOrderByComparator comparator =

@@ -158,7 +158,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeFactory implements R
 		synchronized(aCache_)
 		{
             // Sorting works on a copy, so the order of the shared cached array never changes.
-            IncomeVerificationEvidenceFinancialDocumentType[] result = (IncomeVerificationEvidenceFinancialDocumentType[]) aCache_.clone();
+            IncomeVerificationEvidenceFinancialDocumentType[] result = aCache_.clone();
             if (orderByPropertyName != null)
             {
                 ObjectOrderByComparator comparator = new ObjectOrderByComparator(

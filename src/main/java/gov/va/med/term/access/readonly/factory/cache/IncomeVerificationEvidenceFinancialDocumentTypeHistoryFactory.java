@@ -138,7 +138,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeHistoryFactory imple
 		synchronized(aCache_)
 		{
             // Sorting works on a copy, so the order of the shared cached array never changes.
-            IncomeVerificationEvidenceFinancialDocumentTypeHistory[] result = (IncomeVerificationEvidenceFinancialDocumentTypeHistory[]) aCache_.clone();
+            IncomeVerificationEvidenceFinancialDocumentTypeHistory[] result = aCache_.clone();
             if (orderByPropertyName != null)
             {
                 ObjectOrderByComparator comparator = new ObjectOrderByComparator(

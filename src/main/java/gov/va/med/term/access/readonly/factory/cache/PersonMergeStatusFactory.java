@@ -179,7 +179,7 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
       synchronized (aCache_)
       {
         // Sorting a copy keeps the shared cached array in load order.
-        results = (PersonMergeStatus[])aCache_.clone();
+        results = aCache_.clone();
 
         if (orderBy != null)
         {

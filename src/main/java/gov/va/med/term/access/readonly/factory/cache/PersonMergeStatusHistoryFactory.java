@@ -162,7 +162,7 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
       synchronized (aCache_)
       {
         // Sorting a copy keeps the shared cached array in load order.
-        results = (PersonMergeStatusHistory[])aCache_.clone();
+        results = aCache_.clone();
 
         if (orderBy != null)
         {

@@ -179,7 +179,7 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
       synchronized (aCache_)
       {
         // Sorting a copy keeps the shared cached array in load order.
-        results = (RPTStatusComponent[])aCache_.clone();
+        results = aCache_.clone();
 
         if (orderBy != null)
         {

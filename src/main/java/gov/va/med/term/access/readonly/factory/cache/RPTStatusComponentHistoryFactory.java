@@ -178,7 +178,7 @@ public class RPTStatusComponentHistoryFactory
       synchronized (aCache_)
       {
          // Sorting works on a copy, so the shared array keeps the fetch order for other callers.
-         RPTStatusComponentHistory[] a = (RPTStatusComponentHistory[])(aCache_.clone());
+         RPTStatusComponentHistory[] a = aCache_.clone();
          
          // Apply orderByClause (if any)
          

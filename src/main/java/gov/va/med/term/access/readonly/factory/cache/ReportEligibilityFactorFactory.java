@@ -157,7 +157,7 @@ public class ReportEligibilityFactorFactory
       synchronized (aCache_)
       {
          // Sorting a copy leaves the shared array in fetch order.
-         ReportEligibilityFactor[] a = (ReportEligibilityFactor[])(aCache_.clone());
+         ReportEligibilityFactor[] a = aCache_.clone();
          
          // Apply orderByClause (if any)
          

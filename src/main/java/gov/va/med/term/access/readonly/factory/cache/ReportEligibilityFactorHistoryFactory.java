@@ -148,7 +148,7 @@ public class ReportEligibilityFactorHistoryFactory
       synchronized (aCache_)
       {
          // The clone keeps sorting from reordering the shared array.
-         ReportEligibilityFactorHistory[] a = (ReportEligibilityFactorHistory[])(aCache_.clone());
+         ReportEligibilityFactorHistory[] a = aCache_.clone();
          
          // Apply orderByClause (if any)
          

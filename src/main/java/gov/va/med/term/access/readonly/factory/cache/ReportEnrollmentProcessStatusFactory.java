@@ -201,7 +201,7 @@ public class ReportEnrollmentProcessStatusFactory
             // array
             // this means that two calls to this method could have different
             // sorting specified independently of each other
-            dataArray = (ReportEnrollmentProcessStatus[]) allCache_.clone();
+            dataArray = allCache_.clone();
 
             // With no orderBy, results keep the order the wrapped factory returned.
             if (orderBy != null)

@@ -173,7 +173,7 @@ public class ReportEnrollmentProcessStatusHistoryFactory
             // array
             // this means that two calls to this method could have different
             // sorting specified independently of each other
-            dataArray = (ReportEnrollmentProcessStatusHistory[]) allCache_.clone();
+            dataArray = allCache_.clone();
 
             if (orderBy != null)
             {

@@ -193,7 +193,7 @@ public class UserAbsenceTypeFactory
             // array
             // this means that two calls to this method could have different
             // sorting specified independently of each other
-            dataArray = (UserAbsenceType[]) allCache_.clone();
+            dataArray = allCache_.clone();
 
             if (orderBy != null)
             {

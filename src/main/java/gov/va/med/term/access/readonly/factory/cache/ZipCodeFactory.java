@@ -202,7 +202,7 @@ public synchronized ZipCode[] obtain(Criteria criteria, int first, int max, Stri
  checkCache_();
  synchronized(aCache_) {
  // Clone and sort the array.  Make sure it's ordered if requested.
- ZipCode[] fetched = (ZipCode[])aCache_.clone();
+ ZipCode[] fetched = aCache_.clone();
  // Sorting works on the clone, so the cached array keeps its order. Filtering happens afterwards,
  // so matches keep the requested order.
  if (null != orderBy) {

@@ -196,7 +196,7 @@ public synchronized ZipCodeHistory[] obtain(Criteria criteria, int first, int ma
  checkCache_();
  synchronized(aCache_) {
  // Clone and sort the array.  Make sure it's ordered if requested.
- ZipCodeHistory[] fetched = (ZipCodeHistory[])aCache_.clone();
+ ZipCodeHistory[] fetched = aCache_.clone();
  // Sorting works on the clone, so the cached array keeps its order. Filtering happens afterwards,
  // so matches keep the requested order.
  if (null != orderBy) {

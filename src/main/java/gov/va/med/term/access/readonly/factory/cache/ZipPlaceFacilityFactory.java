@@ -200,7 +200,7 @@ public synchronized ZipPlaceFacility[] obtain(Criteria criteria, int first, int 
  checkCache_();
  synchronized(aCache_) {
  // Clone and sort the array.  Make sure it's ordered if requested.
- ZipPlaceFacility[] fetched = (ZipPlaceFacility[])aCache_.clone();
+ ZipPlaceFacility[] fetched = aCache_.clone();
  // Sorting works on the clone, so the cached array keeps its order. Filtering happens afterwards,
  // so matches keep the requested order.
  if (null != orderBy) {

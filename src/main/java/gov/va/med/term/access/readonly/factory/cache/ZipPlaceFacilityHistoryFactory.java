@@ -157,7 +157,7 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
       synchronized (aCache_) {
       //Clone the array to prevent external changes that might harm this cache.
                //Also, to insure that order remains consistent for the paging API (first-last).
-         ZipPlaceFacilityHistory[] a = (ZipPlaceFacilityHistory[])aCache_.clone();
+         ZipPlaceFacilityHistory[] a = aCache_.clone();
          if (order != null) {
          //Sort by the order criteria.
             ObjectOrderByComparator comp = new ObjectOrderByComparator(

@@ -153,7 +153,7 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
       synchronized (aCache_) {
       //Clone the array to prevent external changes that might harm this cache.
                //Also, to insure that order remains consistent for the paging API (first-last).
-         ZipPlace[] a = (ZipPlace[])aCache_.clone();
+         ZipPlace[] a = aCache_.clone();
          if (order != null) {
          //Sort by the order criteria.
             ObjectOrderByComparator comp = new ObjectOrderByComparator(

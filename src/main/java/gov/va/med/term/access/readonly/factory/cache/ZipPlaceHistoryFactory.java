@@ -154,7 +154,7 @@ public class ZipPlaceHistoryFactory implements ReadonlyZipPlaceHistory.Factory {
       synchronized (aCache_) {
       //Clone the array to prevent external changes that might harm this cache.
                //Also, to insure that order remains consistent for the paging API (first-last).
-         ZipPlaceHistory[] a = (ZipPlaceHistory[])aCache_.clone();
+         ZipPlaceHistory[] a = aCache_.clone();
          if (order != null) {
          //Sort by the order criteria.
             ObjectOrderByComparator comp = new ObjectOrderByComparator(
