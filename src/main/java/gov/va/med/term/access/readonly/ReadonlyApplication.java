@@ -91,18 +91,10 @@ public class ReadonlyApplication
     * The Factory implementation for this interface.
     */
     protected static final Factory factory_ =
-         (Factory)ImplementorRegistry.instance().implementorFor(
-              ReadonlyApplication.applicationFactoryClass == null ?
-              (ReadonlyApplication.applicationFactoryClass =
-                   loadClass("gov.va.med.term.access.Application$Factory")) :
-              ReadonlyApplication.applicationFactoryClass);
+         (Factory)ImplementorRegistry.instance().implementorFor(Application.Factory.class);
 
     private static Logger logger_ =
-         Logger.getLogger(
-              ReadonlyApplication.applicationClass == null ?
-              (ReadonlyApplication.applicationClass =
-                   loadClass("gov.va.med.term.access.Application")) :
-              ReadonlyApplication.applicationClass);
+         Logger.getLogger(Application.class);
     // ATTRIBUTES:
 
     /**
@@ -629,31 +621,6 @@ public Long getIdentifiertypeKey()
     }
 
     // ===========================================================
-
-    static Class applicationFactoryClass;
-    /**
-     * These two fields must stay without an initializer. The static initializers of factory_ and
-     * logger_ run first and store the loaded Class here; an initializer written on these lines
-     * would run afterwards and reset the cached value.
-     */
-    static Class applicationClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so the static initializers above can
-     * call it. An Error thrown there fails class initialization, and later uses of this class
-     * throw NoClassDefFoundError.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     // rethrows any throwable without declaring it
     private static <T extends Throwable>

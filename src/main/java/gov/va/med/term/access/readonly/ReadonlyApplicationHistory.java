@@ -91,18 +91,10 @@ public class ReadonlyApplicationHistory
     * The Factory implementation for this interface.
     */
     protected static final Factory factory_ =
-         (Factory)ImplementorRegistry.instance().implementorFor(
-              ReadonlyApplicationHistory.applicationHistoryFactoryClass == null ?
-              (ReadonlyApplicationHistory.applicationHistoryFactoryClass =
-                   loadClass("gov.va.med.term.access.ApplicationHistory$Factory")) :
-              ReadonlyApplicationHistory.applicationHistoryFactoryClass);
+         (Factory)ImplementorRegistry.instance().implementorFor(ApplicationHistory.Factory.class);
 
     private static Logger logger_ =
-         Logger.getLogger(
-              ReadonlyApplicationHistory.applicationHistoryClass == null ?
-              (ReadonlyApplicationHistory.applicationHistoryClass =
-                   loadClass("gov.va.med.term.access.ApplicationHistory")) :
-              ReadonlyApplicationHistory.applicationHistoryClass);
+         Logger.getLogger(ApplicationHistory.class);
     // ATTRIBUTES:
 
     /**
@@ -487,31 +479,6 @@ public Long getOwnerKey()
         buf.append(']');
 
         return buf.toString();
-    }
-
-    // ===========================================================
-
-    static Class applicationHistoryFactoryClass;
-    /**
-     * Same rule as for the factory class field: no initializer here, or it would reset the value
-     * stored by the static initializers above.
-     */
-    static Class applicationHistoryClass;
-
-    /**
-     * Turns ClassNotFoundException into an Error so static initializers can call it. A failure
-     * there leaves the class unusable, and later uses throw NoClassDefFoundError.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -21,13 +21,9 @@ public class ReadonlyCodeSet implements CodeSet
 	 * initialized.
 	 */
 	protected static final ReadonlyCodeSet.Factory factory_ = (ReadonlyCodeSet.Factory)
-		ImplementorRegistry.instance().implementorFor
-		(ReadonlyCodeSet.codeSetFactoryClass != null ? ReadonlyCodeSet.codeSetFactoryClass
-		: (ReadonlyCodeSet.codeSetFactoryClass = loadClass("gov.va.med.term.access.CodeSet$Factory")));
+		ImplementorRegistry.instance().implementorFor(CodeSet.Factory.class);
 
-	private static Logger logger_ = Logger.getLogger
-		(ReadonlyCodeSet.codeSetClass != null ? ReadonlyCodeSet.codeSetClass
-		: (ReadonlyCodeSet.codeSetClass = loadClass("gov.va.med.term.access.CodeSet")));
+	private static Logger logger_ = Logger.getLogger(CodeSet.class);
 
 	private Key key_;
 
@@ -44,13 +40,6 @@ public class ReadonlyCodeSet implements CodeSet
 	protected String applicationServiceOwner_;
 	protected String registeredUsers_;
 	protected Boolean integrationAgreements_;
-
-	/**
-	 * These cache the looked-up Class objects. They have no initializer, so the values assigned
-	 * while factory_ and logger_ are initialized are kept.
-	 */
-	static Class codeSetFactoryClass,
-		codeSetClass;
 
 	public ReadonlyCodeSet()
 	{
@@ -419,22 +408,6 @@ public class ReadonlyCodeSet implements CodeSet
 		buf.append(getIntegrationAgreements());
 		buf.append(']');
 		return buf.toString();
-	}
-
-	/**
-	 * A missing class becomes NoClassDefFoundError, which is an Error. It therefore propagates out
-	 * of the static initializers and class loading fails, rather than factory_ being left null.
-	 */
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 /**

@@ -23,13 +23,9 @@ public class ReadonlyConfidentialAddressCategory implements ConfidentialAddressC
 	 * Factory, the cast throws and the class cannot be initialized.
 	 */
 	protected static final ReadonlyConfidentialAddressCategory.Factory factory_ = (ReadonlyConfidentialAddressCategory.Factory)
-		ImplementorRegistry.instance().implementorFor
-		(ReadonlyConfidentialAddressCategory.addressCategoryFactoryClass != null ? ReadonlyConfidentialAddressCategory.addressCategoryFactoryClass
-		: (ReadonlyConfidentialAddressCategory.addressCategoryFactoryClass = loadClass("gov.va.med.term.access.ConfidentialAddressCategory$Factory")));
+		ImplementorRegistry.instance().implementorFor(ConfidentialAddressCategory.Factory.class);
 
-	private static Logger logger_ = Logger.getLogger
-		(ReadonlyConfidentialAddressCategory.addressCategoryClass != null ? ReadonlyConfidentialAddressCategory.addressCategoryClass
-		: (ReadonlyConfidentialAddressCategory.addressCategoryClass = loadClass("gov.va.med.term.access.ConfidentialAddressCategory")));
+	private static Logger logger_ = Logger.getLogger(ConfidentialAddressCategory.class);
 
 	private Key key_;
 
@@ -40,13 +36,6 @@ public class ReadonlyConfidentialAddressCategory implements ConfidentialAddressC
 	protected String hl7Value_;
 	protected String description_;
 	protected ConfidentialAddressCategoryHistory[] history_ = null;
-
-	/**
-	 * No initializer, so the Class objects assigned while factory_ and logger_ are initialized are
-	 * kept.
-	 */
-	static Class addressCategoryFactoryClass,
-		addressCategoryClass;
 
 	public ReadonlyConfidentialAddressCategory()
 	{
@@ -386,18 +375,6 @@ public class ReadonlyConfidentialAddressCategory implements ConfidentialAddressC
 		buf.append('}');
 		buf.append(']');
 		return buf.toString();
-	}
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 /**

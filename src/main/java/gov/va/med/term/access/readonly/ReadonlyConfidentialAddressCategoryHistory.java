@@ -18,7 +18,7 @@ public class ReadonlyConfidentialAddressCategoryHistory
 	/**
 	 * The logger is named after the ConfidentialAddressCategoryHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyConfidentialAddressCategoryHistory.confidentialAddressCategoryHistoryClass == null ? (ReadonlyConfidentialAddressCategoryHistory.confidentialAddressCategoryHistoryClass = class$("gov.va.med.term.access.ConfidentialAddressCategoryHistory")) : ReadonlyConfidentialAddressCategoryHistory.confidentialAddressCategoryHistoryClass));
+	private static Logger logger_ = Logger.getLogger(ConfidentialAddressCategoryHistory.class);
 
 	// Instance members
     private ReadonlyConfidentialAddressCategoryHistory.Key key_;
@@ -347,28 +347,4 @@ public class ReadonlyConfidentialAddressCategoryHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache field has no initializer, so the value assigned during static initialization of
-     * logger_ is kept.
-     */
-    static Class confidentialAddressCategoryHistoryClass; // Cache for Class.forName("gov.va.med.term.access.ConfidentialAddressCategoryHistory")
 }

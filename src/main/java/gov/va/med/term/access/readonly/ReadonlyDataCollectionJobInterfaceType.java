@@ -25,17 +25,9 @@ public class ReadonlyDataCollectionJobInterfaceType
      */
     protected final static ReadonlyDataCollectionJobInterfaceType.Factory factory_ =
         (ReadonlyDataCollectionJobInterfaceType.Factory)
-        ImplementorRegistry.instance().implementorFor
-        (ReadonlyDataCollectionJobInterfaceType.dataCollectionJobInterfaceTypeFactoryClass == null ?
-         dataCollectionJobInterfaceTypeFactoryClass
-         = loadClass("gov.va.med.term.access.DataCollectionJobInterfaceType$Factory") :
-         ReadonlyDataCollectionJobInterfaceType.dataCollectionJobInterfaceTypeFactoryClass);
+        ImplementorRegistry.instance().implementorFor(DataCollectionJobInterfaceType.Factory.class);
 
-    private static Logger logger_ = Logger.getLogger(
-        ReadonlyDataCollectionJobInterfaceType.dataCollectionJobInterfaceTypeClass == null ?
-        (dataCollectionJobInterfaceTypeClass
-        = loadClass("gov.va.med.term.access.DataCollectionJobInterfaceType")) :
-        ReadonlyDataCollectionJobInterfaceType.dataCollectionJobInterfaceTypeClass);
+    private static Logger logger_ = Logger.getLogger(DataCollectionJobInterfaceType.class);
 
     private ReadonlyDataCollectionJobInterfaceType.Key key_;
     protected Integer version_;
@@ -364,22 +356,6 @@ public class ReadonlyDataCollectionJobInterfaceType
 
         public String toString() {
             return sValue_;
-        }
-    }
-
-    //for the lazy initialization above
-    static Class dataCollectionJobInterfaceTypeFactoryClass;
-    static Class dataCollectionJobInterfaceTypeClass;
-    /**
-     * Turns the checked exception into an Error, so a missing interface fails class
-     * initialization.
-     */
-    static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -25,17 +25,9 @@ public class ReadonlyDataCollectionJobInterfaceTypeHistory
      */
     protected final static ReadonlyDataCollectionJobInterfaceTypeHistory.Factory factory_ =
         (ReadonlyDataCollectionJobInterfaceTypeHistory.Factory)
-        ImplementorRegistry.instance().implementorFor
-        (ReadonlyDataCollectionJobInterfaceTypeHistory.dataCollectionJobInterfaceTypeHistoryFactoryClass == null ?
-         dataCollectionJobInterfaceTypeHistoryFactoryClass
-         = loadClass("gov.va.med.term.access.DataCollectionJobInterfaceTypeHistory$Factory") :
-         ReadonlyDataCollectionJobInterfaceTypeHistory.dataCollectionJobInterfaceTypeHistoryFactoryClass);
+        ImplementorRegistry.instance().implementorFor(DataCollectionJobInterfaceTypeHistory.Factory.class);
 
-    private static Logger logger_ = Logger.getLogger(
-        ReadonlyDataCollectionJobInterfaceTypeHistory.dataCollectionJobInterfaceTypeHistoryClass == null ?
-        (dataCollectionJobInterfaceTypeHistoryClass
-        = loadClass("gov.va.med.term.access.DataCollectionJobInterfaceTypeHistory")) :
-        ReadonlyDataCollectionJobInterfaceTypeHistory.dataCollectionJobInterfaceTypeHistoryClass);
+    private static Logger logger_ = Logger.getLogger(DataCollectionJobInterfaceTypeHistory.class);
 
     private ReadonlyDataCollectionJobInterfaceTypeHistory.Key key_;
     protected Integer   version_;
@@ -344,22 +336,6 @@ public class ReadonlyDataCollectionJobInterfaceTypeHistory
          * null, since callers clone it and read its length.
          */
         DataCollectionJobInterfaceTypeHistory[] obtain(DataCollectionJobInterfaceType parent);
-    }
-
-    //for the lazy initialization above
-    static Class dataCollectionJobInterfaceTypeHistoryFactoryClass;
-    static Class dataCollectionJobInterfaceTypeHistoryClass;
-    /**
-     * ClassNotFoundException becomes NoClassDefFoundError, so a missing interface aborts class
-     * initialization.
-     */
-    static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 } //ReadonlyDataCollectionJobInterfaceTypeHistory

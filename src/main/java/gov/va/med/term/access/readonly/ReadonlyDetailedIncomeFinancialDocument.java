@@ -16,11 +16,10 @@ import org.apache.log4j.Logger;
 public class ReadonlyDetailedIncomeFinancialDocument implements DetailedIncomeFinancialDocument {
   /**
    * The factory is looked up once, at class load, from the implementor registered for the
-   * DetailedIncomeFinancialDocument Factory interface. If that interface cannot be loaded,
-   * classForName throws NoClassDefFoundError and this class fails to initialise.
+   * DetailedIncomeFinancialDocument Factory interface.
    */
-  protected static final Factory factory_ = (Factory)ImplementorRegistry.instance().implementorFor((ReadonlyDetailedIncomeFinancialDocument.factoryClass == null ? (ReadonlyDetailedIncomeFinancialDocument.factoryClass = classForName("gov.va.med.term.access.DetailedIncomeFinancialDocument$Factory")) : ReadonlyDetailedIncomeFinancialDocument.factoryClass));
-  private static Logger logger_ = Logger.getLogger((ReadonlyDetailedIncomeFinancialDocument.documentClass == null ? (ReadonlyDetailedIncomeFinancialDocument.documentClass = classForName("gov.va.med.term.access.DetailedIncomeFinancialDocument")) : ReadonlyDetailedIncomeFinancialDocument.documentClass));
+  protected static final Factory factory_ = (Factory)ImplementorRegistry.instance().implementorFor(DetailedIncomeFinancialDocument.Factory.class);
+  private static Logger logger_ = Logger.getLogger(DetailedIncomeFinancialDocument.class);
   private Key key_;
   protected Integer version_;
   protected Long id_;
@@ -372,18 +371,5 @@ public class ReadonlyDetailedIncomeFinancialDocument implements DetailedIncomeFi
     }
     buf.append(']');
     return buf.toString();
-  }
-
-  static Class factoryClass,documentClass;
-  /**
-   * Turns the checked ClassNotFoundException into an Error, so it can be called from static field
-   * initialisers.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 } // End of class ReadonlyDetailedIncomeFinancialDocument

@@ -16,8 +16,8 @@ public class ReadonlyDetailedIncomeFinancialDocumentHistory implements DetailedI
    * Resolved once, at class load, from the implementor registered for the history Factory
    * interface. The document class casts this factory to obtain the history rows by owner.
    */
-  protected static final Factory factory_ = (Factory)ImplementorRegistry.instance().implementorFor((ReadonlyDetailedIncomeFinancialDocumentHistory.factoryClass == null ? (ReadonlyDetailedIncomeFinancialDocumentHistory.factoryClass = classForName("gov.va.med.term.access.DetailedIncomeFinancialDocumentHistory$Factory")) : ReadonlyDetailedIncomeFinancialDocumentHistory.factoryClass));
-  private static Logger logger_ = Logger.getLogger((ReadonlyDetailedIncomeFinancialDocumentHistory.historyClass == null ? (ReadonlyDetailedIncomeFinancialDocumentHistory.historyClass = classForName("gov.va.med.term.access.DetailedIncomeFinancialDocumentHistory")) : ReadonlyDetailedIncomeFinancialDocumentHistory.historyClass));
+  protected static final Factory factory_ = (Factory)ImplementorRegistry.instance().implementorFor(DetailedIncomeFinancialDocumentHistory.Factory.class);
+  private static Logger logger_ = Logger.getLogger(DetailedIncomeFinancialDocumentHistory.class);
   private Key key_;
   protected Integer version_;
   protected Long id_;
@@ -312,18 +312,5 @@ public class ReadonlyDetailedIncomeFinancialDocumentHistory implements DetailedI
     buf.append(String.valueOf(getExpirationDate()));
     buf.append(']');
     return buf.toString();
-  }
-
-  static Class factoryClass,historyClass;
-  /**
-   * Turns the checked ClassNotFoundException into an Error, so it can be called from static field
-   * initialisers.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 } // End of class ReadonlyDetailedIncomeFinancialDocumentHistory

@@ -20,11 +20,11 @@ public class ReadonlyEmailDomain
 {
 	// Class members
 	protected static final ReadonlyEmailDomain.Factory factory_ = (ReadonlyEmailDomain.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyEmailDomain.emailDomainFactoryClass == null ? (ReadonlyEmailDomain.emailDomainFactoryClass = class$("gov.va.med.term.access.EmailDomain$Factory")) : ReadonlyEmailDomain.emailDomainFactoryClass));
+		 .implementorFor(EmailDomain.Factory.class);
 	/**
 	 * The logger is named after the EmailDomain interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyEmailDomain.emailDomainClass == null ? (ReadonlyEmailDomain.emailDomainClass = class$("gov.va.med.term.access.EmailDomain")) : ReadonlyEmailDomain.emailDomainClass));
+	private static Logger logger_ = Logger.getLogger(EmailDomain.class);
 
 	// Instance members
     private ReadonlyEmailDomain.Key key_;
@@ -552,20 +552,6 @@ public class ReadonlyEmailDomain
     // Helper methods
     //
 
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
     // Rethrows any throwable without declaring it
     private static <T extends Throwable> RuntimeException rethrow( Throwable t )
         throws T
@@ -574,12 +560,4 @@ public class ReadonlyEmailDomain
         // is. The RuntimeException return type only lets callers write "throw rethrow(...)".
         throw (T)t;
     } // End method rethrow
-
-
-    /**
-     * Neither cache field has an initializer, so the values assigned while factory_ and logger_
-     * are initialized are kept rather than reset to null.
-     */
-    static Class emailDomainFactoryClass; // Cache for Class.forName("gov.va.med.term.access.EmailDomain$Factory")
-    static Class emailDomainClass; // Cache for Class.forName("gov.va.med.term.access.EmailDomain")
 }

@@ -19,11 +19,11 @@ public class ReadonlyEmailDomainHistory
 {
 	// Class members
 	protected static final ReadonlyEmailDomainHistory.Factory factory_ = (ReadonlyEmailDomainHistory.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyEmailDomainHistory.emailDomainHistoryFactoryClass == null ? (ReadonlyEmailDomainHistory.emailDomainHistoryFactoryClass = class$("gov.va.med.term.access.EmailDomainHistory$Factory")) : ReadonlyEmailDomainHistory.emailDomainHistoryFactoryClass));
+		 .implementorFor(EmailDomainHistory.Factory.class);
 	/**
 	 * The logger is named after the EmailDomainHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyEmailDomainHistory.emailDomainHistoryClass == null ? (ReadonlyEmailDomainHistory.emailDomainHistoryClass = class$("gov.va.med.term.access.EmailDomainHistory")) : ReadonlyEmailDomainHistory.emailDomainHistoryClass));
+	private static Logger logger_ = Logger.getLogger(EmailDomainHistory.class);
 
 	// Instance members
     private ReadonlyEmailDomainHistory.Key key_;
@@ -539,31 +539,4 @@ public class ReadonlyEmailDomainHistory
 		$buf.append(']');
 		return $buf.toString();
 	}
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * Neither cache field has an initializer, so the values assigned during static initialization
-     * of factory_ and logger_ are kept.
-     */
-    static Class emailDomainHistoryFactoryClass; // Cache for Class.forName("gov.va.med.term.access.EmailDomainHistory$Factory")
-    static Class emailDomainHistoryClass; // Cache for Class.forName("gov.va.med.term.access.EmailDomainHistory")
 }

@@ -17,29 +17,17 @@ public class ReadonlyHL724EthnicityMap
 implements gov.va.med.term.access.HL724EthnicityMap
 {
 	/**
-	 * Resolved once, when the class loads. The ternary fills the static class field on first use.
-	 * If the interface cannot be found, classForName throws NoClassDefFoundError and the class
-	 * fails to initialize.
+	 * Resolved once, when the class loads.
 	 */
 	protected static final Factory factory_ =
-		(Factory) ImplementorRegistry.instance().implementorFor(
-			ReadonlyHL724EthnicityMap.hl724EthnicityMapFactoryClass == null
-			? ReadonlyHL724EthnicityMap.hl724EthnicityMapFactoryClass =
-			  classForName("gov.va.med.term.access.HL724EthnicityMap$Factory")
-			: ReadonlyHL724EthnicityMap.hl724EthnicityMapFactoryClass
-		);
+		(Factory) ImplementorRegistry.instance().implementorFor(HL724EthnicityMap.Factory.class);
 
 	/**
 	 * The logger is named after the HL724EthnicityMap interface, not this class, so log settings
 	 * for the interface apply here.
 	 */
 	private static Logger logger_ =
-		Logger.getLogger(
-			ReadonlyHL724EthnicityMap.hl724EthnicityMapClass == null
-			? ReadonlyHL724EthnicityMap.hl724EthnicityMapClass =
-			  classForName("gov.va.med.term.access.HL724EthnicityMap")
-			: ReadonlyHL724EthnicityMap.hl724EthnicityMapClass
-		);
+		Logger.getLogger(HL724EthnicityMap.class);
 
 	private Key pk_;
 	public void setKey(Key pk)
@@ -510,21 +498,4 @@ implements gov.va.med.term.access.HL724EthnicityMap
 
 	public interface Factory extends HL724EthnicityMap.Factory
 	{}
-
-	static Class hl724EthnicityMapFactoryClass;
-	static Class hl724EthnicityMapClass;
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// The checked exception becomes an Error, so a missing class aborts static
-			// initialization instead of leaving a null factory.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

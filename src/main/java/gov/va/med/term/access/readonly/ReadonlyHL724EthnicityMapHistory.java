@@ -21,22 +21,14 @@ implements gov.va.med.term.access.HL724EthnicityMapHistory
 	 */
 	protected static final Factory factory_ =
 		(Factory) ImplementorRegistry.instance().implementorFor(
-			ReadonlyHL724EthnicityMapHistory.hl724EthnicityMapHistoryFactoryClass == null
-			? ReadonlyHL724EthnicityMapHistory.hl724EthnicityMapHistoryFactoryClass =
-			  classForName("gov.va.med.term.access.HL724EthnicityMapHistory$Factory")
-			: ReadonlyHL724EthnicityMapHistory.hl724EthnicityMapHistoryFactoryClass
+			HL724EthnicityMapHistory.Factory.class
 		);
 
 	/**
 	 * The logger is named after the HL724EthnicityMapHistory interface.
 	 */
 	private static Logger logger_ =
-		Logger.getLogger(
-			ReadonlyHL724EthnicityMapHistory.hl724EthnicityMapHistoryClass == null
-			? ReadonlyHL724EthnicityMapHistory.hl724EthnicityMapHistoryClass =
-			  classForName("gov.va.med.term.access.HL724EthnicityMapHistory")
-			: ReadonlyHL724EthnicityMapHistory.hl724EthnicityMapHistoryClass
-		);
+		Logger.getLogger(HL724EthnicityMapHistory.class);
 
 	private Key pk_;
 	public void setKey(Key pk)
@@ -429,22 +421,5 @@ implements gov.va.med.term.access.HL724EthnicityMapHistory
 		 * every request.
 		 */
 		HL724EthnicityMapHistory[] obtain(HL724EthnicityMap owner);
-	}
-
-	static Class hl724EthnicityMapHistoryFactoryClass;
-	static Class hl724EthnicityMapHistoryClass;
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// Turns the checked exception into an Error, so static initialization stops when the
-			// interface is absent.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -18,7 +18,7 @@ public class ReadonlyHL724MaritalStatusMap
 	/**
 	 * The logger is named after the HL724MaritalStatusMap interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyHL724MaritalStatusMap.hl724MaritalStatusMapClass == null ? (ReadonlyHL724MaritalStatusMap.hl724MaritalStatusMapClass = class$("gov.va.med.term.access.HL724MaritalStatusMap")) : ReadonlyHL724MaritalStatusMap.hl724MaritalStatusMapClass));
+	private static Logger logger_ = Logger.getLogger(HL724MaritalStatusMap.class);
 
 	// Instance members
     private ReadonlyHL724MaritalStatusMap.Key key_;
@@ -297,23 +297,4 @@ public class ReadonlyHL724MaritalStatusMap
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-    static Class hl724MaritalStatusMapClass; // Cache for Class.forName("gov.va.med.term.access.HL724MaritalStatusMap")
 }

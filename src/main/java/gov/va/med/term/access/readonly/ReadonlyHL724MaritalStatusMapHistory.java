@@ -18,7 +18,7 @@ public class ReadonlyHL724MaritalStatusMapHistory
 	/**
 	 * The logger is named after the HL724MaritalStatusMapHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyHL724MaritalStatusMapHistory.hl724MaritalStatusMapHistoryClass == null ? (ReadonlyHL724MaritalStatusMapHistory.hl724MaritalStatusMapHistoryClass = class$("gov.va.med.term.access.HL724MaritalStatusMapHistory")) : ReadonlyHL724MaritalStatusMapHistory.hl724MaritalStatusMapHistoryClass));
+	private static Logger logger_ = Logger.getLogger(HL724MaritalStatusMapHistory.class);
 
 	// Instance members
     private ReadonlyHL724MaritalStatusMapHistory.Key key_;
@@ -249,23 +249,4 @@ public class ReadonlyHL724MaritalStatusMapHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-    static Class hl724MaritalStatusMapHistoryClass; // Cache for Class.forName("gov.va.med.term.access.HL724MaritalStatusMapHistory")
 }

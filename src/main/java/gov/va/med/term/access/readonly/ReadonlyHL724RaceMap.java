@@ -18,7 +18,7 @@ public class ReadonlyHL724RaceMap
 	/**
 	 * The logger is named after the HL724RaceMap interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyHL724RaceMap.hl724RaceMapClass == null ? (ReadonlyHL724RaceMap.hl724RaceMapClass = class$("gov.va.med.term.access.HL724RaceMap")) : ReadonlyHL724RaceMap.hl724RaceMapClass));
+	private static Logger logger_ = Logger.getLogger(HL724RaceMap.class);
 
 	// Instance members
     private ReadonlyHL724RaceMap.Key key_;
@@ -297,23 +297,4 @@ public class ReadonlyHL724RaceMap
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-    static Class hl724RaceMapClass; // Cache for Class.forName("gov.va.med.term.access.HL724RaceMap")
 }

@@ -18,7 +18,7 @@ public class ReadonlyHL724RaceMapHistory
 	/**
 	 * The logger is named after the HL724RaceMapHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyHL724RaceMapHistory.hl724RaceMapHistoryClass == null ? (ReadonlyHL724RaceMapHistory.hl724RaceMapHistoryClass = class$("gov.va.med.term.access.HL724RaceMapHistory")) : ReadonlyHL724RaceMapHistory.hl724RaceMapHistoryClass));
+	private static Logger logger_ = Logger.getLogger(HL724RaceMapHistory.class);
 
 	// Instance members
     private ReadonlyHL724RaceMapHistory.Key key_;
@@ -249,23 +249,4 @@ public class ReadonlyHL724RaceMapHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-    static Class hl724RaceMapHistoryClass; // Cache for Class.forName("gov.va.med.term.access.HL724RaceMapHistory")
 }

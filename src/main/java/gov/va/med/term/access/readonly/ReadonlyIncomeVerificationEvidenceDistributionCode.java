@@ -18,7 +18,7 @@ public class ReadonlyIncomeVerificationEvidenceDistributionCode
 	/**
 	 * The logger is named after the IncomeVerificationEvidenceDistributionCode interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceDistributionCode.incomeVerificationEvidenceDistributionCodeClass == null ? (ReadonlyIncomeVerificationEvidenceDistributionCode.incomeVerificationEvidenceDistributionCodeClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceDistributionCode")) : ReadonlyIncomeVerificationEvidenceDistributionCode.incomeVerificationEvidenceDistributionCodeClass));
+	private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceDistributionCode.class);
 
 	// Instance members
     private ReadonlyIncomeVerificationEvidenceDistributionCode.Key key_;
@@ -261,24 +261,4 @@ public class ReadonlyIncomeVerificationEvidenceDistributionCode
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    static Class incomeVerificationEvidenceDistributionCodeClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceDistributionCode")
 }

@@ -18,7 +18,7 @@ public class ReadonlyIncomeVerificationEvidenceDistributionCodeHistory
 	/**
 	 * The logger is named after the IncomeVerificationEvidenceDistributionCodeHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceDistributionCodeHistory.incomeVerificationEvidenceDistributionCodeHistoryClass == null ? (ReadonlyIncomeVerificationEvidenceDistributionCodeHistory.incomeVerificationEvidenceDistributionCodeHistoryClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceDistributionCodeHistory")) : ReadonlyIncomeVerificationEvidenceDistributionCodeHistory.incomeVerificationEvidenceDistributionCodeHistoryClass));
+	private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceDistributionCodeHistory.class);
 
 	// Instance members
     private ReadonlyIncomeVerificationEvidenceDistributionCodeHistory.Key key_;
@@ -277,24 +277,4 @@ public class ReadonlyIncomeVerificationEvidenceDistributionCodeHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    static Class incomeVerificationEvidenceDistributionCodeHistoryClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceDistributionCodeHistory")
 }

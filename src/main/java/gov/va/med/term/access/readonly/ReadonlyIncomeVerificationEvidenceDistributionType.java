@@ -18,7 +18,7 @@ public class ReadonlyIncomeVerificationEvidenceDistributionType
 	/**
 	 * The logger is named after the IncomeVerificationEvidenceDistributionType interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceDistributionType.incomeVerificationEvidenceDistributionTypeClass == null ? (ReadonlyIncomeVerificationEvidenceDistributionType.incomeVerificationEvidenceDistributionTypeClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceDistributionType")) : ReadonlyIncomeVerificationEvidenceDistributionType.incomeVerificationEvidenceDistributionTypeClass));
+	private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceDistributionType.class);
 
 	// Instance members
     private ReadonlyIncomeVerificationEvidenceDistributionType.Key key_;
@@ -261,24 +261,4 @@ public class ReadonlyIncomeVerificationEvidenceDistributionType
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    static Class incomeVerificationEvidenceDistributionTypeClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceDistributionType")
 }

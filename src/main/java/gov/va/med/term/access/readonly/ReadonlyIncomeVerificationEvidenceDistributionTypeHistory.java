@@ -18,7 +18,7 @@ public class ReadonlyIncomeVerificationEvidenceDistributionTypeHistory
 	/**
 	 * The logger is named after the IncomeVerificationEvidenceDistributionTypeHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceDistributionTypeHistory.incomeVerificationEvidenceDistributionTypeHistoryClass == null ? (ReadonlyIncomeVerificationEvidenceDistributionTypeHistory.incomeVerificationEvidenceDistributionTypeHistoryClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceDistributionTypeHistory")) : ReadonlyIncomeVerificationEvidenceDistributionTypeHistory.incomeVerificationEvidenceDistributionTypeHistoryClass));
+	private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceDistributionTypeHistory.class);
 
 	// Instance members
     private ReadonlyIncomeVerificationEvidenceDistributionTypeHistory.Key key_;
@@ -277,24 +277,4 @@ public class ReadonlyIncomeVerificationEvidenceDistributionTypeHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    static Class incomeVerificationEvidenceDistributionTypeHistoryClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceDistributionTypeHistory")
 }

@@ -18,7 +18,7 @@ public class ReadonlyIncomeVerificationEvidenceExclusionReasonType
 	/**
 	 * The logger is named after the IncomeVerificationEvidenceExclusionReasonType interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceExclusionReasonType.incomeVerificationEvidenceExclusionReasonTypeClass == null ? (ReadonlyIncomeVerificationEvidenceExclusionReasonType.incomeVerificationEvidenceExclusionReasonTypeClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceExclusionReasonType")) : ReadonlyIncomeVerificationEvidenceExclusionReasonType.incomeVerificationEvidenceExclusionReasonTypeClass));
+	private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceExclusionReasonType.class);
 
 	// Instance members
     private ReadonlyIncomeVerificationEvidenceExclusionReasonType.Key key_;
@@ -261,24 +261,4 @@ public class ReadonlyIncomeVerificationEvidenceExclusionReasonType
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    static Class incomeVerificationEvidenceExclusionReasonTypeClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceExclusionReasonType")
 }

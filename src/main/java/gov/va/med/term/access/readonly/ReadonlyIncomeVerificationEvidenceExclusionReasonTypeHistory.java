@@ -18,7 +18,7 @@ public class ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory
 	/**
 	 * The logger is named after the IncomeVerificationEvidenceExclusionReasonTypeHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.incomeVerificationEvidenceExclusionReasonTypeHistoryClass == null ? (ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.incomeVerificationEvidenceExclusionReasonTypeHistoryClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceExclusionReasonTypeHistory")) : ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.incomeVerificationEvidenceExclusionReasonTypeHistoryClass));
+	private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceExclusionReasonTypeHistory.class);
 
 	// Instance members
     private ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.Key key_;
@@ -277,24 +277,4 @@ public class ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    static Class incomeVerificationEvidenceExclusionReasonTypeHistoryClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceExclusionReasonTypeHistory")
 }

@@ -18,7 +18,7 @@ public class ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType
 	/**
 	 * The logger is named after the IncomeVerificationEvidenceFinancialDocumentSourceType interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.incomeVerificationEvidenceFinancialDocumentSourceTypeClass == null ? (ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.incomeVerificationEvidenceFinancialDocumentSourceTypeClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentSourceType")) : ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.incomeVerificationEvidenceFinancialDocumentSourceTypeClass));
+	private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceFinancialDocumentSourceType.class);
 
 	// Instance members
     private ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Key key_;
@@ -261,24 +261,4 @@ public class ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    static Class incomeVerificationEvidenceFinancialDocumentSourceTypeClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentSourceType")
 }

@@ -18,7 +18,7 @@ public class ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistor
 	/**
 	 * The logger is named after the IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.incomeVerificationEvidenceFinancialDocumentSourceTypeHistoryClass == null ? (ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.incomeVerificationEvidenceFinancialDocumentSourceTypeHistoryClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory")) : ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.incomeVerificationEvidenceFinancialDocumentSourceTypeHistoryClass));
+	private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.class);
 
 	// Instance members
     private ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.Key key_;
@@ -277,24 +277,4 @@ public class ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistor
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    static Class incomeVerificationEvidenceFinancialDocumentSourceTypeHistoryClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory")
 }

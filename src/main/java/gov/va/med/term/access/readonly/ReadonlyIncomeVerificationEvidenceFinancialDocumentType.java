@@ -18,7 +18,7 @@ public class ReadonlyIncomeVerificationEvidenceFinancialDocumentType
 	/**
 	 * The logger is named after the IncomeVerificationEvidenceFinancialDocumentType interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceFinancialDocumentType.incomeVerificationEvidenceFinancialDocumentTypeClass == null ? (ReadonlyIncomeVerificationEvidenceFinancialDocumentType.incomeVerificationEvidenceFinancialDocumentTypeClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentType")) : ReadonlyIncomeVerificationEvidenceFinancialDocumentType.incomeVerificationEvidenceFinancialDocumentTypeClass));
+	private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceFinancialDocumentType.class);
 
 	// Instance members
     private ReadonlyIncomeVerificationEvidenceFinancialDocumentType.Key key_;
@@ -261,24 +261,4 @@ public class ReadonlyIncomeVerificationEvidenceFinancialDocumentType
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    static Class incomeVerificationEvidenceFinancialDocumentTypeClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentType")
 }

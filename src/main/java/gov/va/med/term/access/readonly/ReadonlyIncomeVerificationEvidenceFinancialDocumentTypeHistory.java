@@ -18,7 +18,7 @@ public class ReadonlyIncomeVerificationEvidenceFinancialDocumentTypeHistory
 	/**
 	 * The logger is named after the IncomeVerificationEvidenceFinancialDocumentTypeHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyIncomeVerificationEvidenceFinancialDocumentTypeHistory.incomeVerificationEvidenceFinancialDocumentTypeHistoryClass == null ? (ReadonlyIncomeVerificationEvidenceFinancialDocumentTypeHistory.incomeVerificationEvidenceFinancialDocumentTypeHistoryClass = class$("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentTypeHistory")) : ReadonlyIncomeVerificationEvidenceFinancialDocumentTypeHistory.incomeVerificationEvidenceFinancialDocumentTypeHistoryClass));
+	private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceFinancialDocumentTypeHistory.class);
 
 	// Instance members
     private ReadonlyIncomeVerificationEvidenceFinancialDocumentTypeHistory.Key key_;
@@ -277,24 +277,4 @@ public class ReadonlyIncomeVerificationEvidenceFinancialDocumentTypeHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    static Class incomeVerificationEvidenceFinancialDocumentTypeHistoryClass; // Cache for Class.forName("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentTypeHistory")
 }

@@ -17,11 +17,11 @@ public class ReadonlyPersonMergeStatus
 {
 	// Class members
 	protected static final ReadonlyPersonMergeStatus.Factory factory_ = (ReadonlyPersonMergeStatus.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyPersonMergeStatus.personMergeStatusFactoryClass == null ? (ReadonlyPersonMergeStatus.personMergeStatusFactoryClass = class$("gov.va.med.term.access.PersonMergeStatus$Factory")) : ReadonlyPersonMergeStatus.personMergeStatusFactoryClass));
+		 .implementorFor(PersonMergeStatus.Factory.class);
 	/**
 	 * The logger is named after the PersonMergeStatus interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyPersonMergeStatus.personMergeStatusClass == null ? (ReadonlyPersonMergeStatus.personMergeStatusClass = class$("gov.va.med.term.access.PersonMergeStatus")) : ReadonlyPersonMergeStatus.personMergeStatusClass));
+	private static Logger logger_ = Logger.getLogger(PersonMergeStatus.class);
 
 	// Instance members
     private ReadonlyPersonMergeStatus.Key key_;
@@ -282,31 +282,4 @@ public class ReadonlyPersonMergeStatus
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache fields have no initializer, so the values assigned while the static fields above
-     * are initialized are kept rather than reset to null.
-     */
-    static Class personMergeStatusFactoryClass; // Cache for Class.forName("gov.va.med.term.access.PersonMergeStatus$Factory")
-    static Class personMergeStatusClass; // Cache for Class.forName("gov.va.med.term.access.PersonMergeStatus")
 }

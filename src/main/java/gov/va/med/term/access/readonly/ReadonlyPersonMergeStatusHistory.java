@@ -17,11 +17,11 @@ public class ReadonlyPersonMergeStatusHistory
 {
 	// Class members
 	protected static final ReadonlyPersonMergeStatusHistory.Factory factory_ = (ReadonlyPersonMergeStatusHistory.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyPersonMergeStatusHistory.personMergeStatusHistoryFactoryClass == null ? (ReadonlyPersonMergeStatusHistory.personMergeStatusHistoryFactoryClass = class$("gov.va.med.term.access.PersonMergeStatusHistory$Factory")) : ReadonlyPersonMergeStatusHistory.personMergeStatusHistoryFactoryClass));
+		 .implementorFor(PersonMergeStatusHistory.Factory.class);
 	/**
 	 * The logger is named after the PersonMergeStatusHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyPersonMergeStatusHistory.personMergeStatusHistoryClass == null ? (ReadonlyPersonMergeStatusHistory.personMergeStatusHistoryClass = class$("gov.va.med.term.access.PersonMergeStatusHistory")) : ReadonlyPersonMergeStatusHistory.personMergeStatusHistoryClass));
+	private static Logger logger_ = Logger.getLogger(PersonMergeStatusHistory.class);
 
 	// Instance members
     private ReadonlyPersonMergeStatusHistory.Key key_;
@@ -262,31 +262,4 @@ public class ReadonlyPersonMergeStatusHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache fields have no initializer, so the values assigned while the static fields above
-     * are initialized are kept rather than reset to null.
-     */
-    static Class personMergeStatusHistoryFactoryClass; // Cache for Class.forName("gov.va.med.term.access.PersonMergeStatusHistory$Factory")
-    static Class personMergeStatusHistoryClass; // Cache for Class.forName("gov.va.med.term.access.PersonMergeStatusHistory")
 }

@@ -17,11 +17,11 @@ public class ReadonlyRPTStatusComponent
 {
 	// Class members
 	protected static final ReadonlyRPTStatusComponent.Factory factory_ = (ReadonlyRPTStatusComponent.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyRPTStatusComponent.rptStatusComponentFactoryClass == null ? (ReadonlyRPTStatusComponent.rptStatusComponentFactoryClass = class$("gov.va.med.term.access.RPTStatusComponent$Factory")) : ReadonlyRPTStatusComponent.rptStatusComponentFactoryClass));
+		 .implementorFor(RPTStatusComponent.Factory.class);
 	/**
 	 * The logger is named after the RPTStatusComponent interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyRPTStatusComponent.rptStatusComponentClass == null ? (ReadonlyRPTStatusComponent.rptStatusComponentClass = class$("gov.va.med.term.access.RPTStatusComponent")) : ReadonlyRPTStatusComponent.rptStatusComponentClass));
+	private static Logger logger_ = Logger.getLogger(RPTStatusComponent.class);
 
 	// Instance members
     private ReadonlyRPTStatusComponent.Key key_;
@@ -283,31 +283,4 @@ public class ReadonlyRPTStatusComponent
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache fields have no initializer, so the values assigned while the static fields above
-     * are initialized are kept rather than reset to null.
-     */
-    static Class rptStatusComponentFactoryClass; // Cache for Class.forName("gov.va.med.term.access.RPTStatusComponent$Factory")
-    static Class rptStatusComponentClass; // Cache for Class.forName("gov.va.med.term.access.RPTStatusComponent")
 }

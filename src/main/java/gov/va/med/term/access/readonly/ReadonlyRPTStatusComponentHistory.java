@@ -17,11 +17,11 @@ public class ReadonlyRPTStatusComponentHistory
 {
 	// Class members
 	protected static final ReadonlyRPTStatusComponentHistory.Factory factory_ = (ReadonlyRPTStatusComponentHistory.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyRPTStatusComponentHistory.rptStatusComponentHistoryFactoryClass == null ? (ReadonlyRPTStatusComponentHistory.rptStatusComponentHistoryFactoryClass = class$("gov.va.med.term.access.RPTStatusComponentHistory$Factory")) : ReadonlyRPTStatusComponentHistory.rptStatusComponentHistoryFactoryClass));
+		 .implementorFor(RPTStatusComponentHistory.Factory.class);
 	/**
 	 * The logger is named after the RPTStatusComponentHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyRPTStatusComponentHistory.rptStatusComponentHistoryClass == null ? (ReadonlyRPTStatusComponentHistory.rptStatusComponentHistoryClass = class$("gov.va.med.term.access.RPTStatusComponentHistory")) : ReadonlyRPTStatusComponentHistory.rptStatusComponentHistoryClass));
+	private static Logger logger_ = Logger.getLogger(RPTStatusComponentHistory.class);
 
 	// Instance members
     private ReadonlyRPTStatusComponentHistory.Key key_;
@@ -262,31 +262,4 @@ public class ReadonlyRPTStatusComponentHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache fields have no initializer, so the values assigned while the static fields above
-     * are initialized are kept rather than reset to null.
-     */
-    static Class rptStatusComponentHistoryFactoryClass; // Cache for Class.forName("gov.va.med.term.access.RPTStatusComponentHistory$Factory")
-    static Class rptStatusComponentHistoryClass; // Cache for Class.forName("gov.va.med.term.access.RPTStatusComponentHistory")
 }

@@ -17,11 +17,11 @@ public class ReadonlyReportEligibilityFactor
 {
 	// Class members
 	protected static final ReadonlyReportEligibilityFactor.Factory factory_ = (ReadonlyReportEligibilityFactor.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyReportEligibilityFactor.reportEligibilityFactorFactoryClass == null ? (ReadonlyReportEligibilityFactor.reportEligibilityFactorFactoryClass = class$("gov.va.med.term.access.ReportEligibilityFactor$Factory")) : ReadonlyReportEligibilityFactor.reportEligibilityFactorFactoryClass));
+		 .implementorFor(ReportEligibilityFactor.Factory.class);
 	/**
 	 * The logger is named after the ReportEligibilityFactor interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyReportEligibilityFactor.reportEligibilityFactorClass == null ? (ReadonlyReportEligibilityFactor.reportEligibilityFactorClass = class$("gov.va.med.term.access.ReportEligibilityFactor")) : ReadonlyReportEligibilityFactor.reportEligibilityFactorClass));
+	private static Logger logger_ = Logger.getLogger(ReportEligibilityFactor.class);
 
 	// Instance members
     private ReadonlyReportEligibilityFactor.Key key_;
@@ -283,31 +283,4 @@ public class ReadonlyReportEligibilityFactor
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache fields have no initializer, so the values assigned while the static fields above
-     * are initialized are kept rather than reset to null.
-     */
-    static Class reportEligibilityFactorFactoryClass; // Cache for Class.forName("gov.va.med.term.access.ReportEligibilityFactor$Factory")
-    static Class reportEligibilityFactorClass; // Cache for Class.forName("gov.va.med.term.access.ReportEligibilityFactor")
 }

@@ -17,11 +17,11 @@ public class ReadonlyReportEligibilityFactorHistory
 {
 	// Class members
 	protected static final ReadonlyReportEligibilityFactorHistory.Factory factory_ = (ReadonlyReportEligibilityFactorHistory.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyReportEligibilityFactorHistory.reportEligibilityFactorHistoryFactoryClass == null ? (ReadonlyReportEligibilityFactorHistory.reportEligibilityFactorHistoryFactoryClass = class$("gov.va.med.term.access.ReportEligibilityFactorHistory$Factory")) : ReadonlyReportEligibilityFactorHistory.reportEligibilityFactorHistoryFactoryClass));
+		 .implementorFor(ReportEligibilityFactorHistory.Factory.class);
 	/**
 	 * The logger is named after the ReportEligibilityFactorHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyReportEligibilityFactorHistory.reportEligibilityFactorHistoryClass == null ? (ReadonlyReportEligibilityFactorHistory.reportEligibilityFactorHistoryClass = class$("gov.va.med.term.access.ReportEligibilityFactorHistory")) : ReadonlyReportEligibilityFactorHistory.reportEligibilityFactorHistoryClass));
+	private static Logger logger_ = Logger.getLogger(ReportEligibilityFactorHistory.class);
 
 	// Instance members
     private ReadonlyReportEligibilityFactorHistory.Key key_;
@@ -263,31 +263,4 @@ public class ReadonlyReportEligibilityFactorHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache fields have no initializer, so the values assigned while the static fields above
-     * are initialized are kept rather than reset to null.
-     */
-    static Class reportEligibilityFactorHistoryFactoryClass; // Cache for Class.forName("gov.va.med.term.access.ReportEligibilityFactorHistory$Factory")
-    static Class reportEligibilityFactorHistoryClass; // Cache for Class.forName("gov.va.med.term.access.ReportEligibilityFactorHistory")
 }

@@ -17,11 +17,11 @@ public class ReadonlyReportEnrollmentProcessStatus
 {
 	// Class members
 	protected static final ReadonlyReportEnrollmentProcessStatus.Factory factory_ = (ReadonlyReportEnrollmentProcessStatus.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyReportEnrollmentProcessStatus.reportEnrollmentProcessStatusFactoryClass == null ? (ReadonlyReportEnrollmentProcessStatus.reportEnrollmentProcessStatusFactoryClass = class$("gov.va.med.term.access.ReportEnrollmentProcessStatus$Factory")) : ReadonlyReportEnrollmentProcessStatus.reportEnrollmentProcessStatusFactoryClass));
+		 .implementorFor(ReportEnrollmentProcessStatus.Factory.class);
 	/**
 	 * The logger is named after the ReportEnrollmentProcessStatus interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyReportEnrollmentProcessStatus.reportEnrollmentProcessStatusClass == null ? (ReadonlyReportEnrollmentProcessStatus.reportEnrollmentProcessStatusClass = class$("gov.va.med.term.access.ReportEnrollmentProcessStatus")) : ReadonlyReportEnrollmentProcessStatus.reportEnrollmentProcessStatusClass));
+	private static Logger logger_ = Logger.getLogger(ReportEnrollmentProcessStatus.class);
 
 	// Instance members
     private ReadonlyReportEnrollmentProcessStatus.Key key_;
@@ -284,31 +284,4 @@ public class ReadonlyReportEnrollmentProcessStatus
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache fields have no initializer, so the values assigned while the static fields above
-     * are initialized are kept rather than reset to null.
-     */
-    static Class reportEnrollmentProcessStatusFactoryClass; // Cache for Class.forName("gov.va.med.term.access.ReportEnrollmentProcessStatus$Factory")
-    static Class reportEnrollmentProcessStatusClass; // Cache for Class.forName("gov.va.med.term.access.ReportEnrollmentProcessStatus")
 }

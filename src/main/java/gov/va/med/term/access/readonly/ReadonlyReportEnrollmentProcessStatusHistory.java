@@ -17,12 +17,12 @@ public class ReadonlyReportEnrollmentProcessStatusHistory
 {
 	// Class members
 	protected static final ReadonlyReportEnrollmentProcessStatusHistory.Factory factory_ = (ReadonlyReportEnrollmentProcessStatusHistory.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryFactoryClass == null ? (ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryFactoryClass = class$("gov.va.med.term.access.ReportEnrollmentProcessStatusHistory$Factory")) : ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryFactoryClass));
+		 .implementorFor(ReportEnrollmentProcessStatusHistory.Factory.class);
 	/**
 	 * The logger is named after the ReportEnrollmentProcessStatusHistory interface, not after
 	 * this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryClass == null ? (ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryClass = class$("gov.va.med.term.access.ReportEnrollmentProcessStatusHistory")) : ReadonlyReportEnrollmentProcessStatusHistory.reportEnrollmentProcessStatusHistoryClass));
+	private static Logger logger_ = Logger.getLogger(ReportEnrollmentProcessStatusHistory.class);
 
 	// Instance members
     private ReadonlyReportEnrollmentProcessStatusHistory.Key key_;
@@ -264,31 +264,4 @@ public class ReadonlyReportEnrollmentProcessStatusHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache fields have no initializer, so the values assigned while the static fields above
-     * are initialized are kept rather than reset to null.
-     */
-    static Class reportEnrollmentProcessStatusHistoryFactoryClass; // Cache for Class.forName("gov.va.med.term.access.ReportEnrollmentProcessStatusHistory$Factory")
-    static Class reportEnrollmentProcessStatusHistoryClass; // Cache for Class.forName("gov.va.med.term.access.ReportEnrollmentProcessStatusHistory")
 }

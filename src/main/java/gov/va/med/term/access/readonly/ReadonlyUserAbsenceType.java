@@ -17,11 +17,11 @@ public class ReadonlyUserAbsenceType
 {
 	// Class members
 	protected static final ReadonlyUserAbsenceType.Factory factory_ = (ReadonlyUserAbsenceType.Factory)ImplementorRegistry.instance()
-		 .implementorFor((ReadonlyUserAbsenceType.userAbsenceTypeFactoryClass == null ? (ReadonlyUserAbsenceType.userAbsenceTypeFactoryClass = class$("gov.va.med.term.access.UserAbsenceType$Factory")) : ReadonlyUserAbsenceType.userAbsenceTypeFactoryClass));
+		 .implementorFor(UserAbsenceType.Factory.class);
 	/**
 	 * The logger is named after the UserAbsenceType interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyUserAbsenceType.userAbsenceTypeClass == null ? (ReadonlyUserAbsenceType.userAbsenceTypeClass = class$("gov.va.med.term.access.UserAbsenceType")) : ReadonlyUserAbsenceType.userAbsenceTypeClass));
+	private static Logger logger_ = Logger.getLogger(UserAbsenceType.class);
 
 	// Instance members
     private ReadonlyUserAbsenceType.Key key_;
@@ -282,31 +282,4 @@ public class ReadonlyUserAbsenceType
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache fields have no initializer, so the values assigned while the static fields above
-     * are initialized are kept rather than reset to null.
-     */
-    static Class userAbsenceTypeFactoryClass; // Cache for Class.forName("gov.va.med.term.access.UserAbsenceType$Factory")
-    static Class userAbsenceTypeClass; // Cache for Class.forName("gov.va.med.term.access.UserAbsenceType")
 }

@@ -18,7 +18,7 @@ public class ReadonlyUserAbsenceTypeHistory
 	/**
 	 * The logger is named after the UserAbsenceTypeHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyUserAbsenceTypeHistory.userAbsenceTypeHistoryClass == null ? (ReadonlyUserAbsenceTypeHistory.userAbsenceTypeHistoryClass = class$("gov.va.med.term.access.UserAbsenceTypeHistory")) : ReadonlyUserAbsenceTypeHistory.userAbsenceTypeHistoryClass));
+	private static Logger logger_ = Logger.getLogger(UserAbsenceTypeHistory.class);
 
 	// Instance members
     private ReadonlyUserAbsenceTypeHistory.Key key_;
@@ -255,30 +255,4 @@ public class ReadonlyUserAbsenceTypeHistory
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache field has no initializer, so the value assigned while logger_ is initialized is
-     * kept rather than reset to null.
-     */
-    static Class userAbsenceTypeHistoryClass; // Cache for Class.forName("gov.va.med.term.access.UserAbsenceTypeHistory")
 }

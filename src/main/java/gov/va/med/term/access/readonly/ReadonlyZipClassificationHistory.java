@@ -18,7 +18,7 @@ public class ReadonlyZipClassificationHistory
 	/**
 	 * The logger is named after the ZipClassificationHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyZipClassificationHistory.zipClassificationHistoryClass == null ? (ReadonlyZipClassificationHistory.zipClassificationHistoryClass = class$("gov.va.med.term.access.ZipClassificationHistory")) : ReadonlyZipClassificationHistory.zipClassificationHistoryClass));
+	private static Logger logger_ = Logger.getLogger(ZipClassificationHistory.class);
 
 	// Instance members
     private ReadonlyZipClassificationHistory.Key key_;
@@ -255,29 +255,4 @@ public class ReadonlyZipClassificationHistory
         }
 
     }
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache field has no initializer, so the value assigned during static initialization of
-     * logger_ is kept.
-     */
-    static Class zipClassificationHistoryClass; // Cache for Class.forName("gov.va.med.term.access.ZipClassificationHistory")
 }

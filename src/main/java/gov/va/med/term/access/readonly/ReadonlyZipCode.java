@@ -19,7 +19,7 @@ public class ReadonlyZipCode
 	/**
 	 * The logger is named after the ZipCode interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyZipCode.zipCodeClass == null ? (ReadonlyZipCode.zipCodeClass = class$("gov.va.med.term.access.ZipCode")) : ReadonlyZipCode.zipCodeClass));
+	private static Logger logger_ = Logger.getLogger(ZipCode.class);
 
 	// Instance members
     private ReadonlyZipCode.Key key_;
@@ -252,28 +252,4 @@ public class ReadonlyZipCode
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache field has no initializer, so the value assigned while logger_ is initialized is
-     * kept.
-     */
-    static Class zipCodeClass; // Cache for Class.forName("gov.va.med.term.access.ZipCode")
 }

@@ -18,16 +18,15 @@ public class ReadonlyZipCodeHistory
 
 
     /**
-     * Resolved once, during class initialization. If the factory interface cannot be loaded,
-     * classForName throws NoClassDefFoundError and this class fails to initialize. The result is
-     * also cached in zipCodeHistoryFactoryClass, which is declared further down.
+     * Resolved once, during class initialization, from the implementor the registry binds to
+     * ZipCodeHistory.Factory.
      */
-    protected static final Factory factory_ = (Factory) ImplementorRegistry.instance().implementorFor( (ReadonlyZipCodeHistory.zipCodeHistoryFactoryClass == null) ? (ReadonlyZipCodeHistory.zipCodeHistoryFactoryClass = classForName("gov.va.med.term.access.ZipCodeHistory$Factory")) : ReadonlyZipCodeHistory.zipCodeHistoryFactoryClass );
+    protected static final Factory factory_ = (Factory) ImplementorRegistry.instance().implementorFor( ZipCodeHistory.Factory.class );
     /**
      * The logger is named after the ZipCodeHistory interface, not after this class, so its level
      * is configured under that name.
      */
-    private static Logger logger_ = Logger.getLogger( (ReadonlyZipCodeHistory.zipCodeHistoryClass == null) ? (ReadonlyZipCodeHistory.zipCodeHistoryClass = classForName(ZipCodeHistory.class.getName())) : ReadonlyZipCodeHistory.zipCodeHistoryClass );
+    private static Logger logger_ = Logger.getLogger( ZipCodeHistory.class );
 
     private Key key_;
     protected Integer version_;
@@ -333,21 +332,4 @@ public class ReadonlyZipCodeHistory
         buf.append( ']' );
         return buf.toString();
     }
-
-    static Class classForName( String className ) {
-        try {
-            return Class.forName( className );
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    }
-
-    /**
-     * Both fields must stay without an initializer. The static initializers of factory_ and
-     * logger_ run earlier and assign them, and an explicit "= null" here would run afterwards and
-     * clear those values.
-     */
-    static Class zipCodeHistoryFactoryClass;
-    static Class zipCodeHistoryClass;
 }

@@ -21,11 +21,11 @@ public class ReadonlyZipPlace
 
 
     /**
-     * Resolved once, during class initialization. If the factory interface cannot be loaded,
-     * classForName throws NoClassDefFoundError and this class fails to initialize.
+     * Resolved once, during class initialization, from the implementor the registry binds to
+     * ZipPlace.Factory.
      */
-    protected static final Factory factory_ = (Factory) ImplementorRegistry.instance().implementorFor( (ReadonlyZipPlace.zipPlaceFactoryClass == null) ? (ReadonlyZipPlace.zipPlaceFactoryClass = classForName("gov.va.med.term.access.ZipPlace$Factory")) : ReadonlyZipPlace.zipPlaceFactoryClass );
-    private static Logger logger_ = Logger.getLogger( (ReadonlyZipPlace.zipPlaceClass == null) ? (ReadonlyZipPlace.zipPlaceClass = classForName(ZipPlace.class.getName())) : ReadonlyZipPlace.zipPlaceClass );
+    protected static final Factory factory_ = (Factory) ImplementorRegistry.instance().implementorFor( ZipPlace.Factory.class );
+    private static Logger logger_ = Logger.getLogger( ZipPlace.class );
 
     private Key key_;
     protected Integer version_;
@@ -427,20 +427,4 @@ public class ReadonlyZipPlace
         buf.append( ']' );
         return buf.toString();
     }
-
-    static Class classForName( String className ) {
-        try {
-            return Class.forName( className );
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    }
-
-    /**
-     * Both fields must stay without an initializer, so that the values assigned while factory_ and
-     * logger_ are initialized are not cleared afterwards.
-     */
-    static Class zipPlaceFactoryClass;
-    static Class zipPlaceClass;
 }

@@ -18,7 +18,7 @@ public class ReadonlyZipPlaceFacility
 	/**
 	 * The logger is named after the ZipPlaceFacility interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyZipPlaceFacility.zipPlaceFacilityClass == null ? (ReadonlyZipPlaceFacility.zipPlaceFacilityClass = class$("gov.va.med.term.access.ZipPlaceFacility")) : ReadonlyZipPlaceFacility.zipPlaceFacilityClass));
+	private static Logger logger_ = Logger.getLogger(ZipPlaceFacility.class);
 
 	// Instance members
     private ReadonlyZipPlaceFacility.Key key_;
@@ -276,28 +276,4 @@ public class ReadonlyZipPlaceFacility
         }
 
     }
-
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache field has no initializer, so the value assigned while logger_ is initialized is
-     * kept.
-     */
-    static Class zipPlaceFacilityClass; // Cache for Class.forName("gov.va.med.term.access.ZipPlaceFacility")
 }

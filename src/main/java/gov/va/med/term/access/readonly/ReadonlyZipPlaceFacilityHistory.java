@@ -18,7 +18,7 @@ public class ReadonlyZipPlaceFacilityHistory
 	/**
 	 * The logger is named after the ZipPlaceFacilityHistory interface, not after this class.
 	 */
-	private static Logger logger_ = Logger.getLogger((ReadonlyZipPlaceFacilityHistory.zipPlaceFacilityHistoryClass == null ? (ReadonlyZipPlaceFacilityHistory.zipPlaceFacilityHistoryClass = class$("gov.va.med.term.access.ZipPlaceFacilityHistory")) : ReadonlyZipPlaceFacilityHistory.zipPlaceFacilityHistoryClass));
+	private static Logger logger_ = Logger.getLogger(ZipPlaceFacilityHistory.class);
 
 	// Instance members
     private ReadonlyZipPlaceFacilityHistory.Key key_;
@@ -257,29 +257,4 @@ public class ReadonlyZipPlaceFacilityHistory
         }
 
     }
-    //
-    // Helper methods
-    //
-
-	// Class creation helper
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing interface class surfaces as NoClassDefFoundError and fails initialization
-            // of this class.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } // End method class$
-
-
-    /**
-     * The cache field has no initializer, so the value assigned during static initialization of
-     * logger_ is kept.
-     */
-    static Class zipPlaceFacilityHistoryClass; // Cache for Class.forName("gov.va.med.term.access.ZipPlaceFacilityHistory")
 }

@@ -64,11 +64,8 @@ public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollec
      *  Creates a new instance of DataCollectionJobInterfaceTypeFactory.
      */
     public DataCollectionJobInterfaceTypeFactory() {
-        // The Class object is looked up on first use and kept in a static field. A missing
-        // interface surfaces as NoClassDefFoundError from classForName, not as a checked
-        // exception.
         this.factory_ = (ReadonlyDataCollectionJobInterfaceType.Factory)ImplementorRegistry.instance()
-        .implementorFor((readonlyFactoryClass==null) ? (readonlyFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyDataCollectionJobInterfaceType$Factory")) : readonlyFactoryClass);
+        .implementorFor(ReadonlyDataCollectionJobInterfaceType.Factory.class);
     }
 
     /**
@@ -256,7 +253,7 @@ public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollec
             // With null constraints the result keeps the cached order.
             if (orderConstraints!=null) {
                 final ObjectOrderByComparator comparator = new ObjectOrderByComparator(
-                    (dataCollectionJobInterfaceTypeClass==null) ? (dataCollectionJobInterfaceTypeClass = classForName("gov.va.med.term.access.DataCollectionJobInterfaceType")) : dataCollectionJobInterfaceTypeClass, orderConstraints);
+                    DataCollectionJobInterfaceType.class, orderConstraints);
                 // Arrays.sort on objects is stable, so rows that are equal under the constraints
                 // keep their cached order.
                 Arrays.sort(instances, comparator);
@@ -365,17 +362,4 @@ public class DataCollectionJobInterfaceTypeFactory implements ReadonlyDataCollec
      * initialize_.
      */
     private static Object nameCacheKey(final String name) { return name; }
-
-    /**
-     * Filled on first use by the constructor and by sorted obtain calls.
-     */
-    static Class readonlyFactoryClass, dataCollectionJobInterfaceTypeClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error and keeps only its message.
-     */
-    static Class classForName(final String className) {
-        try { return Class.forName(className); }
-        catch(ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
-    }
 }

@@ -61,10 +61,8 @@ public class DataCollectionJobInterfaceTypeHistoryFactory implements ReadonlyDat
      *  Creates a new instance of DataCollectionJobInterfaceTypeHistoryFactory.
      */
     public DataCollectionJobInterfaceTypeHistoryFactory() {
-        // The Class object is looked up on first use and kept in a static field. A missing
-        // interface surfaces as NoClassDefFoundError.
         this.factory_ = (ReadonlyDataCollectionJobInterfaceTypeHistory.Factory)ImplementorRegistry.instance()
-        .implementorFor((readonlyFactoryClass==null) ? (readonlyFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyDataCollectionJobInterfaceTypeHistory$Factory")) : readonlyFactoryClass);
+        .implementorFor(ReadonlyDataCollectionJobInterfaceTypeHistory.Factory.class);
     }
 
     /**
@@ -242,7 +240,7 @@ public class DataCollectionJobInterfaceTypeHistoryFactory implements ReadonlyDat
             DataCollectionJobInterfaceTypeHistory[] instances = this.aCache_.clone();
             if (orderConstraints!=null) {
                 final ObjectOrderByComparator comparator = new ObjectOrderByComparator(
-                    (dataCollectionJobInterfaceTypeHistoryClass==null) ? (dataCollectionJobInterfaceTypeHistoryClass = classForName("gov.va.med.term.access.DataCollectionJobInterfaceTypeHistory")) : dataCollectionJobInterfaceTypeHistoryClass, orderConstraints);
+                    DataCollectionJobInterfaceTypeHistory.class, orderConstraints);
                 // Arrays.sort on objects is stable, so rows that are equal under the constraints
                 // keep their cached order.
                 Arrays.sort(instances, comparator);
@@ -344,17 +342,5 @@ public class DataCollectionJobInterfaceTypeHistoryFactory implements ReadonlyDat
             // callers for this owner see.
             return result;
         }
-    }
-
-    /**
-     * Filled on first use by the constructor and by sorted obtain calls.
-     */
-    static Class readonlyFactoryClass, dataCollectionJobInterfaceTypeHistoryClass;
-
-    static Class classForName(final String className) {
-        // Turns the checked ClassNotFoundException into an unchecked error and keeps only its
-        // message.
-        try { return Class.forName(className); }
-        catch(ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
     }
 }

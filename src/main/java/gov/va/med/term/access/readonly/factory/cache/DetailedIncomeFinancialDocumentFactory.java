@@ -58,10 +58,8 @@ public class DetailedIncomeFinancialDocumentFactory implements ReadonlyDetailedI
      *  Creates a new instance of DetailedIncomeFinancialDocumentFactory.
      */
     public DetailedIncomeFinancialDocumentFactory() {
-        // The Class object is looked up on first use and kept in a static field. A missing
-        // interface surfaces as NoClassDefFoundError.
         this.factory_ = (ReadonlyDetailedIncomeFinancialDocument.Factory)ImplementorRegistry.instance()
-        .implementorFor((readonlyFactoryClass==null) ? (readonlyFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyDetailedIncomeFinancialDocument$Factory")) : readonlyFactoryClass);
+        .implementorFor(ReadonlyDetailedIncomeFinancialDocument.Factory.class);
     }
 
     /**
@@ -228,7 +226,7 @@ public class DetailedIncomeFinancialDocumentFactory implements ReadonlyDetailedI
             DetailedIncomeFinancialDocument[] instances = this.aCache_.clone();
             if (orderConstraints!=null) {
                 final ObjectOrderByComparator comparator = new ObjectOrderByComparator(
-                    (detailedIncomeFinancialDocumentClass==null) ? (detailedIncomeFinancialDocumentClass = classForName("gov.va.med.term.access.DetailedIncomeFinancialDocument")) : detailedIncomeFinancialDocumentClass, orderConstraints);
+                    DetailedIncomeFinancialDocument.class, orderConstraints);
                 // Arrays.sort on objects is stable, so rows that are equal under the constraints
                 // keep their cached order.
                 Arrays.sort(instances, comparator);
@@ -289,16 +287,4 @@ public class DetailedIncomeFinancialDocumentFactory implements ReadonlyDetailedI
     ) {
         return this.obtain(new ReadonlyDetailedIncomeFinancialDocument.Key(keyValue));
     } //end obtainFromKeyValue()
-
-    /**
-     * Filled on first use by the constructor and by sorted obtain calls.
-     */
-    static Class readonlyFactoryClass, detailedIncomeFinancialDocumentClass;
-
-    static Class classForName(final String className) {
-        // Turns the checked ClassNotFoundException into an unchecked error and keeps only its
-        // message.
-        try { return Class.forName(className); }
-        catch(ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
-    }
 }

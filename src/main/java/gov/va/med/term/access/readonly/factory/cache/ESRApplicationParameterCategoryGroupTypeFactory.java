@@ -104,8 +104,6 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
 
    }
 
-   static Class typeClass = null;
-
    /**
     * Kept per instance, like the caches it dates.
     */
@@ -178,8 +176,7 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
          ESRApplicationParameterCategoryGroupType[] aCache = aCache_.clone();
          if (orderBy != null)
          {
-            Class pojoClass = typeClass == null ? (typeClass = loadClass("gov.va.med.term.access.ESRApplicationParameterCategoryGroupType")) : typeClass;
-            ObjectOrderByComparator comparator = new ObjectOrderByComparator(pojoClass, orderBy);
+            ObjectOrderByComparator comparator = new ObjectOrderByComparator(ESRApplicationParameterCategoryGroupType.class, orderBy);
             Arrays.sort(aCache, comparator);
          }
          Vector vec = new Vector();
@@ -252,16 +249,5 @@ public class ESRApplicationParameterCategoryGroupTypeFactory
    private static Object nameCacheKey(String name)
    {
       return name;
-   }
-
-   /**
-    * Turns the checked exception into an error so callers need not declare it.
-    */
-   static final Class loadClass(String s) {
-      try {
-         return Class.forName(s);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }

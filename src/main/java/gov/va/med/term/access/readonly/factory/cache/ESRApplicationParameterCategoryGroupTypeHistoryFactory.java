@@ -86,8 +86,6 @@ public class ESRApplicationParameterCategoryGroupTypeHistoryFactory
 
    }
 
-   static Class historyClass = null;
-
    private Timestamp timeWhenCachePrimed_ = null;
    private Map mCache_ = null;
 
@@ -158,8 +156,7 @@ public class ESRApplicationParameterCategoryGroupTypeHistoryFactory
          ESRApplicationParameterCategoryGroupTypeHistory[] aCache = aCache_.clone();
          if (orderBy != null)
          {
-            Class pojoClass = historyClass == null ? (historyClass = loadClass("gov.va.med.term.access.ESRApplicationParameterCategoryGroupTypeHistory")) : historyClass;
-            ObjectOrderByComparator comparator = new ObjectOrderByComparator(pojoClass, orderBy);
+            ObjectOrderByComparator comparator = new ObjectOrderByComparator(ESRApplicationParameterCategoryGroupTypeHistory.class, orderBy);
             Arrays.sort(aCache, comparator);
          }
          Vector vec = new Vector();
@@ -231,17 +228,6 @@ public class ESRApplicationParameterCategoryGroupTypeHistoryFactory
             ownerOwnerCache_.put(owner.getKey(), list);
          }
          return list;
-      }
-   }
-
-   /**
-    * Turns the checked exception into an error so callers need not declare it.
-    */
-   static final Class loadClass(String s) {
-      try {
-         return Class.forName(s);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
       }
    }
 }

@@ -85,8 +85,6 @@ public class EmailDomainFactory
 
    }
 
-   static Class emailDomainClass = null;
-
    /**
     * Kept per instance, like the caches it dates.
     */
@@ -154,8 +152,7 @@ public class EmailDomainFactory
          EmailDomain[] aCache = aCache_.clone();
          if (orderBy != null)
          {
-            Class pojoClass = emailDomainClass == null ? (emailDomainClass = loadClass("gov.va.med.term.access.EmailDomain")) : emailDomainClass;
-            ObjectOrderByComparator comparator = new ObjectOrderByComparator(pojoClass, orderBy);
+            ObjectOrderByComparator comparator = new ObjectOrderByComparator(EmailDomain.class, orderBy);
             Arrays.sort(aCache, comparator);
          }
          Vector vec = new Vector();
@@ -194,13 +191,5 @@ public class EmailDomainFactory
       return obtain(
          new ReadonlyEmailDomain.Key(
             id));
-   }
-   
-   static final Class loadClass(String s) {
-      try {
-         return Class.forName(s);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }

@@ -38,12 +38,8 @@ public class EmailDomainHistoryFactory implements ReadonlyEmailDomainHistory.Fac
 	
 	public EmailDomainHistoryFactory()
 	{
-		// The interface Class is looked up once and kept in a static field. A missing class
-		// surfaces as NoClassDefFoundError from loadClass.
 		factory_ = (ReadonlyEmailDomainHistory.Factory)
-			ImplementorRegistry.instance().implementorFor(
-				readonlyEmailDomainHistoryFactoryClass == null ? ( readonlyEmailDomainHistoryFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyEmailDomainHistory$Factory") ) : readonlyEmailDomainHistoryFactoryClass
-			);
+			ImplementorRegistry.instance().implementorFor(ReadonlyEmailDomainHistory.Factory.class);
 	}
 
 	protected EmailDomainHistoryFactory(ReadonlyEmailDomainHistory.Factory factory)
@@ -223,17 +219,4 @@ public class EmailDomainHistoryFactory implements ReadonlyEmailDomainHistory.Fac
         }
         return value;
     }
-	
-	static Class readonlyEmailDomainHistoryFactoryClass;
-	
-	static Class loadClass(String className)
-	{
-		Class c = null;
-		try {
-			c = Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return c;
-	}
 }

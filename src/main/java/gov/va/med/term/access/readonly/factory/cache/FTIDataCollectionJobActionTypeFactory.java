@@ -37,12 +37,8 @@ public class FTIDataCollectionJobActionTypeFactory implements ReadonlyFTIDataCol
 	
 	public FTIDataCollectionJobActionTypeFactory()
 	{
-		// The interface Class is looked up once and kept in a static field. A missing class
-		// surfaces as NoClassDefFoundError from loadClass.
 		factory_ = (ReadonlyFTIDataCollectionJobActionType.Factory)
-			ImplementorRegistry.instance().implementorFor(
-				readonlyFTIDataCollectionJobActionTypeFactoryClass == null ? ( readonlyFTIDataCollectionJobActionTypeFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyFTIDataCollectionJobActionType$Factory") ) : readonlyFTIDataCollectionJobActionTypeFactoryClass
-			);
+			ImplementorRegistry.instance().implementorFor(ReadonlyFTIDataCollectionJobActionType.Factory.class);
 	}
 
 	protected FTIDataCollectionJobActionTypeFactory(ReadonlyFTIDataCollectionJobActionType.Factory factory)
@@ -228,18 +224,5 @@ public class FTIDataCollectionJobActionTypeFactory implements ReadonlyFTIDataCol
 	}
 	private static Object nameCacheKey(String instance) {
 		return instance;
-	}
-	
-	static Class readonlyFTIDataCollectionJobActionTypeFactoryClass;
-	
-	static Class loadClass(String className)
-	{
-		Class c = null;
-		try {
-			c = Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return c;
 	}
 }

@@ -38,12 +38,8 @@ public class FTIDataCollectionJobActionTypeHistoryFactory implements ReadonlyFTI
 	
 	public FTIDataCollectionJobActionTypeHistoryFactory()
 	{
-		// The interface Class is looked up once and kept in a static field. A missing class
-		// surfaces as NoClassDefFoundError from loadClass.
 		factory_ = (ReadonlyFTIDataCollectionJobActionTypeHistory.Factory)
-			ImplementorRegistry.instance().implementorFor(
-				readonlyFTIDataCollectionJobActionTypeHistoryFactoryClass == null ? ( readonlyFTIDataCollectionJobActionTypeHistoryFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyFTIDataCollectionJobActionTypeHistory$Factory") ) : readonlyFTIDataCollectionJobActionTypeHistoryFactoryClass
-			);
+			ImplementorRegistry.instance().implementorFor(ReadonlyFTIDataCollectionJobActionTypeHistory.Factory.class);
 	}
 
 	protected FTIDataCollectionJobActionTypeHistoryFactory(ReadonlyFTIDataCollectionJobActionTypeHistory.Factory factory)
@@ -226,17 +222,4 @@ public class FTIDataCollectionJobActionTypeHistoryFactory implements ReadonlyFTI
         }
         return value;
     }
-	
-	static Class readonlyFTIDataCollectionJobActionTypeHistoryFactoryClass;
-	
-	static Class loadClass(String className)
-	{
-		Class c = null;
-		try {
-			c = Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return c;
-	}
 }

@@ -31,7 +31,7 @@ public class FTIDataCollectionJobStatusTypeFactory implements ReadonlyFTIDataCol
   public FTIDataCollectionJobStatusTypeFactory()
   {
     factory_ = (ReadonlyFTIDataCollectionJobStatusType.Factory)
-      gov.va.med.term.access.util.ImplementorRegistry.instance().implementorFor(readonlyFactoryClass == null ? (readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyFTIDataCollectionJobStatusType$Factory")) : readonlyFactoryClass);
+      gov.va.med.term.access.util.ImplementorRegistry.instance().implementorFor(ReadonlyFTIDataCollectionJobStatusType.Factory.class);
   }
 
   protected FTIDataCollectionJobStatusTypeFactory (ReadonlyFTIDataCollectionJobStatusType.Factory factory)
@@ -179,7 +179,7 @@ public class FTIDataCollectionJobStatusTypeFactory implements ReadonlyFTIDataCol
 			//----------------------------
 			if (orderBy != null)
 			{
-				ObjectOrderByComparator comparator = new ObjectOrderByComparator(ftiDataCollectionJobStatusTypeClass == null ? (ftiDataCollectionJobStatusTypeClass = loadClass("gov.va.med.term.access.FTIDataCollectionJobStatusType")) : ftiDataCollectionJobStatusTypeClass, orderBy);
+				ObjectOrderByComparator comparator = new ObjectOrderByComparator(FTIDataCollectionJobStatusType.class, orderBy);
 				java.util.Arrays.sort(instances, comparator);
 			}
 			
@@ -258,24 +258,4 @@ public class FTIDataCollectionJobStatusTypeFactory implements ReadonlyFTIDataCol
 	{
 		return name;
 	}
-	
-
-    static Class ftiDataCollectionJobStatusTypeClass;
-
-    static Class readonlyFactoryClass;
-
-  /**
-   * A missing class surfaces as NoClassDefFoundError, an unchecked Error.
-   */
-  static Class loadClass (String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch(ClassNotFoundException cnfe)
-    {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-  }
 }

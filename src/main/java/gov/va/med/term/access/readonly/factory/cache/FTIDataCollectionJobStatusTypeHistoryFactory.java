@@ -31,7 +31,7 @@ public class FTIDataCollectionJobStatusTypeHistoryFactory implements ReadonlyFTI
   public FTIDataCollectionJobStatusTypeHistoryFactory()
   {
     factory_ = (ReadonlyFTIDataCollectionJobStatusTypeHistory.Factory)
-      gov.va.med.term.access.util.ImplementorRegistry.instance().implementorFor(readonlyFactoryClass == null ? (readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyFTIDataCollectionJobStatusTypeHistory$Factory")) : readonlyFactoryClass);
+      gov.va.med.term.access.util.ImplementorRegistry.instance().implementorFor(ReadonlyFTIDataCollectionJobStatusTypeHistory.Factory.class);
   }
 
   protected FTIDataCollectionJobStatusTypeHistoryFactory (ReadonlyFTIDataCollectionJobStatusTypeHistory.Factory factory)
@@ -160,7 +160,7 @@ public class FTIDataCollectionJobStatusTypeHistoryFactory implements ReadonlyFTI
 			//----------------------------
 			if (orderBy != null)
 			{
-				ObjectOrderByComparator comparator = new ObjectOrderByComparator(ftiDataCollectionJobStatusTypeHistoryClass == null ? (ftiDataCollectionJobStatusTypeHistoryClass = loadClass("gov.va.med.term.access.FTIDataCollectionJobStatusTypeHistory")) : ftiDataCollectionJobStatusTypeHistoryClass, orderBy);
+				ObjectOrderByComparator comparator = new ObjectOrderByComparator(FTIDataCollectionJobStatusTypeHistory.class, orderBy);
 				java.util.Arrays.sort(instances, comparator);
 			}
 			
@@ -243,24 +243,4 @@ public class FTIDataCollectionJobStatusTypeHistoryFactory implements ReadonlyFTI
 			return result;
 		}
 	}
-	
-
-    static Class ftiDataCollectionJobStatusTypeHistoryClass;
-
-    static Class readonlyFactoryClass;
-
-  /**
-   * A missing class surfaces as NoClassDefFoundError rather than a checked exception.
-   */
-  static Class loadClass (String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch(ClassNotFoundException cnfe)
-    {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-  }
 }

@@ -39,13 +39,9 @@ public class FederalTaxInformationTransactionTypeFactory implements ReadonlyFede
 
     public FederalTaxInformationTransactionTypeFactory()
     {
-        // The registry supplies the implementation that reads the rows. The interface class is
-        // resolved once and kept in a static field.
+        // The registry supplies the implementation that reads the rows.
         factory_ = (ReadonlyFederalTaxInformationTransactionType.Factory)
-                   ImplementorRegistry.instance().implementorFor(
-            readonlyFactoryClass == null
-            ? (readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyFederalTaxInformationTransactionType$Factory"))
-            : readonlyFactoryClass);
+                   ImplementorRegistry.instance().implementorFor(ReadonlyFederalTaxInformationTransactionType.Factory.class);
     }
 
     protected FederalTaxInformationTransactionTypeFactory(ReadonlyFederalTaxInformationTransactionType.Factory factory)
@@ -195,7 +191,7 @@ public class FederalTaxInformationTransactionTypeFactory implements ReadonlyFede
 
             if (orderBy != null)
             {
-                ObjectOrderByComparator comparator = new ObjectOrderByComparator(federalTaxInformationTransactionTypeClass==null ? (federalTaxInformationTransactionTypeClass=loadClass("gov.va.med.term.access.FederalTaxInformationTransactionType")):federalTaxInformationTransactionTypeClass, orderBy);
+                ObjectOrderByComparator comparator = new ObjectOrderByComparator(FederalTaxInformationTransactionType.class, orderBy);
                 Arrays.sort(array, comparator);
             }
 
@@ -280,24 +276,5 @@ public class FederalTaxInformationTransactionTypeFactory implements ReadonlyFede
     private static Object nameCacheKey(String name)
     {
         return name;
-    }
-
-    static Class readonlyFactoryClass;
-
-    static Class federalTaxInformationTransactionTypeClass;
-
-    /**
-     * A missing class becomes an Error, so callers handle no checked exception.
-     */
-    static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 }

@@ -39,10 +39,7 @@ public class FederalTaxInformationTransactionTypeHistoryFactory implements Reado
     public FederalTaxInformationTransactionTypeHistoryFactory()
     {
         factory_ = (ReadonlyFederalTaxInformationTransactionTypeHistory.Factory)
-                   ImplementorRegistry.instance().implementorFor(
-            readonlyFactoryClass == null
-            ? (readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyFederalTaxInformationTransactionTypeHistory$Factory"))
-            : readonlyFactoryClass);
+                   ImplementorRegistry.instance().implementorFor(ReadonlyFederalTaxInformationTransactionTypeHistory.Factory.class);
     }
 
     protected FederalTaxInformationTransactionTypeHistoryFactory(ReadonlyFederalTaxInformationTransactionTypeHistory.Factory factory)
@@ -175,7 +172,7 @@ public class FederalTaxInformationTransactionTypeHistoryFactory implements Reado
 
             if (orderBy != null)
             {
-                ObjectOrderByComparator comparator = new ObjectOrderByComparator(federalTaxInformationTransactionTypeHistoryClass==null ? (federalTaxInformationTransactionTypeHistoryClass=loadClass("gov.va.med.term.access.FederalTaxInformationTransactionTypeHistory")):federalTaxInformationTransactionTypeHistoryClass, orderBy);
+                ObjectOrderByComparator comparator = new ObjectOrderByComparator(FederalTaxInformationTransactionTypeHistory.class, orderBy);
                 Arrays.sort(array, comparator);
             }
 
@@ -266,24 +263,5 @@ public class FederalTaxInformationTransactionTypeHistoryFactory implements Reado
 
         return array;
 
-    }
-
-    static Class readonlyFactoryClass;
-
-    static Class federalTaxInformationTransactionTypeHistoryClass;
-
-    /**
-     * A missing class surfaces as NoClassDefFoundError instead of a checked exception.
-     */
-    static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 }

@@ -40,10 +40,7 @@ public class HL724EthnicityMapFactory implements ReadonlyHL724EthnicityMap.Facto
     public HL724EthnicityMapFactory()
     {
         factory_ = (ReadonlyHL724EthnicityMap.Factory)
-                   ImplementorRegistry.instance().implementorFor(
-            readonlyFactoryClass == null
-            ? (readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyHL724EthnicityMap$Factory"))
-            : readonlyFactoryClass);
+                   ImplementorRegistry.instance().implementorFor(ReadonlyHL724EthnicityMap.Factory.class);
     }
 
     protected HL724EthnicityMapFactory(ReadonlyHL724EthnicityMap.Factory factory)
@@ -189,7 +186,7 @@ public class HL724EthnicityMapFactory implements ReadonlyHL724EthnicityMap.Facto
 
             if (orderBy != null)
             {
-                ObjectOrderByComparator comparator = new ObjectOrderByComparator(hl724EthnicityMapClass==null ? (hl724EthnicityMapClass=loadClass("gov.va.med.term.access.HL724EthnicityMap")):hl724EthnicityMapClass, orderBy);
+                ObjectOrderByComparator comparator = new ObjectOrderByComparator(HL724EthnicityMap.class, orderBy);
                 Arrays.sort(array, comparator);
             }
 
@@ -277,21 +274,5 @@ public class HL724EthnicityMapFactory implements ReadonlyHL724EthnicityMap.Facto
     private static Object nameCacheKey(String name)
     {
         return name;
-    }
-
-    static Class readonlyFactoryClass;
-
-    static Class hl724EthnicityMapClass;
-
-    static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 }

@@ -56,10 +56,9 @@ public class HL724EthnicityMapHistoryFactory
     * Creates a new HL724EthnicityMapHistoryFactory.
     */
    public HL724EthnicityMapHistoryFactory() {
-      // Resolves the Factory interface class once, then uses whatever implementation the registry
-      // binds to it.
+      // Uses whatever implementation the registry binds to the Factory interface.
       factory_ = (ReadonlyHL724EthnicityMapHistory.Factory)
-            ImplementorRegistry.instance().implementorFor(readonlyFactoryClass == null ? readonlyFactoryClass = HL724EthnicityMapHistoryFactory.loadClass("gov.va.med.term.access.readonly.ReadonlyHL724EthnicityMapHistory$Factory") : readonlyFactoryClass);
+            ImplementorRegistry.instance().implementorFor(ReadonlyHL724EthnicityMapHistory.Factory.class);
    }
 
    /**
@@ -174,7 +173,7 @@ public class HL724EthnicityMapHistoryFactory
          HL724EthnicityMapHistory[] instances = arrayCache_.clone();
    
          if (order != null) {
-            java.util.Comparator comparator = new ObjectOrderByComparator(historyClass == null ? historyClass = HL724EthnicityMapHistoryFactory.loadClass("gov.va.med.term.access.HL724EthnicityMapHistory") : historyClass, order);
+            java.util.Comparator comparator = new ObjectOrderByComparator(HL724EthnicityMapHistory.class, order);
             java.util.Arrays.sort(instances, comparator);
          }
    
@@ -245,25 +244,4 @@ public class HL724EthnicityMapHistoryFactory
          return result;
       }
    }
-
-/*=========================================
- * Helper Methods
- *=========================================*/
-
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         // Rethrows the checked exception as an Error so the lookup can sit inside an expression.
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
-/*=========================================
- * Class Variables
- *=========================================*/
-
-   static Class readonlyFactoryClass;
-
-   static Class historyClass;
 }

@@ -51,7 +51,7 @@ public class HL724MaritalStatusMapFactory
     */
    public HL724MaritalStatusMapFactory() {
       factory_ = (ReadonlyHL724MaritalStatusMap.Factory)
-            ImplementorRegistry.instance().implementorFor(readonlyFactoryClass == null ? readonlyFactoryClass = HL724MaritalStatusMapFactory.loadClass("gov.va.med.term.access.readonly.ReadonlyHL724MaritalStatusMap$Factory") : readonlyFactoryClass);
+            ImplementorRegistry.instance().implementorFor(ReadonlyHL724MaritalStatusMap.Factory.class);
    }
 
    /**
@@ -181,7 +181,7 @@ public class HL724MaritalStatusMapFactory
          HL724MaritalStatusMap[] instances = arrayCache_.clone();
    
          if (order != null) {
-            java.util.Comparator comparator = new ObjectOrderByComparator(mapClass == null ? mapClass = HL724MaritalStatusMapFactory.loadClass("gov.va.med.term.access.HL724MaritalStatusMap") : mapClass, order);
+            java.util.Comparator comparator = new ObjectOrderByComparator(HL724MaritalStatusMap.class, order);
             java.util.Arrays.sort(instances, comparator);
          }
    
@@ -249,25 +249,4 @@ public class HL724MaritalStatusMapFactory
    private static Object nameCacheKey(String name) {
       return name;
    }
-
-/*=========================================
- * Helper Methods
- *=========================================*/
-
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         // Rethrows the checked exception as an Error so the lookup can sit inside an expression.
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
-/*=========================================
- * Class Variables
- *=========================================*/
-
-   static Class readonlyFactoryClass;
-
-   static Class mapClass;
 }

@@ -55,10 +55,9 @@ public class HL724MaritalStatusMapHistoryFactory
     * Creates a new HL724MaritalStatusMapHistoryFactory.
     */
    public HL724MaritalStatusMapHistoryFactory() {
-      // Resolves the Factory interface class once, then uses the implementation the registry binds
-      // to it.
+      // Uses the implementation the registry binds to the Factory interface.
       factory_ = (ReadonlyHL724MaritalStatusMapHistory.Factory)
-            ImplementorRegistry.instance().implementorFor(readonlyFactoryClass == null ? readonlyFactoryClass = HL724MaritalStatusMapHistoryFactory.loadClass("gov.va.med.term.access.readonly.ReadonlyHL724MaritalStatusMapHistory$Factory") : readonlyFactoryClass);
+            ImplementorRegistry.instance().implementorFor(ReadonlyHL724MaritalStatusMapHistory.Factory.class);
    }
 
    /**
@@ -172,7 +171,7 @@ public class HL724MaritalStatusMapHistoryFactory
          HL724MaritalStatusMapHistory[] instances = arrayCache_.clone();
    
          if (order != null) {
-            java.util.Comparator comparator = new ObjectOrderByComparator(historyClass == null ? historyClass = HL724MaritalStatusMapHistoryFactory.loadClass("gov.va.med.term.access.HL724MaritalStatusMapHistory") : historyClass, order);
+            java.util.Comparator comparator = new ObjectOrderByComparator(HL724MaritalStatusMapHistory.class, order);
             java.util.Arrays.sort(instances, comparator);
          }
    
@@ -242,25 +241,4 @@ public class HL724MaritalStatusMapHistoryFactory
          return result;
       }
    }
-
-/*=========================================
- * Helper Methods
- *=========================================*/
-
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         // Rethrows the checked exception as an Error so the lookup can sit inside an expression.
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
-/*=========================================
- * Class Variables
- *=========================================*/
-
-   static Class readonlyFactoryClass;
-
-   static Class historyClass;
 }

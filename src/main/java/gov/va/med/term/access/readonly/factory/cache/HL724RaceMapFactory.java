@@ -40,7 +40,7 @@ implements ReadonlyHL724RaceMap.Factory
     private Map _nameCache = new TreeMap ();
 
     public HL724RaceMapFactory () {
-        _factory = (ReadonlyHL724RaceMap.Factory) ImplementorRegistry.instance ().implementorFor (_readonlyHL724RaceMapFactoryClass == null ? _readonlyHL724RaceMapFactoryClass = loadClass ("gov.va.med.term.access.readonly.ReadonlyHL724RaceMap$Factory") : _readonlyHL724RaceMapFactoryClass);
+        _factory = (ReadonlyHL724RaceMap.Factory) ImplementorRegistry.instance ().implementorFor (ReadonlyHL724RaceMap.Factory.class);
     }
 
     protected HL724RaceMapFactory (ReadonlyHL724RaceMap.Factory factory) {
@@ -164,7 +164,7 @@ implements ReadonlyHL724RaceMap.Factory
         gov.va.med.term.access.HL724RaceMap[] allObjects = _aCache.clone ();
         // Sorting before filtering keeps the requested order in the filtered result.
         if (order != null)
-          Arrays.sort (allObjects, new ObjectOrderByComparator (_hl724RaceMapClass == null ? _hl724RaceMapClass = loadClass ("gov.va.med.term.access.HL724RaceMap") : _hl724RaceMapClass, order));
+          Arrays.sort (allObjects, new ObjectOrderByComparator (HL724RaceMap.class, order));
         Vector v = new Vector ();
         v.addAll (Arrays.asList (ObjectMatcher.filter (criteria, allObjects)));
         gov.va.med.term.access.HL724RaceMap[] result = new ReadonlyHL724RaceMap[0];
@@ -219,23 +219,6 @@ implements ReadonlyHL724RaceMap.Factory
 
   private static Object nameCacheKey (String name) {
     return name;
-  }
-
-  static Class _readonlyHL724RaceMapFactoryClass;
-  static Class _hl724RaceMapClass;
-
-  /**
-   * Turns the checked ClassNotFoundException into an error, so the constructor and field
-   * initialisers need no handler.
-   */
-  static Class loadClass (String className) {
-    Class clas = null;
-    try {
-      clas = Class.forName (className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError (e.getMessage ());
-    }
-    return clas;
   }
 
   // Rethrows any throwable unchanged without declaring it

@@ -40,7 +40,7 @@ implements ReadonlyHL724RaceMapHistory.Factory
     private Map _ownerOwnerCache = new TreeMap ();
 
     public HL724RaceMapHistoryFactory () {
-        _factory = (ReadonlyHL724RaceMapHistory.Factory) ImplementorRegistry.instance ().implementorFor (_readonlyHL724RaceMapHistoryFactoryClass == null ? _readonlyHL724RaceMapHistoryFactoryClass = loadClass ("gov.va.med.term.access.readonly.ReadonlyHL724RaceMapHistory$Factory") : _readonlyHL724RaceMapHistoryFactoryClass);
+        _factory = (ReadonlyHL724RaceMapHistory.Factory) ImplementorRegistry.instance ().implementorFor (ReadonlyHL724RaceMapHistory.Factory.class);
     }
 
     protected HL724RaceMapHistoryFactory (ReadonlyHL724RaceMapHistory.Factory factory) {
@@ -142,7 +142,7 @@ implements ReadonlyHL724RaceMapHistory.Factory
       synchronized (_aCache) {
         gov.va.med.term.access.HL724RaceMapHistory[] allObjects = _aCache.clone ();
         if (order != null)
-          Arrays.sort (allObjects, new ObjectOrderByComparator (_hl724RaceMapHistoryClass == null ? _hl724RaceMapHistoryClass = loadClass ("gov.va.med.term.access.HL724RaceMapHistory") : _hl724RaceMapHistoryClass, order));
+          Arrays.sort (allObjects, new ObjectOrderByComparator (HL724RaceMapHistory.class, order));
         Vector v = new Vector ();
         v.addAll (Arrays.asList (ObjectMatcher.filter (criteria, allObjects)));
         gov.va.med.term.access.HL724RaceMapHistory[] result = new ReadonlyHL724RaceMapHistory[0];
@@ -204,23 +204,6 @@ implements ReadonlyHL724RaceMapHistory.Factory
       }
       return result;
     }
-  }
-
-  static Class _readonlyHL724RaceMapHistoryFactoryClass;
-  static Class _hl724RaceMapHistoryClass;
-
-  /**
-   * Rethrows a missing class as NoClassDefFoundError so static-field callers need no checked
-   * handler.
-   */
-  static Class loadClass (String className) {
-    Class clas = null;
-    try {
-      clas = Class.forName (className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError (e.getMessage ());
-    }
-    return clas;
   }
 
   // Rethrows any throwable unchanged without declaring it

@@ -40,7 +40,7 @@ implements ReadonlyIVMBillingTransactionType.Factory
     private Map _nameCache = new TreeMap ();
 
     public IVMBillingTransactionTypeFactory () {
-        _factory = (ReadonlyIVMBillingTransactionType.Factory) ImplementorRegistry.instance ().implementorFor (_readonlyIVMBillingTransactionTypeFactoryClass == null ? _readonlyIVMBillingTransactionTypeFactoryClass = loadClass ("gov.va.med.term.access.readonly.ReadonlyIVMBillingTransactionType$Factory") : _readonlyIVMBillingTransactionTypeFactoryClass);
+        _factory = (ReadonlyIVMBillingTransactionType.Factory) ImplementorRegistry.instance ().implementorFor (ReadonlyIVMBillingTransactionType.Factory.class);
     }
 
     protected IVMBillingTransactionTypeFactory (ReadonlyIVMBillingTransactionType.Factory factory) {
@@ -161,7 +161,7 @@ implements ReadonlyIVMBillingTransactionType.Factory
         gov.va.med.term.access.IVMBillingTransactionType[] allObjects = _aCache.clone ();
         // Sorting happens before filtering, so matches come back in the requested order.
         if (order != null)
-          Arrays.sort (allObjects, new ObjectOrderByComparator (_ivmBillingTransactionTypeClass == null ? _ivmBillingTransactionTypeClass = loadClass ("gov.va.med.term.access.IVMBillingTransactionType") : _ivmBillingTransactionTypeClass, order));
+          Arrays.sort (allObjects, new ObjectOrderByComparator (IVMBillingTransactionType.class, order));
         Vector v = new Vector ();
         v.addAll (Arrays.asList (ObjectMatcher.filter (criteria, allObjects)));
         gov.va.med.term.access.IVMBillingTransactionType[] result = new ReadonlyIVMBillingTransactionType[0];
@@ -215,23 +215,6 @@ implements ReadonlyIVMBillingTransactionType.Factory
 
   private static Object nameCacheKey (String name) {
     return name;
-  }
-
-  static Class _readonlyIVMBillingTransactionTypeFactoryClass;
-  static Class _ivmBillingTransactionTypeClass;
-
-  /**
-   * Converts the checked ClassNotFoundException into NoClassDefFoundError, so the constructor and
-   * lazy field loads need no handler.
-   */
-  static Class loadClass (String className) {
-    Class clas = null;
-    try {
-      clas = Class.forName (className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError (e.getMessage ());
-    }
-    return clas;
   }
 
   // Rethrows any throwable unchanged without declaring it

@@ -52,7 +52,7 @@ public class IVMBillingTransactionTypeHistoryFactory implements ReadonlyIVMBilli
 	// 
 	public IVMBillingTransactionTypeHistoryFactory()
 	{
-		this.factory_ = (ReadonlyIVMBillingTransactionTypeHistory.Factory) ImplementorRegistry.instance().implementorFor(readonlyFactoryClass == null ? ( readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyIVMBillingTransactionTypeHistory$Factory")) : readonlyFactoryClass);
+		this.factory_ = (ReadonlyIVMBillingTransactionTypeHistory.Factory) ImplementorRegistry.instance().implementorFor(ReadonlyIVMBillingTransactionTypeHistory.Factory.class);
 	}
 
 	protected IVMBillingTransactionTypeHistoryFactory(ReadonlyIVMBillingTransactionTypeHistory.Factory factory)
@@ -187,7 +187,7 @@ public class IVMBillingTransactionTypeHistoryFactory implements ReadonlyIVMBilli
 
 				if (orderBy != null)
 				{
-					java.util.Comparator comparator = new ObjectOrderByComparator(historyClass == null ? ( historyClass = loadClass("gov.va.med.term.access.IVMBillingTransactionTypeHistory")) : historyClass, orderBy);
+					java.util.Comparator comparator = new ObjectOrderByComparator(IVMBillingTransactionTypeHistory.class, orderBy);
 					java.util.Arrays.sort(instancesClone, comparator);
 				}
 
@@ -263,22 +263,6 @@ public class IVMBillingTransactionTypeHistoryFactory implements ReadonlyIVMBilli
 			}
 		}
 		return ret;
-	}
-
-	static java.lang.Class readonlyFactoryClass;
-	static java.lang.Class historyClass;
-
-	static Class loadClass(String classFqn)
-	{
-		try
-		{
-			return Class.forName(classFqn);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// Turns the checked exception into an Error so callers need not declare it.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	// rethrows any throwable without declaring it

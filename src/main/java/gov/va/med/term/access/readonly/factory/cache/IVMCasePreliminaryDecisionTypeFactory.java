@@ -51,7 +51,7 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
 	// 
 	public IVMCasePreliminaryDecisionTypeFactory()
 	{
-		this.factory_ = (ReadonlyIVMCasePreliminaryDecisionType.Factory) ImplementorRegistry.instance().implementorFor(readonlyFactoryClass == null ? ( readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyIVMCasePreliminaryDecisionType$Factory")) : readonlyFactoryClass);
+		this.factory_ = (ReadonlyIVMCasePreliminaryDecisionType.Factory) ImplementorRegistry.instance().implementorFor(ReadonlyIVMCasePreliminaryDecisionType.Factory.class);
 	}
 
 	protected IVMCasePreliminaryDecisionTypeFactory(ReadonlyIVMCasePreliminaryDecisionType.Factory factory)
@@ -205,7 +205,7 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
 
 				if (orderBy != null)
 				{
-					java.util.Comparator comparator = new ObjectOrderByComparator(typeClass == null ? ( typeClass = loadClass("gov.va.med.term.access.IVMCasePreliminaryDecisionType")) : typeClass, orderBy);
+					java.util.Comparator comparator = new ObjectOrderByComparator(IVMCasePreliminaryDecisionType.class, orderBy);
 					java.util.Arrays.sort(instancesClone, comparator);
 				}
 
@@ -280,22 +280,6 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
 	private static Object nameCacheKey(String name)
 	{
 		return name;
-	}
-
-	static java.lang.Class readonlyFactoryClass;
-	static java.lang.Class typeClass;
-
-	static Class loadClass(String classFqn)
-	{
-		try
-		{
-			return Class.forName(classFqn);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// Turns the checked exception into an Error so callers need not declare it.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	// rethrows any throwable without declaring it

@@ -31,9 +31,7 @@ public class IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory implements
 
     public IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory()
     {
-        // The factory class is looked up once and kept in a static field. A missing class surfaces
-        // as NoClassDefFoundError.
-        factory_ = (ReadonlyIVMPotentialCasePrioritizationCriteriaTypeHistory.Factory) ImplementorRegistry.instance().implementorFor((readonlyFactoryClass == null ? (readonlyFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyIVMPotentialCasePrioritizationCriteriaTypeHistory$Factory")) : readonlyFactoryClass));
+        factory_ = (ReadonlyIVMPotentialCasePrioritizationCriteriaTypeHistory.Factory) ImplementorRegistry.instance().implementorFor(ReadonlyIVMPotentialCasePrioritizationCriteriaTypeHistory.Factory.class);
     }
 
     protected IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory(ReadonlyIVMPotentialCasePrioritizationCriteriaTypeHistory.Factory factory)
@@ -170,7 +168,7 @@ public class IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory implements
 
             if (orderBy != null) 
             {
-                Comparator ordering = new ObjectOrderByComparator( (ivmPotentialCaseHistoryClass == null ? (ivmPotentialCaseHistoryClass = classForName("gov.va.med.term.access.IVMPotentialCasePrioritizationCriteriaTypeHistory")) : ivmPotentialCaseHistoryClass), orderBy);
+                Comparator ordering = new ObjectOrderByComparator( IVMPotentialCasePrioritizationCriteriaTypeHistory.class, orderBy);
                 Arrays.sort(master, ordering); 
             }
 
@@ -269,24 +267,4 @@ public class IVMPotentialCasePrioritizationCriteriaTypeHistoryFactory implements
      */
     private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_IVMCasePriorCritHistory");
     private Timestamp timeWhenCachePrimed_;
-
-    /**
-     * Turns the checked ClassNotFoundException into an error, so this can be called inside
-     * expressions without a throws clause.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
-    // Several static class variables, initialized only when needed.
-    static Class readonlyFactoryClass;
-    static Class ivmPotentialCaseHistoryClass;
 }

@@ -29,8 +29,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
 
     public IVMUnitFactory()
     {
-        // The factory class is looked up once and kept in a static field.
-        factory_ = (ReadonlyIVMUnit.Factory) ImplementorRegistry.instance().implementorFor((readonlyFactoryClass == null ? (readonlyFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyIVMUnit$Factory")) : readonlyFactoryClass));
+        factory_ = (ReadonlyIVMUnit.Factory) ImplementorRegistry.instance().implementorFor(ReadonlyIVMUnit.Factory.class);
     }
 
     protected IVMUnitFactory(ReadonlyIVMUnit.Factory factory)
@@ -170,7 +169,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
 
             if (orderBy != null) 
             {
-                Comparator ordering = new ObjectOrderByComparator( (ivmUnitClass == null ? (ivmUnitClass = classForName("gov.va.med.term.access.IVMUnit")) : ivmUnitClass), orderBy);
+                Comparator ordering = new ObjectOrderByComparator( IVMUnit.class, orderBy);
                 Arrays.sort(master, ordering); 
             }
 
@@ -262,20 +261,4 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
 
     private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_IVMUnit");
     private Timestamp timeWhenCachePrimed_;
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
-    // Several static class variables, initialized only when needed.
-    static Class readonlyFactoryClass;
-    static Class ivmUnitClass;
 }

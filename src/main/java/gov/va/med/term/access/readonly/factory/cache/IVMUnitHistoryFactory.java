@@ -30,8 +30,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
 
     public IVMUnitHistoryFactory()
     {
-        // The factory class is looked up once and kept in a static field.
-        factory_ = (ReadonlyIVMUnitHistory.Factory) ImplementorRegistry.instance().implementorFor((readonlyFactoryClass == null ? (readonlyFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyIVMUnitHistory$Factory")) : readonlyFactoryClass));
+        factory_ = (ReadonlyIVMUnitHistory.Factory) ImplementorRegistry.instance().implementorFor(ReadonlyIVMUnitHistory.Factory.class);
     }
 
     protected IVMUnitHistoryFactory(ReadonlyIVMUnitHistory.Factory factory)
@@ -160,7 +159,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
 
             if (orderBy != null) 
             {
-                Comparator ordering = new ObjectOrderByComparator( (ivmUnitHistoryClass == null ? (ivmUnitHistoryClass = classForName("gov.va.med.term.access.IVMUnitHistory")) : ivmUnitHistoryClass), orderBy);
+                Comparator ordering = new ObjectOrderByComparator( IVMUnitHistory.class, orderBy);
                 Arrays.sort(master, ordering); 
             }
 
@@ -256,20 +255,4 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
      */
     private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_IVMUnitHistory");
     private Timestamp timeWhenCachePrimed_;
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
-    // Several static class variables, initialized only when needed.
-    static Class readonlyFactoryClass;
-    static Class ivmUnitHistoryClass;
 }

@@ -11,14 +11,11 @@ public class IncomeVerificationEvidenceDistributionCodeFactory implements gov.va
       protected gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceDistributionCode.Factory factory() { return factory_ ; }
       
       public IncomeVerificationEvidenceDistributionCodeFactory() {
-         // The implementor comes from the registry entry for the Factory interface. That interface
-         // class is looked up by name only the first time and then kept in readonlyFactoryClass.
+         // The implementor comes from the registry entry for the Factory interface.
          factory_ = (gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceDistributionCode.Factory)
             gov.va.med.term.access.util.ImplementorRegistry
             .instance()
-            .implementorFor((readonlyFactoryClass == null
-                        ? (readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceDistributionCode$Factory"))
-                        : readonlyFactoryClass));
+            .implementorFor(gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceDistributionCode.Factory.class);
 		}
 		/**
 		 * Uses the given delegate as the data source instead of the registry.
@@ -141,7 +138,7 @@ public class IncomeVerificationEvidenceDistributionCodeFactory implements gov.va
  			// Sorts a clone so the shared cached array keeps its order for other callers.
  			IncomeVerificationEvidenceDistributionCode[] clone = aCache_.clone();
  			if (orderBy != null) {
- 			   gov.va.med.term.access.criteria.ObjectOrderByComparator comparator = new gov.va.med.term.access.criteria.ObjectOrderByComparator((codeClass == null ? (codeClass = loadClass("gov.va.med.term.access.IncomeVerificationEvidenceDistributionCode")) : codeClass),orderBy);
+ 			   gov.va.med.term.access.criteria.ObjectOrderByComparator comparator = new gov.va.med.term.access.criteria.ObjectOrderByComparator(IncomeVerificationEvidenceDistributionCode.class,orderBy);
    			java.util.Arrays.sort(clone,comparator);
 				}
 			java.util.Vector vector = new java.util.Vector();
@@ -208,8 +205,7 @@ public class IncomeVerificationEvidenceDistributionCodeFactory implements gov.va
       Object key = name;
       return key;
 	}
-	
-   
+
    /**
     * Kept per instance; this instance's latest priming is the time passed to the manager.
     */
@@ -224,19 +220,4 @@ public class IncomeVerificationEvidenceDistributionCodeFactory implements gov.va
 	private java.util.Map mCache_ = null;
 	private IncomeVerificationEvidenceDistributionCode[] aCache_ = null;
 
-   static Class readonlyFactoryClass;
-   static Class codeClass;
-   
-   /**
-    * Turns the checked ClassNotFoundException into an Error so the lookup can sit inside
-    * expressions.
-    */
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (java.lang.ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   
    }

@@ -11,14 +11,11 @@ public class IncomeVerificationEvidenceDistributionCodeHistoryFactory implements
       protected gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceDistributionCodeHistory.Factory factory() { return factory_ ; }
       
       public IncomeVerificationEvidenceDistributionCodeHistoryFactory() {
-         // The implementor comes from the registry entry for the Factory interface, looked up by
-         // name only the first time.
+         // The implementor comes from the registry entry for the Factory interface.
          factory_ = (gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceDistributionCodeHistory.Factory)
             gov.va.med.term.access.util.ImplementorRegistry
             .instance()
-            .implementorFor((readonlyFactoryClass == null
-                        ? (readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceDistributionCodeHistory$Factory"))
-                        : readonlyFactoryClass));
+            .implementorFor(ReadonlyIncomeVerificationEvidenceDistributionCodeHistory.Factory.class);
 		}
 		protected IncomeVerificationEvidenceDistributionCodeHistoryFactory(gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceDistributionCodeHistory.Factory factory) {
 			super();
@@ -130,7 +127,7 @@ public class IncomeVerificationEvidenceDistributionCodeHistoryFactory implements
  			// owner lookups.
  			IncomeVerificationEvidenceDistributionCodeHistory[] clone = aCache_.clone();
  			if (orderBy != null) {
- 			   gov.va.med.term.access.criteria.ObjectOrderByComparator comparator = new gov.va.med.term.access.criteria.ObjectOrderByComparator((historyClass == null ? (historyClass = loadClass("gov.va.med.term.access.IncomeVerificationEvidenceDistributionCodeHistory")) : historyClass),orderBy);
+ 			   gov.va.med.term.access.criteria.ObjectOrderByComparator comparator = new gov.va.med.term.access.criteria.ObjectOrderByComparator(IncomeVerificationEvidenceDistributionCodeHistory.class,orderBy);
    			java.util.Arrays.sort(clone,comparator);
 				}
 			java.util.Vector vector = new java.util.Vector();
@@ -224,15 +221,4 @@ public class IncomeVerificationEvidenceDistributionCodeHistoryFactory implements
 	private java.util.Map mCache_ = null;
 	private IncomeVerificationEvidenceDistributionCodeHistory[] aCache_ = null;
 
-   static Class readonlyFactoryClass;
-   static Class historyClass;
-   
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (java.lang.ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   
    }

@@ -169,9 +169,7 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
 			entries = aCache_.clone();
 			if ( orderBy != null ) {
 				ObjectOrderByComparator comparator = new ObjectOrderByComparator(
-					typeClass==null
-						? (typeClass=classForName("gov.va.med.term.access.IncomeVerificationEvidenceDistributionType"))
-						: typeClass,
+					IncomeVerificationEvidenceDistributionType.class,
 					orderBy
 				);
 				// Rows are sorted before filtering and paging, so pages follow orderBy.
@@ -235,18 +233,5 @@ public class IncomeVerificationEvidenceDistributionTypeFactory implements Readon
 
 	private static Object nameCacheKey(final String name) {
 		return name;
-	}
-
-
-	static Class typeClass;
-	/**
-	 * A missing class is rethrown as an unchecked error, so callers need no checked handling.
-	 */
-	static Class classForName(final String className) {
-		try {
-			return Class.forName(className);
-		} catch ( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -146,9 +146,7 @@ public class IncomeVerificationEvidenceDistributionTypeHistoryFactory implements
 			entries = aCache_.clone();
 			if ( orderBy != null ) {
 				ObjectOrderByComparator comparator = new ObjectOrderByComparator(
-					historyClass==null
-						? (historyClass=classForName("gov.va.med.term.access.IncomeVerificationEvidenceDistributionTypeHistory"))
-						: historyClass,
+					IncomeVerificationEvidenceDistributionTypeHistory.class,
 					orderBy
 				);
 				Arrays.sort(entries, comparator);
@@ -218,15 +216,5 @@ public class IncomeVerificationEvidenceDistributionTypeHistoryFactory implements
 			}
 		}
 		return result;
-	}
-
-
-	static Class historyClass;
-	static Class classForName(final String className) {
-		try {
-			return Class.forName(className);
-		} catch ( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -16,18 +16,10 @@ import java.sql.Timestamp;
  */
 public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements ReadonlyIncomeVerificationEvidenceExclusionReasonType.Factory {
 		
-//////////////////// Pseudo Reflection ////////////////////
-		
-	
-	static java.lang.Class readonlyFactoryClass;
-	static java.lang.Class incomeVerificationEvidenceExclusionReasonTypeClass;
-
-	
 //////////////////// Constants ////////////////////////////
 
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_ExclusionRsnType");
-	
-	
+
 //////////////////// State Variables ////////////////////////////
 
 	private java.sql.Timestamp timeWhenCachePrimed_;
@@ -39,11 +31,10 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 	protected ReadonlyIncomeVerificationEvidenceExclusionReasonType.Factory factory() {
 		return this.factory_;
 	}
-	
-	
+
 	public IncomeVerificationEvidenceExclusionReasonTypeFactory () {
 		
-		this.factory_ = (ReadonlyIncomeVerificationEvidenceExclusionReasonType.Factory)ImplementorRegistry.instance().implementorFor((readonlyFactoryClass ==  null ? readonlyFactoryClass =  loadClass("gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceExclusionReasonType$Factory") :  readonlyFactoryClass));
+		this.factory_ = (ReadonlyIncomeVerificationEvidenceExclusionReasonType.Factory)ImplementorRegistry.instance().implementorFor(ReadonlyIncomeVerificationEvidenceExclusionReasonType.Factory.class);
 		
 	}
 			
@@ -143,8 +134,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 		this.aCache_ = all;
 		
 	}
-	
-	
+
 //////////////////// Action Implementions ////////////////////
 
 	// //////////// CALLS THAT TARGET ACTIVE RECORDS ONLY /////////
@@ -186,8 +176,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 		Criteria summaryCriteria = new Criteria.ValidTime(new Criteria.Equal("isActive", java.lang.Boolean.TRUE));
 	    return obtain(summaryCriteria, index, length, orderBy);
 	}
-	
-	
+
 	// //////////// CALLS THAT USE GENERIC CRITERIA INSTANCES /////////
 	
 	/**
@@ -234,7 +223,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 			
 			if ( orderBy != null ) {
 			
-				java.util.Comparator c = new ObjectOrderByComparator(incomeVerificationEvidenceExclusionReasonTypeClass == null ? incomeVerificationEvidenceExclusionReasonTypeClass = loadClass("gov.va.med.term.access.IncomeVerificationEvidenceExclusionReasonType") : incomeVerificationEvidenceExclusionReasonTypeClass, orderBy);
+				java.util.Comparator c = new ObjectOrderByComparator(IncomeVerificationEvidenceExclusionReasonType.class, orderBy);
 			
 				java.util.Arrays.sort(result, c);
 				
@@ -322,18 +311,5 @@ public class IncomeVerificationEvidenceExclusionReasonTypeFactory implements Rea
 			this.checkCache_();
 			synchronized (this.nameCache_) { return (IncomeVerificationEvidenceExclusionReasonType) this.nameCache_.get(nameCacheKey(name)); }
 	}
-	
-	/**
-	 * Turns ClassNotFoundException into NoClassDefFoundError, an unchecked error, so callers need
-	 * no throws clause.
-	 */
-	static java.lang.Class loadClass( String className ) {
 
-		try { return java.lang.Class.forName(className); } catch ( java.lang.ClassNotFoundException x ) { throw new java.lang.NoClassDefFoundError(x.getMessage()); }
-
-	}
-	
-	
-	
-	
 }

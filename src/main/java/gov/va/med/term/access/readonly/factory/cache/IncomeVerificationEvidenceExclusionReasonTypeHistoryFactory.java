@@ -17,18 +17,10 @@ import java.sql.Timestamp;
  */
 public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory implements ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.Factory {
 		
-//////////////////// Pseudo Reflection ////////////////////
-		
-	
-	static java.lang.Class readonlyFactoryClass;
-	static java.lang.Class incomeVerificationEvidenceExclusionReasonTypeHistoryClass;
-
-	
 //////////////////// Constants ////////////////////////////
 
 	private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_ExclusionRsnTypeHistory");
-	
-	
+
 //////////////////// State Variables ////////////////////////////
 
 	private java.sql.Timestamp timeWhenCachePrimed_;
@@ -40,11 +32,10 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 	protected ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.Factory factory() {
 		return this.factory_;
 	}
-	
-	
+
 	public IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory () {
 		
-		this.factory_ = (ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.Factory)ImplementorRegistry.instance().implementorFor((readonlyFactoryClass ==  null ? readonlyFactoryClass =  loadClass("gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory$Factory") :  readonlyFactoryClass));
+		this.factory_ = (ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.Factory)ImplementorRegistry.instance().implementorFor(ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.Factory.class);
 		
 	}
 			
@@ -132,8 +123,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 		this.aCache_ = all;
 		
 	}
-	
-	
+
 //////////////////// Action Implementions ////////////////////
 
 	// //////////// CALLS THAT TARGET ALL RECORDS /////////
@@ -174,8 +164,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 		Criteria summaryCriteria = Criteria.ANY;
 	    return obtain(summaryCriteria, index, length, orderBy);
 	}
-	
-	
+
 	// //////////// CALLS THAT USE GENERIC CRITERIA INSTANCES /////////
 	
 	/**
@@ -223,7 +212,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 			
 			if ( orderBy != null ) {
 			
-				java.util.Comparator c = new ObjectOrderByComparator(incomeVerificationEvidenceExclusionReasonTypeHistoryClass == null ? incomeVerificationEvidenceExclusionReasonTypeHistoryClass = loadClass("gov.va.med.term.access.IncomeVerificationEvidenceExclusionReasonTypeHistory") : incomeVerificationEvidenceExclusionReasonTypeHistoryClass, orderBy);
+				java.util.Comparator c = new ObjectOrderByComparator(IncomeVerificationEvidenceExclusionReasonTypeHistory.class, orderBy);
 			
 				java.util.Arrays.sort(result, c);
 				
@@ -291,8 +280,7 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 		return this.obtain(new  ReadonlyIncomeVerificationEvidenceExclusionReasonTypeHistory.Key(keyValue));
 		
 	}
-	
-	
+
 	/**
 	 * Returns a result set of instances related by owner.
 	 * @param owner  the owner
@@ -346,16 +334,5 @@ public class IncomeVerificationEvidenceExclusionReasonTypeHistoryFactory impleme
 		}
 				
 	}
-	
-	/**
-	 * Turns ClassNotFoundException into NoClassDefFoundError, an unchecked error, so callers need
-	 * no throws clause.
-	 */
-	static java.lang.Class loadClass( String className ) {
 
-		try { return java.lang.Class.forName(className); } catch ( java.lang.ClassNotFoundException x ) { throw new java.lang.NoClassDefFoundError(x.getMessage()); }
-
-	}
-	
-	
 }

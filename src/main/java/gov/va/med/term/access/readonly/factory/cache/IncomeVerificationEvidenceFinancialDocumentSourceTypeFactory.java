@@ -45,10 +45,8 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
 
 	public IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory()
 	{
-		// The interface class is looked up on first use and kept in readonlyFactoryClass. A
-		// missing class surfaces as NoClassDefFoundError.
 		factory_ = (ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Factory)ImplementorRegistry.instance()
-			.implementorFor( readonlyFactoryClass == null ? readonlyFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType$Factory") : readonlyFactoryClass );
+			.implementorFor( ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Factory.class );
 	}
 
 	protected IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory( ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceType.Factory factory )
@@ -188,8 +186,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
 			if ( sortPropertyName != null )
 			{
 				ObjectOrderByComparator comparator =
-					new ObjectOrderByComparator( incomeVerificationClass == null ?
-					 incomeVerificationClass = classForName("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentSourceType") : incomeVerificationClass , sortPropertyName );
+					new ObjectOrderByComparator( IncomeVerificationEvidenceFinancialDocumentSourceType.class, sortPropertyName );
 				Arrays.sort( candidates, comparator );
 			}
 			Vector result = new Vector();
@@ -250,12 +247,5 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeFactory implem
 	private static Object nameCacheKey( String name )
 	{
 		return name;
-	}
-
-	static Class readonlyFactoryClass;
-	static Class incomeVerificationClass;
-	static Class classForName(String className)
-	{
-		try { return Class.forName(className); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
 	}
 }

@@ -43,7 +43,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory
 	public IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory()
 	{
 		factory_ = (ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.Factory)ImplementorRegistry.instance()
-			.implementorFor( readonlyFactoryClass == null ? readonlyFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory$Factory") : readonlyFactoryClass );
+			.implementorFor( ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.Factory.class );
 	}
 
 	protected IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory( ReadonlyIncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.Factory factory )
@@ -169,8 +169,7 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory
 			if ( sortPropertyName != null )
 			{
 				ObjectOrderByComparator comparator =
-					new ObjectOrderByComparator( incomeVerificationHistoryClass == null ?
-					 incomeVerificationHistoryClass = classForName("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory") : incomeVerificationHistoryClass , sortPropertyName );
+					new ObjectOrderByComparator( IncomeVerificationEvidenceFinancialDocumentSourceTypeHistory.class, sortPropertyName );
 				Arrays.sort( candidates, comparator );
 			}
 			Vector result = new Vector();
@@ -241,12 +240,5 @@ public class IncomeVerificationEvidenceFinancialDocumentSourceTypeHistoryFactory
 				return result;
 			}
 		}
-	}
-
-	static Class readonlyFactoryClass;
-	static Class incomeVerificationHistoryClass;
-	static Class classForName(String className)
-	{
-		try { return Class.forName(className); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
 	}
 }

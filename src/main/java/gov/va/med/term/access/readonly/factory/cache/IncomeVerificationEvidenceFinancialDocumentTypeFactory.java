@@ -162,7 +162,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeFactory implements R
             if (orderByPropertyName != null)
             {
                 ObjectOrderByComparator comparator = new ObjectOrderByComparator(
-                	typeClass == null ? (typeClass = classForName("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentType")) : typeClass, orderByPropertyName);
+                	IncomeVerificationEvidenceFinancialDocumentType.class, orderByPropertyName);
                 // Sorting happens before filtering and paging, so a page is taken from the sorted
                 // matches.
                 Arrays.sort(result, comparator);
@@ -224,21 +224,4 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeFactory implements R
 	{
 		return name;
 	}
-
-    /* ------------------------ 
-	 * Class Reference Cache: 
-	 * ------------------------ 
-	 */
-	static Class classForName(String name)
-	{try
-	{
-		return Class.forName(name);
-	}
-	catch (ClassNotFoundException ex)
-	{
-		// Rethrows as an Error, so callers need not declare ClassNotFoundException.
-		throw new NoClassDefFoundError(ex.getMessage());
-	}
-	}
-	static Class typeClass;
 }

@@ -142,7 +142,7 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeHistoryFactory imple
             if (orderByPropertyName != null)
             {
                 ObjectOrderByComparator comparator = new ObjectOrderByComparator(
-                	historyClass == null ? (historyClass = classForName("gov.va.med.term.access.IncomeVerificationEvidenceFinancialDocumentTypeHistory")) : historyClass, orderByPropertyName);
+                	IncomeVerificationEvidenceFinancialDocumentTypeHistory.class, orderByPropertyName);
                 Arrays.sort(result, comparator);
             }
             Vector temp = new Vector();
@@ -210,21 +210,4 @@ public class IncomeVerificationEvidenceFinancialDocumentTypeHistoryFactory imple
 			return result;
 		}
 	}
-
-    /* ------------------------ 
-	 * Class Reference Cache: 
-	 * ------------------------ 
-	 */
-	static Class classForName(String name)
-	{try
-	{
-		return Class.forName(name);
-	}
-	catch (ClassNotFoundException ex)
-	{
-		// Rethrows as an Error, so callers need not declare ClassNotFoundException.
-		throw new NoClassDefFoundError(ex.getMessage());
-	}
-	}
-	static Class historyClass;
 }

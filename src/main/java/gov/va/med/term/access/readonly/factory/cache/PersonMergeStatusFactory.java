@@ -46,7 +46,7 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
   public PersonMergeStatusFactory()
   {
      factory_ = (ReadonlyPersonMergeStatus.Factory)ImplementorRegistry.instance().
-         implementorFor((readonlyPersonMergeStatusFactoryClass == null) ? (readonlyPersonMergeStatusFactoryClass =classForName("gov.va.med.term.access.readonly.ReadonlyPersonMergeStatus$Factory")) : readonlyPersonMergeStatusFactoryClass);
+         implementorFor(ReadonlyPersonMergeStatus.Factory.class);
   }
 
   /**
@@ -183,7 +183,7 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
 
         if (orderBy != null)
         {
-          ObjectOrderByComparator comparator = new ObjectOrderByComparator((personMergeStatusClass == null) ? (personMergeStatusClass = classForName("gov.va.med.term.access.PersonMergeStatus")) : personMergeStatusClass, orderBy);
+          ObjectOrderByComparator comparator = new ObjectOrderByComparator(PersonMergeStatus.class, orderBy);
 
           // Sorting before filtering and paging makes startIndex count positions in the sorted
           // order.
@@ -275,27 +275,10 @@ public class PersonMergeStatusFactory implements ReadonlyPersonMergeStatus.Facto
     return name;
   }
 
-  static Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException x)
-    {
-      throw new NoClassDefFoundError(x.getMessage());
-    }
-  }
-
   // Rethrows any throwable unchanged without declaring it
   @SuppressWarnings("unchecked")
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
   {
     throw (T) thrown;
   }
-
-  //// Implementor class cache fields
-
-  static Class readonlyPersonMergeStatusFactoryClass;
-  static Class personMergeStatusClass;
 }

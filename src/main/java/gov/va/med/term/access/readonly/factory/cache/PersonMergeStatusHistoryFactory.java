@@ -46,7 +46,7 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
   public PersonMergeStatusHistoryFactory()
   {
      factory_ = (ReadonlyPersonMergeStatusHistory.Factory)ImplementorRegistry.instance().
-         implementorFor((readonlyPersonMergeStatusHistoryFactoryClass == null) ? (readonlyPersonMergeStatusHistoryFactoryClass =classForName("gov.va.med.term.access.readonly.ReadonlyPersonMergeStatusHistory$Factory")) : readonlyPersonMergeStatusHistoryFactoryClass);
+         implementorFor(ReadonlyPersonMergeStatusHistory.Factory.class);
   }
 
   protected PersonMergeStatusHistoryFactory(ReadonlyPersonMergeStatusHistory.Factory impl)
@@ -166,7 +166,7 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
 
         if (orderBy != null)
         {
-          ObjectOrderByComparator comparator = new ObjectOrderByComparator((personMergeStatusHistoryClass == null) ? (personMergeStatusHistoryClass = classForName("gov.va.med.term.access.PersonMergeStatusHistory")) : personMergeStatusHistoryClass, orderBy);
+          ObjectOrderByComparator comparator = new ObjectOrderByComparator(PersonMergeStatusHistory.class, orderBy);
 
           Arrays.sort(results, comparator);
         }
@@ -263,27 +263,10 @@ public class PersonMergeStatusHistoryFactory implements ReadonlyPersonMergeStatu
     return results;
   }
 
-  static Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException x)
-    {
-      throw new NoClassDefFoundError(x.getMessage());
-    }
-  }
-
   // Rethrows any throwable unchanged without declaring it
   @SuppressWarnings("unchecked")
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
   {
     throw (T) thrown;
   }
-
-  //// Implementor class cache fields
-
-  static Class readonlyPersonMergeStatusHistoryFactoryClass;
-  static Class personMergeStatusHistoryClass;
 }

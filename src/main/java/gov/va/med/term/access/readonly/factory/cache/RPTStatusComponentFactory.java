@@ -46,7 +46,7 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
   public RPTStatusComponentFactory()
   {
      factory_ = (ReadonlyRPTStatusComponent.Factory)ImplementorRegistry.instance().
-         implementorFor((readonlyRPTStatusComponentFactoryClass == null) ? (readonlyRPTStatusComponentFactoryClass =classForName("gov.va.med.term.access.readonly.ReadonlyRPTStatusComponent$Factory")) : readonlyRPTStatusComponentFactoryClass);
+         implementorFor(ReadonlyRPTStatusComponent.Factory.class);
   }
 
   /**
@@ -183,7 +183,7 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
 
         if (orderBy != null)
         {
-          ObjectOrderByComparator comparator = new ObjectOrderByComparator((rptStatusComponentClass == null) ? (rptStatusComponentClass = classForName("gov.va.med.term.access.RPTStatusComponent")) : rptStatusComponentClass, orderBy);
+          ObjectOrderByComparator comparator = new ObjectOrderByComparator(RPTStatusComponent.class, orderBy);
 
           // Sorting before filtering and paging makes startIndex count positions in the sorted
           // order.
@@ -276,27 +276,10 @@ public class RPTStatusComponentFactory implements ReadonlyRPTStatusComponent.Fac
     return name;
   }
 
-  static Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException x)
-    {
-      throw new NoClassDefFoundError(x.getMessage());
-    }
-  }
-
   // Rethrows any throwable unchanged without declaring it
   @SuppressWarnings("unchecked")
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
   {
     throw (T) thrown;
   }
-
-  //// Implementor class cache fields
-
-  static Class readonlyRPTStatusComponentFactoryClass;
-  static Class rptStatusComponentClass;
 }

@@ -33,16 +33,9 @@ public class RPTStatusComponentHistoryFactory
     */
     public RPTStatusComponentHistoryFactory() 
     {
-        // The Factory interface class is loaded once and kept in a static field. A missing class
-        // surfaces as NoClassDefFoundError rather than as a checked exception.
         factory_ = (ReadonlyRPTStatusComponentHistory.Factory)
             ImplementorRegistry.instance().implementorFor(
-               readonlyFactoryClass != null ?
-                  readonlyFactoryClass :
-                  (readonlyFactoryClass = 
-                     loadClass(
-                       "gov.va.med.term.access.readonly.ReadonlyRPTStatusComponentHistory$Factory"
-                     ))
+               ReadonlyRPTStatusComponentHistory.Factory.class
             );
     }
     
@@ -186,9 +179,7 @@ public class RPTStatusComponentHistoryFactory
          {
             ObjectOrderByComparator comp = new 
                ObjectOrderByComparator(
-                  rptStatusComponentHistoryClass != null
-                     ?  rptStatusComponentHistoryClass
-                     :  (rptStatusComponentHistoryClass = loadClass("gov.va.med.term.access.RPTStatusComponentHistory")),
+                  RPTStatusComponentHistory.class,
                   orderByClause);
             Arrays.sort(a, comp);
          }
@@ -281,15 +272,6 @@ public class RPTStatusComponentHistoryFactory
       }
    }
 
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
    private ReadonlyRPTStatusComponentHistory.Factory  factory_;
 
    private Map mCache_ = null;
@@ -300,7 +282,4 @@ public class RPTStatusComponentHistoryFactory
    private java.sql.Timestamp timeWhenCachePrimed_;
    private static final TableManager manager_
       = TableManager.factory.obtainByTableName("STD_RPTStatusComponentHistory");
-   
-   static Class readonlyFactoryClass;
-   static Class rptStatusComponentHistoryClass;
 }

@@ -26,16 +26,9 @@ public class ReportEligibilityFactorFactory
    
     public ReportEligibilityFactorFactory() 
     {
-        // The Factory interface class is resolved once into a static field. A missing class raises
-        // NoClassDefFoundError.
         factory_ = (ReadonlyReportEligibilityFactor.Factory)
             ImplementorRegistry.instance().implementorFor(
-               readonlyFactoryClass != null ?
-                  readonlyFactoryClass :
-                  (readonlyFactoryClass = 
-                     loadClass(
-                       "gov.va.med.term.access.readonly.ReadonlyReportEligibilityFactor$Factory"
-                     ))
+               ReadonlyReportEligibilityFactor.Factory.class
             );
     }
     
@@ -165,9 +158,7 @@ public class ReportEligibilityFactorFactory
          {
             ObjectOrderByComparator comp = new 
                ObjectOrderByComparator(
-                  reportEligibilityFactorClass != null
-                     ?  reportEligibilityFactorClass
-                     :  (reportEligibilityFactorClass = loadClass("gov.va.med.term.access.ReportEligibilityFactor")),
+                  ReportEligibilityFactor.class,
                   orderByClause);
             Arrays.sort(a, comp);
          }
@@ -252,15 +243,6 @@ public class ReportEligibilityFactorFactory
       return name;
    }
 
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
    private ReadonlyReportEligibilityFactor.Factory  factory_;
 
    private Map mCache_ = null;
@@ -273,7 +255,4 @@ public class ReportEligibilityFactorFactory
    private java.sql.Timestamp timeWhenCachePrimed_;
    private static final TableManager manager_
       = TableManager.factory.obtainByTableName("STD_ReportEligFactor");
-   
-   static Class readonlyFactoryClass;
-   static Class reportEligibilityFactorClass;
 }

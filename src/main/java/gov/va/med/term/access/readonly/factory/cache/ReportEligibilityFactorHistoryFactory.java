@@ -27,16 +27,9 @@ public class ReportEligibilityFactorHistoryFactory
    
     public ReportEligibilityFactorHistoryFactory() 
     {
-        // The Factory interface class is cached in a static field after the first lookup. A
-        // missing class becomes NoClassDefFoundError.
         factory_ = (ReadonlyReportEligibilityFactorHistory.Factory)
             ImplementorRegistry.instance().implementorFor(
-               readonlyFactoryClass != null ?
-                  readonlyFactoryClass :
-                  (readonlyFactoryClass = 
-                     loadClass(
-                       "gov.va.med.term.access.readonly.ReadonlyReportEligibilityFactorHistory$Factory"
-                     ))
+               ReadonlyReportEligibilityFactorHistory.Factory.class
             );
     }
     
@@ -156,9 +149,7 @@ public class ReportEligibilityFactorHistoryFactory
          {
             ObjectOrderByComparator comp = new 
                ObjectOrderByComparator(
-                  reportEligibilityFactorHistoryClass != null
-                     ?  reportEligibilityFactorHistoryClass
-                     :  (reportEligibilityFactorHistoryClass = loadClass("gov.va.med.term.access.ReportEligibilityFactorHistory")),
+                  ReportEligibilityFactorHistory.class,
                   orderByClause);
             Arrays.sort(a, comp);
          }
@@ -237,15 +228,6 @@ public class ReportEligibilityFactorHistoryFactory
       }
    }
 
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
    private ReadonlyReportEligibilityFactorHistory.Factory  factory_;
 
    private Map mCache_ = null;
@@ -256,7 +238,4 @@ public class ReportEligibilityFactorHistoryFactory
    private java.sql.Timestamp timeWhenCachePrimed_;
    private static final TableManager manager_
       = TableManager.factory.obtainByTableName("STD_ReportEligFactorHistory");
-   
-   static Class readonlyFactoryClass;
-   static Class reportEligibilityFactorHistoryClass;
 }

@@ -37,7 +37,7 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
    public ZipPlaceFacilityHistoryFactory() {
    //Get the factory from the registry.
       factory_ = (ReadonlyZipPlaceFacilityHistory.Factory)ImplementorRegistry.instance().implementorFor(
-   (readonlyFactoryClass == null ? readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyZipPlaceFacilityHistory$Factory") : readonlyFactoryClass));
+   ReadonlyZipPlaceFacilityHistory.Factory.class);
    }
 
    /**
@@ -161,8 +161,7 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
          if (order != null) {
          //Sort by the order criteria.
             ObjectOrderByComparator comp = new ObjectOrderByComparator(
-            (zipPlaceFacilityHistoryClass == null ? zipPlaceFacilityHistoryClass = loadClass("gov.va.med.term.access.ZipPlaceFacilityHistory") : zipPlaceFacilityHistoryClass)
-               , order);
+            ZipPlaceFacilityHistory.class, order);
             // Only the copy is sorted, and Arrays.sort on objects is stable, so entries that
             // compare equal keep their cache order from call to call.
             Arrays.sort(a, comp);
@@ -246,36 +245,6 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
          }
       }
       return instances;
-   }
-   
-
-   
-   /**
-    * Private static copy of the readonly factory class.
-    */
-   private static Class readonlyFactoryClass;
-   /**
-    * Private static copy of the read/write class.
-    */
-   private static Class zipPlaceFacilityHistoryClass;
-
-   /**
-    * Load a class by name.
-    * 
-    * @param name The name of the class to load.
-    * 
-    * @return the loaded class.
-    */
-
-   private static Class loadClass(String name) {
-      // Wraps the checked exception in an Error so the lazy class lookups need no throws clause.
-      try {
-         return Class.forName(name);
-         }
-         catch (ClassNotFoundException e) {
-               //Convert to a runtime exception.
-            throw new NoClassDefFoundError(e.getMessage());
-            }
    }
 
 }

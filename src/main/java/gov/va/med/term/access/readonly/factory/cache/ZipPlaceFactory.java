@@ -41,7 +41,7 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
    public ZipPlaceFactory() {
    //Get the factory from the registry.
       factory_ = (ReadonlyZipPlace.Factory)ImplementorRegistry.instance().implementorFor(
-   (readonlyFactoryClass == null ? readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyZipPlace$Factory") : readonlyFactoryClass));
+   ReadonlyZipPlace.Factory.class);
    }
 
    protected ZipPlaceFactory(final ReadonlyZipPlace.Factory factory) {
@@ -156,9 +156,7 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
          ZipPlace[] a = aCache_.clone();
          if (order != null) {
          //Sort by the order criteria.
-            ObjectOrderByComparator comp = new ObjectOrderByComparator(
-            (zipPlaceClass == null ? zipPlaceClass = loadClass("gov.va.med.term.access.ZipPlace") : zipPlaceClass)
-               , order);
+            ObjectOrderByComparator comp = new ObjectOrderByComparator(ZipPlace.class, order);
             // Only the copy is sorted, and the sort is stable, so paging over equal entries stays
             // consistent between calls.
             Arrays.sort(a, comp);
@@ -217,34 +215,6 @@ public class ZipPlaceFactory implements ReadonlyZipPlace.Factory {
     */
    public ZipCode[] obtainZipCodes(ZipPlace referrer) {
       return factory_.obtainZipCodes(referrer);
-   }
-   
-   /**
-    * Private static copy of the readonly factory class.
-    */
-   private static Class readonlyFactoryClass;
-   /**
-    * Private static copy of the read/write class.
-    */
-   private static Class zipPlaceClass;
-
-   /**
-    * Load a class by name.
-    * 
-    * @param name The name of the class to load.
-    * 
-    * @return the loaded class.
-    */
-
-   private static Class loadClass(String name) {
-      // Wraps the checked exception in an Error so the lazy class lookups need no throws clause.
-      try {
-         return Class.forName(name);
-         }
-         catch (ClassNotFoundException e) {
-               //Convert to a runtime exception.
-            throw new NoClassDefFoundError(e.getMessage());
-            }
    }
 
 }

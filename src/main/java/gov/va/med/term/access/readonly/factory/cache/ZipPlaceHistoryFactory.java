@@ -36,7 +36,7 @@ public class ZipPlaceHistoryFactory implements ReadonlyZipPlaceHistory.Factory {
    public ZipPlaceHistoryFactory() {
    //Get the factory from the registry.
       factory_ = (ReadonlyZipPlaceHistory.Factory)ImplementorRegistry.instance().implementorFor(
-   (readonlyFactoryClass == null ? readonlyFactoryClass = loadClass("gov.va.med.term.access.readonly.ReadonlyZipPlaceHistory$Factory") : readonlyFactoryClass));
+   ReadonlyZipPlaceHistory.Factory.class);
    }
 
    /**
@@ -157,9 +157,7 @@ public class ZipPlaceHistoryFactory implements ReadonlyZipPlaceHistory.Factory {
          ZipPlaceHistory[] a = aCache_.clone();
          if (order != null) {
          //Sort by the order criteria.
-            ObjectOrderByComparator comp = new ObjectOrderByComparator(
-            (zipPlaceHistoryClass == null ? zipPlaceHistoryClass = loadClass("gov.va.med.term.access.ZipPlaceHistory") : zipPlaceHistoryClass)
-               , order);
+            ObjectOrderByComparator comp = new ObjectOrderByComparator(ZipPlaceHistory.class, order);
             // Sorting touches only the copy, and the object sort is stable, so equal entries keep
             // cache order across paged calls.
             Arrays.sort(a, comp);
@@ -242,36 +240,6 @@ public class ZipPlaceHistoryFactory implements ReadonlyZipPlaceHistory.Factory {
          }
       }
       return instances;
-   }
-   
-
-   
-   /**
-    * Private static copy of the readonly factory class.
-    */
-   private static Class readonlyFactoryClass;
-   /**
-    * Private static copy of the read/write class.
-    */
-   private static Class zipPlaceHistoryClass;
-
-   /**
-    * Load a class by name.
-    * 
-    * @param name The name of the class to load.
-    * 
-    * @return the loaded class.
-    */
-
-   private static Class loadClass(String name) {
-      // Wraps the checked exception in an Error so the lazy class lookups need no throws clause.
-      try {
-         return Class.forName(name);
-         }
-         catch (ClassNotFoundException e) {
-               //Convert to a runtime exception.
-            throw new NoClassDefFoundError(e.getMessage());
-            }
    }
 
 }

@@ -436,30 +436,8 @@ protected static final SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGen
 
 static { installCriteriaMappings(orderByGenerator_, queryGenerator_); }
 
-/**
- * Turns the checked ClassNotFoundException into an Error so the lookup can sit in a static field
- * initializer.
- */
-static Class classForName(String className)
-{
-	try
-	{
-		return Class.forName(className);
-	}
-	catch( ClassNotFoundException e )
-	{
-		throw new NoClassDefFoundError(e.getMessage());
-	}
-}
-
-/**
- * The Class found is cached in applicationHistoryFactoryClass and is looked up by name only while
- * that field is null.
- */
-private static Logger logger_ = Logger.getLogger( ApplicationHistoryFactory.applicationHistoryFactoryClass != null ? ApplicationHistoryFactory.applicationHistoryFactoryClass : ( ApplicationHistoryFactory.applicationHistoryFactoryClass = classForName( "gov.va.med.term.access.readonly.factory.db.ApplicationHistoryFactory" ) ) );
+private static Logger logger_ = Logger.getLogger( ApplicationHistoryFactory.class );
 private static Priority warn_ = Priority.WARN;
 private static Priority info_ = Priority.INFO;
-
-static Class applicationHistoryFactoryClass;
 
 }

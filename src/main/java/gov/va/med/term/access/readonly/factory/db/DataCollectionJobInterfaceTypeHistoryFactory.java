@@ -22,14 +22,7 @@ import org.apache.log4j.Priority;
 
 public class DataCollectionJobInterfaceTypeHistoryFactory
 		implements ReadonlyDataCollectionJobInterfaceTypeHistory.Factory {
-	/**
-	 * factoryClass is declared further down but is still null here, because static fields hold
-	 * their default before any initializer runs. So the first load always takes the classForName
-	 * branch and stores the result.
-	 */
-	private static Logger logger_ = Logger.getLogger((DataCollectionJobInterfaceTypeHistoryFactory.factoryClass == null
-	        ? (factoryClass = classForName("gov.va.med.term.access.readonly.factory.db.DataCollectionJobInterfaceTypeHistoryFactory"))
-	        : DataCollectionJobInterfaceTypeHistoryFactory.factoryClass));
+	private static Logger logger_ = Logger.getLogger(DataCollectionJobInterfaceTypeHistoryFactory.class);
     private static Priority warn_ = Priority.WARN;
     private static Priority info_ = Priority.INFO;
 
@@ -484,16 +477,4 @@ public class DataCollectionJobInterfaceTypeHistoryFactory
 	{
 		installCriteriaMappings(orderByGenerator_, queryGenerator_);
 	}
-	
-    static Class factoryClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // The checked ClassNotFoundException becomes an Error so this can be called from a
-            // static field initializer.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

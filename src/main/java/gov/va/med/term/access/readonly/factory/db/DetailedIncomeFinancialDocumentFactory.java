@@ -332,24 +332,10 @@ public class DetailedIncomeFinancialDocumentFactory implements ReadonlyDetailedI
 	private final static String order_by_ = "id ASC";
 	protected final static SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
 	protected final static SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGenerator();
-	static Class factoryClass;
-	/**
-	 * A missing class becomes an Error here, because a checked exception cannot escape a static
-	 * initializer.
-	 */
-	private static Logger logger_ = Logger.getLogger(factoryClass == null ? (factoryClass = loadClass("gov.va.med.term.access.readonly.factory.db.DetailedIncomeFinancialDocumentFactory")) : factoryClass);
+	private static Logger logger_ = Logger.getLogger(DetailedIncomeFinancialDocumentFactory.class);
 	private static Priority warn_ = Priority.WARN;	// Get warn level from here
 	private static Priority info_ = Priority.INFO;	// Get info level from here
-	
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
+
 	static {
 		// This runs after both generators are assigned, since it is placed below their
 		// declarations.

@@ -65,11 +65,7 @@ public class HL724EthnicityMapFactory
 		public String columnName();
 
 	}
-	/**
-	 * At this point factoryClass still holds its default null, so it is filled in here. Its
-	 * declaration further down has no initializer, so it does not reset it.
-	 */
-	private static Logger logger_ = Logger.getLogger(HL724EthnicityMapFactory.factoryClass == null?(HL724EthnicityMapFactory.factoryClass = classForName(HL724EthnicityMapFactory.class.getName())):HL724EthnicityMapFactory.factoryClass);
+	private static Logger logger_ = Logger.getLogger(HL724EthnicityMapFactory.class);
 	private static Priority warn_ = Priority.WARN;
 	private static Priority info_ = Priority.INFO;
 	/**
@@ -161,7 +157,6 @@ public class HL724EthnicityMapFactory
 	private static final String order_by_ = "name ASC";
 	protected static final SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
 	protected static final SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGenerator();
-	static private Class factoryClass;
 
 	/**
 	 * This runs after both generators above exist. It also forces the history factory to load
@@ -450,22 +445,6 @@ public class HL724EthnicityMapFactory
 			queryGenerator.setNameMapping("ethnicity", "ethnicity_id");
 			queryGenerator.setNameMapping("_history", HL724EthnicityMapHistoryFactory.inputTableName());
 			queryGenerator.setValidTimeGenerator(HL724EthnicityMapHistoryFactory.queryGenerator_);
-	}
-	/*
-	 * Generated support methods for statics....
-	 */
-	static Class classForName(String name)
-	{
-		try
-		{
-			// The checked exception is turned into an Error, so the failure can be raised from a
-			// static initializer.
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	
 }

@@ -26,8 +26,7 @@ private static Priority warn_;
 private static Priority info_;
 
     static {
-// Caches the Class in factoryClass so later lookups skip Class.forName.
-logger_ =Logger.getLogger((HL724MaritalStatusMapFactory.factoryClass == null) ? (HL724MaritalStatusMapFactory.factoryClass = classForName("gov.va.med.term.access.readonly.factory.db.HL724MaritalStatusMapFactory")) : HL724MaritalStatusMapFactory.factoryClass);
+logger_ =Logger.getLogger(HL724MaritalStatusMapFactory.class);
         warn_ = Priority.WARN;
         info_ = Priority.INFO;
 	}
@@ -506,20 +505,4 @@ new Criteria.ValidTime (new Criteria.Equal ("isActive", Boolean.TRUE));
 
     }
 
-static Class factoryClass;
-
-static Class classForName (String className)
-{
-	try
-	{
-		return Class.forName (className);
-	}
-	catch (ClassNotFoundException e)
-	{
-		// Rethrown as an Error because this runs during static initialization, where a checked
-		// exception cannot be thrown.
-		throw new NoClassDefFoundError (e.getMessage ());
-	}
-}
-	
 }

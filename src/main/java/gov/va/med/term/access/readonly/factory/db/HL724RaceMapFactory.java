@@ -21,12 +21,7 @@ import org.apache.log4j.Priority;
 public class HL724RaceMapFactory
 implements ReadonlyHL724RaceMap.Factory
 {
-    /**
-     * factoryClass is declared further down without an initializer, so it is still null when this
-     * runs and class$ loads the class. The assignment inside the expression caches it for later
-     * uses.
-     */
-    private static Logger logger_ = Logger.getLogger(HL724RaceMapFactory.factoryClass == null ? (HL724RaceMapFactory.factoryClass = class$("gov.va.med.term.access.readonly.factory.db.HL724RaceMapFactory")) : HL724RaceMapFactory.factoryClass);
+    private static Logger logger_ = Logger.getLogger(HL724RaceMapFactory.class);
     private static Priority warn_ = Priority.WARN;
     private static Priority info_ = Priority.INFO;
 
@@ -407,17 +402,5 @@ implements ReadonlyHL724RaceMap.Factory
 	queryGenerator.setNameMapping( attributePrefix + "_history",
 	columnPrefix + HL724RaceMapHistoryFactory.inputTableName());
         queryGenerator.setValidTimeGenerator(HL724RaceMapHistoryFactory.queryGenerator_);
-    }
-
-    static Class factoryClass;
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-
-        } catch (ClassNotFoundException x) {
-            // The checked ClassNotFoundException is turned into an Error so this can be called
-            // from a static field initializer.
-            throw new NoClassDefFoundError(x.getMessage());
-        }
     }
 }

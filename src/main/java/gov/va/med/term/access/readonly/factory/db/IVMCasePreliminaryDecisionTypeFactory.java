@@ -20,11 +20,7 @@ import org.apache.log4j.Priority;
 
 public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePreliminaryDecisionType.Factory
 {
-    /**
-     * Resolves this class by name once and caches it in factoryClass; a failed lookup is rethrown
-     * as NoClassDefFoundError, so loading this class fails.
-     */
-    private static Logger logger_= Logger.getLogger((IVMCasePreliminaryDecisionTypeFactory.factoryClass==null)?(IVMCasePreliminaryDecisionTypeFactory.factoryClass=classForName("gov.va.med.term.access.readonly.factory.db.IVMCasePreliminaryDecisionTypeFactory")):IVMCasePreliminaryDecisionTypeFactory.factoryClass);
+    private static Logger logger_= Logger.getLogger(IVMCasePreliminaryDecisionTypeFactory.class);
     private static Priority warn_= Priority.WARN;
     private static Priority info_= Priority.INFO;
 
@@ -441,20 +437,5 @@ public class IVMCasePreliminaryDecisionTypeFactory implements ReadonlyIVMCasePre
     {
         // Runs after both generators are assigned, since it is declared below them.
         installCriteriaMappings(orderByGenerator_, queryGenerator_);
-    }
-    //////////////////////////////////////////////////////////////////////
-    //                CLASS UTILITIES                                   //
-    //////////////////////////////////////////////////////////////////////
-    static Class factoryClass;
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -32,8 +32,7 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
     //
     //======================================================
 
-    private static Logger logger_ = Logger.getLogger(
-            (IVMUnitFactory.ivmUnitFactoryClass == null) ? (IVMUnitFactory.ivmUnitFactoryClass = classForName("gov.va.med.term.access.readonly.factory.db.IVMUnitFactory")) : IVMUnitFactory.ivmUnitFactoryClass);
+    private static Logger logger_ = Logger.getLogger(IVMUnitFactory.class);
     
     /**
      * Checked before each warning so the message string is only built when WARN is enabled.
@@ -576,20 +575,4 @@ public class IVMUnitFactory implements ReadonlyIVMUnit.Factory
         // factories.
         queryGenerator.setValidTimeGenerator(IVMUnitHistoryFactory.queryGenerator_);
     }
-    
-    /**
-     * Null until the logger is first set up.
-     */
-    static Class ivmUnitFactoryClass;
-    static Class classForName(String className){
-      try 
-      {
-        return Class.forName(className);
-      }
-      catch(ClassNotFoundException e) 
-      {
-        // A missing class becomes an Error, which fails initialization of this class.
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-    }    
 }

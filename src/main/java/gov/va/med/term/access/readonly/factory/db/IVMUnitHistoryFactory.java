@@ -32,8 +32,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
     //
     //======================================================
 
-    private static Logger logger_ = Logger.getLogger(
-            (IVMUnitHistoryFactory.ivmUnitHistoryFactoryClass == null) ? (IVMUnitHistoryFactory.ivmUnitHistoryFactoryClass = classForName("gov.va.med.term.access.readonly.factory.db.IVMUnitHistoryFactory")) : IVMUnitHistoryFactory.ivmUnitHistoryFactoryClass);
+    private static Logger logger_ = Logger.getLogger(IVMUnitHistoryFactory.class);
     
     /**
      * Checked before each warning so the message string is only built when WARN is enabled.
@@ -497,20 +496,7 @@ public class IVMUnitHistoryFactory implements ReadonlyIVMUnitHistory.Factory
         queryGenerator.setNameMapping(attributePrefix + "owner", "owner_id");
         
     }
-    
-    static Class ivmUnitHistoryFactoryClass;
-    static Class classForName(String className){
-      try 
-      {
-        return Class.forName(className);
-      }
-      catch(ClassNotFoundException e) 
-      {
-        // A missing class becomes an Error, which fails initialization of this class.
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-    }    
-                                                            
+
     /**
      * Returns every history entry of one unit, oldest effective date first, and an empty array if
      * it has none. A null owner throws NullPointerException.

@@ -25,7 +25,7 @@ import org.apache.log4j.Priority;
  */
 public class IncomeThresholdFactory implements ReadonlyIncomeThreshold.Factory
 {
-  private static Logger logger_ = Logger.getLogger(IncomeThresholdFactory.factoryClass==null? (IncomeThresholdFactory.factoryClass=classForName("gov.va.med.term.access.readonly.factory.db.IncomeThresholdFactory")) : IncomeThresholdFactory.factoryClass);
+  private static Logger logger_ = Logger.getLogger(IncomeThresholdFactory.class);
 
   private static Priority warn_ = Priority.WARN;
 
@@ -629,19 +629,6 @@ public class IncomeThresholdFactory implements ReadonlyIncomeThreshold.Factory
     queryGenerator.setNameMapping("_history", IncomeThresholdHistoryFactory.inputTableName());
     queryGenerator.setValidTimeGenerator(IncomeThresholdHistoryFactory.queryGenerator_);
   }
-  
-  static Class factoryClass;
-  
-  static{ installCriteriaMappings(orderByGenerator_, queryGenerator_); }
 
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
+  static{ installCriteriaMappings(orderByGenerator_, queryGenerator_); }
 }

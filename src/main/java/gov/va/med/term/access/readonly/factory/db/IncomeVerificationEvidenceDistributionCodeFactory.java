@@ -30,13 +30,8 @@ public class IncomeVerificationEvidenceDistributionCodeFactory
         implements
         	ReadonlyIncomeVerificationEvidenceDistributionCode.Factory
 {
-    /** Cached class object of this factory, resolved lazily for the logger. */
-    static Class factoryClass;
-
     /** Refers to the associated class's logger object. */
-    private static Logger logger_ = Logger.getLogger(factoryClass == null ? (factoryClass = classForName(
-            "gov.va.med.term.access.readonly.factory.db.IncomeVerificationEvidenceDistributionCodeFactory"))
-            : factoryClass);
+    private static Logger logger_ = Logger.getLogger(IncomeVerificationEvidenceDistributionCodeFactory.class);
 
     /** Refers to the log level that denotes a problematic error. */
     private static Priority warn_ = Priority.WARN;
@@ -552,19 +547,5 @@ public class IncomeVerificationEvidenceDistributionCodeFactory
         // Makes the "_history" name in criteria resolve to the history table.
         queryGenerator.setNameMapping("_history", IncomeVerificationEvidenceDistributionCodeHistoryFactory.inputTableName());
         queryGenerator.setValidTimeGenerator(IncomeVerificationEvidenceDistributionCodeHistoryFactory.queryGenerator_);
-    }
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Rethrown as an Error so it can be used in a static field initializer, where a
-            // checked exception is not allowed.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

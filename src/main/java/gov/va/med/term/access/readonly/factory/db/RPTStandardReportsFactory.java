@@ -22,7 +22,7 @@ public class RPTStandardReportsFactory
 	implements ReadonlyRPTStandardReports.Factory
 {
 		private static Logger logger_ =
-		Logger.getLogger((RPTStandardReportsFactory.factoryClass == null ? (RPTStandardReportsFactory.factoryClass = classForName("gov.va.med.term.access.readonly.factory.db.RPTStandardReportsFactory")) : RPTStandardReportsFactory.factoryClass ));
+		Logger.getLogger(RPTStandardReportsFactory.class);
 
 	private static Priority warn_ = Priority.WARN ;
 	private static Priority info_ = Priority.INFO ;
@@ -134,8 +134,7 @@ public class RPTStandardReportsFactory
 	
 	protected static final SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
 	protected static final SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGenerator();
-	
-	
+
 	public static String inputTableName() { return inputTableName_; }
 	
 	public static String initializeSelectExpression()
@@ -452,27 +451,4 @@ public class RPTStandardReportsFactory
 		// mapped to "_history" above.
 		queryGenerator.setValidTimeGenerator(RPTStandardReportsHistoryFactory.queryGenerator_);
 		}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so this can be called from a static
-	 * field initializer.
-	 */
-	static Class classForName(String className)
-		{
-		try
-			{
-			return Class.forName(className);
-			}
-		catch (ClassNotFoundException e)
-			{
-			throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-
-
-	/**
-	 * Keep this field without an initializer. logger_ is initialized earlier in static order and
-	 * stores the loaded class here; an explicit "= null" would run afterwards and reset it.
-	 */
-	static Class factoryClass;
 }

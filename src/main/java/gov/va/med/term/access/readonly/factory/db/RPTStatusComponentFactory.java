@@ -23,7 +23,7 @@ public class RPTStatusComponentFactory
 	implements ReadonlyRPTStatusComponent.Factory
 {
 		private static Logger logger_ =
-		Logger.getLogger((RPTStatusComponentFactory.factoryClass == null ? (RPTStatusComponentFactory.factoryClass = classForName("gov.va.med.term.access.readonly.factory.db.RPTStatusComponentFactory")) : RPTStatusComponentFactory.factoryClass ));
+		Logger.getLogger(RPTStatusComponentFactory.class);
 
 	private static Priority warn_ = Priority.WARN ;
 	private static Priority info_ = Priority.INFO ;
@@ -125,8 +125,7 @@ public class RPTStatusComponentFactory
 	
 	protected static final SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
 	protected static final SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGenerator();
-	
-	
+
 	public static String inputTableName() { return inputTableName_; }
 	
 	public static String initializeSelectExpression()
@@ -493,8 +492,7 @@ public class RPTStatusComponentFactory
 		return selectUnique_( selectExpression_ + 
 			" WHERE " + "name" + " = ?", name );
 		}
-	
-	
+
 	/**
 	 * The condition is raw SQL placed after WHERE unchanged. Null or empty selects every row.
 	 */
@@ -533,27 +531,4 @@ public class RPTStatusComponentFactory
 		queryGenerator.setNameMapping(attributePrefix + "_history", RPTStatusComponentHistoryFactory.inputTableName());
 		queryGenerator.setValidTimeGenerator(RPTStatusComponentHistoryFactory.queryGenerator_);
 		}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so this can be called from a static
-	 * field initializer.
-	 */
-	static Class classForName(String className)
-		{
-		try
-			{
-			return Class.forName(className);
-			}
-		catch (ClassNotFoundException e)
-			{
-			throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-
-
-	/**
-	 * Keep this field without an initializer. logger_ is initialized earlier in static order and
-	 * stores the loaded class here; an explicit "= null" would run afterwards and reset it.
-	 */
-	static Class factoryClass;
 }

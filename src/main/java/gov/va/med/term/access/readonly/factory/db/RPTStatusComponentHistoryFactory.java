@@ -26,10 +26,7 @@ public class RPTStatusComponentHistoryFactory implements ReadonlyRPTStatusCompon
 {
 	/** Handles interaction with the SQL Exception error Logger */
 	private static Logger logger_ =
-		Logger.getLogger(
-			RPTStatusComponentHistoryFactory.factoryClass == null
-			? RPTStatusComponentHistoryFactory.factoryClass = classForName("gov.va.med.term.access.readonly.factory.db.RPTStatusComponentHistoryFactory")
-			: RPTStatusComponentHistoryFactory.factoryClass);
+		Logger.getLogger(RPTStatusComponentHistoryFactory.class);
 
 	private static Priority warn_ = Priority.WARN;
 	private static Priority info_ = Priority.INFO;
@@ -504,24 +501,5 @@ public class RPTStatusComponentHistoryFactory implements ReadonlyRPTStatusCompon
 		// in criteria and in ordering.
 		orderByGenerator.setNameMapping(attributePrefix + "owner", columnPrefix + "owner_id");
 		queryGenerator.setNameMapping(attributePrefix + "owner", columnPrefix + "owner_id");
-	}
-
-	/**
-	 * This is filled lazily by the logger_ initializer, which runs while this field still holds
-	 * its default null.
-	 */
-	static Class factoryClass;
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// This is rethrown as an Error, so a failed lookup aborts class initialization instead
-			// of returning null.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

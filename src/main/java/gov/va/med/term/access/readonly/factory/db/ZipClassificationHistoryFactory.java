@@ -26,12 +26,7 @@ import org.apache.log4j.Priority;
  */
 public class ZipClassificationHistoryFactory implements ReadonlyZipClassificationHistory.Factory {
 
-  /**
-   * factoryClass_ is cached here for logging. Static fields initialize top to bottom, so this is
-   * the first assignment it gets. classForName turns a missing class into an Error, because this
-   * initializer cannot throw a checked exception.
-   */
-  private static Logger logger_ = Logger.getLogger(ZipClassificationHistoryFactory.factoryClass_ == null ? (ZipClassificationHistoryFactory.factoryClass_ = classForName("gov.va.med.term.access.readonly.factory.db.ZipClassificationHistoryFactory")) : ZipClassificationHistoryFactory.factoryClass_);
+  private static Logger logger_ = Logger.getLogger(ZipClassificationHistoryFactory.class);
   private static Priority warn_ = Priority.WARN;
   private static Priority info_ = Priority.INFO;
   
@@ -502,23 +497,5 @@ public class ZipClassificationHistoryFactory implements ReadonlyZipClassificatio
     // Only the owner attribute is given a mapping here, and both generators receive the same one.
     orderByGenerator.setNameMapping("owner","owner_id");
     queryGenerator.setNameMapping("owner","owner_id");
-  }
-  
-  //
-  // The following is boilerplate for initializing loggers
-  //
-  /**
-   * The name reference to my class, which I will use for logging.
-   */
-  static Class factoryClass_;
-  /**
-   * Necessary wrapper since one can't throw a checked exception from a static initializer block.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new java.lang.NoClassDefFoundError(e.getMessage());
-    }
   }
 }

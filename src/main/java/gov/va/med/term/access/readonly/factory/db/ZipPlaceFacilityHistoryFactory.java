@@ -31,7 +31,7 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
     /**
     * Static reference to the log4j logger instance.
     */
-    private static Logger logger_ = Logger.getLogger(ZipPlaceFacilityHistoryFactory.zipPlaceFacilityHistoryFactoryClass == null ? (ZipPlaceFacilityHistoryFactory.zipPlaceFacilityHistoryFactoryClass = classForName("gov.va.med.term.access.readonly.factory.db.ZipPlaceFacilityHistoryFactory")) : ZipPlaceFacilityHistoryFactory.zipPlaceFacilityHistoryFactoryClass);
+    private static Logger logger_ = Logger.getLogger(ZipPlaceFacilityHistoryFactory.class);
         
     /**
     * Static reference to the log4j warn priority.
@@ -682,27 +682,4 @@ public class ZipPlaceFacilityHistoryFactory implements ReadonlyZipPlaceFacilityH
         // owner query mapping
         queryGenerator.setNameMapping(attributePrefix + "owner", columnPrefix + "owner_id");
     }
-
-    /**
-     * Called to avoid having to catch a <tt>ClassNotFoundException</tt>
-     * thrown by a <tt>Class.forName()</tt> call.
-     **/
-    static Class classForName(String classString) 
-    {
-        try
-        {
-            return Class.forName(classString);
-        }
-        catch(ClassNotFoundException cfne)
-        {
-            // The checked exception becomes an Error so this method can be used in a static field
-            // initializer.
-            throw new NoClassDefFoundError(cfne.getMessage());
-        }
-    }
-
-    /**
-     * Static reference to the class <tt>gov.va.med.term.access.readonly.factory.db.ZipPlaceFacilityHistoryFactory</tt>.
-     **/
-    static Class zipPlaceFacilityHistoryFactoryClass;
 }
